@@ -1,0 +1,10 @@
+package com.evterio.firsteye.event;
+
+public class StartAgainEvent {
+
+    public String key;
+
+    public StartAgainEvent(String key) {
+        this.key = key;
+    }
+}

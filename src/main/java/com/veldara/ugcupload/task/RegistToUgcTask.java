@@ -1,0 +1,74 @@
+package com.veldara.ugcupload.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.veldara.ugcupload.httptask.Task;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户在ugc注册账户
+ */
+
+public class RegistToUgcTask extends Task {
+	private String code = "500";
+	private String errorMsg;
+	private String id;
+	private String userpic = "";
+	private Context mLogin;
+
+	public RegistToUgcTask(Activity login, String url, String requestType, JSONObject dataJson) {
+		super(login, url, requestType, dataJson);
+		this.mLogin = login;
+	}
+
+	public RegistToUgcTask(FragmentActivity login, String url, String requestType, JSONObject dataJson) {
+		super(login, url, requestType, dataJson);
+		this.mLogin = login;
+	}
+
+	@Override
+	protected void resolveJSON(String response) {
+		try {
+			Log.d("result----------------", response);
+			JSONObject result = new JSONObject(response);
+			code = result.getString("code");
+			if (code.equals("0")) {
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	@Override
+	public void nullResultHC(int id) {
+	}
+
+	@Override
+	public void progressEnd(boolean isProgressShow) {
+
+	}
+
+	@Override
+	public void progressShow() {
+	}
+
+	@Override
+	public void successHC(String response, int id) {
+		if (code.equals("0")) {
+
+		} else {
+
+		}
+	}
+
+	@Override
+	public void noNetShowView() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package miniapp.internal;
+
+/**
+ * Marker interface.
+ */
+public interface MiniAppMarker {
+}
