@@ -1,0 +1,7 @@
+package com.evterio.base.business.event;
+
+/**
+ * Posted when a web page asks for the login token.
+ */
+public class TokenEvent {
+}

@@ -1,0 +1,43 @@
+package com.evterio.base;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.firsteye.service.ServiceImp;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Test support: the backend stand-in, started once per test sandbox on a free port, with the app's
+ * host setting pointed at it before OnAirConsts loads; and the set-up the Application does.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    public static synchronized BackendServer start(Application app) throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("firsteye.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        RippleApi.getInstance().init(app, "CQDYE");
+        SpManager.init(app);
+        ServiceImp.getInstance();
+        return server;
+    }
+
+    /** Runs the main looper until the answer has arrived, for at most 10 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in of the JPush SDK (not served by Maven): only the members this project calls. No push
+// server is reached; whether push is stopped is kept in memory.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class JPushInterface {
+
+    private static boolean stopped;
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+        stopped = false;
+    }
+
+    public static void setAlias(Context context, int sequence, String newAlias) {
+    }
+
+    public static String getRegistrationID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+}
