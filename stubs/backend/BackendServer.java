@@ -122,6 +122,12 @@ public class BackendServer {
         this.store = store;
         ActionLogEndpoints.register(this);
         InteractEndpoints.register(this);
+        FeedEndpoints.register(this);
+        UserEndpoints.register(this);
+        CommentEndpoints.register(this);
+        ReportEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */

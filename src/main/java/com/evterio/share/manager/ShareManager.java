@@ -1,6 +1,6 @@
-// Plain stand-in of the WeChat/QQ/Weibo share and login side (their SDKs are not here and no
-// client app is installed): the panel and the copy/report actions work, each platform answers
-// "not installed".
+// Plain stand-in of the WeChat/QQ/Weibo share and login side (no client app is installed here, so
+// the served WeChat/Weibo SDKs cannot authorise): the panel and the copy/report actions work, each
+// share answers "not installed", and a login hands back a fixed stand-in account of the platform.
 package com.evterio.share.manager;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.share.IShare;
 import com.evterio.base.service.share.ShareInfo;
 import com.evterio.base.service.thirdlogin.IThirdLogin;
@@ -135,14 +137,24 @@ public class ShareManager implements IShare, IThirdLogin {
     }
 
     /**
-     * The platform's client app is not installed, so the authorisation fails.
+     * The authorisation at once grants the platform's stand-in account: the listener gets the
+     * user info the login and bind pages read (name, iconurl, sex), with the platform's "source"
+     * (as the server lists it: wechat, qq, sina) and "uid" that identify the account.
      */
     @Override
     public void login(Activity activity, Platform platform) {
-        if (loginListener != null) {
-            loginListener.start();
-            loginListener.error("未安装" + label(platform) + "客户端");
+        if (loginListener == null) {
+            return;
         }
+        loginListener.start();
+        String source = platform == Platform.WECHAT ? "wechat" : platform == Platform.QQ ? "qq" : "sina";
+        JSONObject user = new JSONObject(true);
+        user.put("source", source);
+        user.put("uid", source + "-standin-user");
+        user.put("name", label(platform) + "用户");
+        user.put("iconurl", OnAirConsts.defaultHeadUrl);
+        user.put("sex", "男");
+        loginListener.onComplete(user.toJSONString());
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.ProcessUtils;
 import com.evterio.base.utils.WorkThreadPool;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -728,7 +729,11 @@ public class ImageBinder {
             ex.printStackTrace();
         } finally {
             // 注意：无论如何注意关闭释放
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Reached only after an IllegalArgumentException. Callers must handle a null bitmap. Other

@@ -122,7 +122,7 @@ public class ItemLiveHoriPicsView extends LinearLayout implements View.OnClickLi
             Object tag = v.getTag();
             if (tag instanceof TopicInfoModel) {
                 TopicInfoModel model = (TopicInfoModel) tag;
-                TopicDetailActivity.launch(v.getContext(), model.get_id(),model.getName(),model.getRemark(), model.getThumbnailUrl());
+                TopicDetailActivity.launch(v.getContext(), model.get_id(), null, null, null, model.getName(), model.getRemark(), model.getThumbnailUrl(), true, 0);
             } else if (tag instanceof LiveInfoModel) {
                 LiveInfoModel model = (LiveInfoModel) tag;
                 LiveDetailActivity.launch(getContext(), model.get_id());

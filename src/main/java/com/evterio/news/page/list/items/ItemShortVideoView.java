@@ -50,6 +50,7 @@ import com.evterio.news.R;
 import com.evterio.news.page.videodetail.VideoDetailActivity;
 import com.evterio.news.utils.JumpUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -433,7 +434,11 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         } finally {
             // The retriever is released in finally, so native resources are freed on the success,
             // exception and early-return paths alike.
-            mediaMetaData.release();
+            try {
+                mediaMetaData.release();
+            } catch (IOException e) {
+                Log.e("getVideoSize", "MediaMetadataRetriever release " + e);
+            }
         }
         return false;
     }

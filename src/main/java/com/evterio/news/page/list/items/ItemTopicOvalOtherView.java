@@ -229,7 +229,7 @@ public class ItemTopicOvalOtherView extends LinearLayout implements View.OnClick
         Object object = view.getTag();
         if (object instanceof TopicInfoModel) {
             TopicInfoModel model = (TopicInfoModel) object;
-            TopicDetailActivity.launch(view.getContext(), model.get_id(), model.getName(), model.getRemark(), model.getThumbnailUrl());
+            TopicDetailActivity.launch(view.getContext(), model.get_id(), null, null, null, model.getName(), model.getRemark(), model.getThumbnailUrl(), true, 0);
         } else if (object instanceof LiveInfoModel) {
             LiveInfoModel model = (LiveInfoModel) object;
             LiveDetailActivity.launch(view.getContext(), model.get_id());

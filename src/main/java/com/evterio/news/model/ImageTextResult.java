@@ -1,0 +1,8 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+import java.util.List;
+
+public class ImageTextResult extends BaseBodyDataModel<List<ImageTextInfoModel>> {
+}

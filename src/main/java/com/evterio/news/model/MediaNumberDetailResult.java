@@ -1,0 +1,6 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaNumberDetailResult extends BaseBodyDataModel<MediaNumInfo> {
+}

@@ -1,0 +1,6 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDocModel;
+
+public class ScrollNoticeTextResult extends BaseBodyDocModel<ScrollNoticeTextModel> {
+}

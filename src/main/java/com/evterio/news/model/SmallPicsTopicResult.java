@@ -1,0 +1,6 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDocModel;
+
+public class SmallPicsTopicResult extends BaseBodyDocModel<TopicModel> {
+}

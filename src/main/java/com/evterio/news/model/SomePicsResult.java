@@ -1,0 +1,6 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDocModel;
+
+public class SomePicsResult extends BaseBodyDocModel<ArticleInfoModel> {
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+/**
+ * Subscribed channels (no member is read).
+ */
+public class SubsribedModel {
+}
