@@ -125,9 +125,15 @@ public class BackendServer {
         FeedEndpoints.register(this);
         UserEndpoints.register(this);
         CommentEndpoints.register(this);
+        DetailEndpoints.register(this);
         ReportEndpoints.register(this);
         HomeEndpoints.register(this);
-        MineEndpoints.register(this);
+        MineEndpoints mine = MineEndpoints.register(this);
+        IntegralEndpoints.register(this, mine);
+        ProfileEndpoints.register(this, mine);
+        MediaEndpoints.register(this);
+        LiveEndpoints.register(this, routes::get);
+        GatewayEndpoints.register(this);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */

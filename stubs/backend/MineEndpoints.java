@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,12 +19,14 @@ import java.util.Map;
  * {versionCode, versionName, content, downloadUrl, forceUpdate}}. A user's points start at the
  * "integralScore" of the user seeded in "fans", else 0.
  * <ul>
- * <li>GET api/xy/fans/v2/queryFansById {id} -> data: the seeded user (without its password) or
- *     {_id}, with "integralScore"; no id: code 10005 "用户不存在".
+ * <li>GET api/xy/fans/v2/queryFansById {id} -> data: the user as UserEndpoints holds it now, else
+ *     the seeded user (without its password), else {_id}, with "integralScore"; no id: code
+ *     10005 "用户不存在".
  * <li>GET api/xy/toc/v1/findFansDailyTask {type} (the user is the query's userId) -> data {type,
  *     complete}: "1" when type 31 (the daily sign-in) is done today, else "0".
- * <li>GET api/xy/toc/v1/signup (query's userId) -> "签到成功" and signScore points, once a day;
- *     again the same day: code 2002 "今日已签到"; no user: code 10005.
+ * <li>GET api/xy/toc/v1/signup (query's userId) -> "签到成功" and signScore points (with a points
+ *     record, see {@link #addPoints}), once a day; again the same day: code 2002 "今日已签到"; no
+ *     user: code 10005.
  * <li>POST api/xy/circleMember/v1/getCirclesByFansId {currentPage, pageNum, conditionParam
  *     {memberId, status, isManager}} -> data {results: [circle with the membership's status and
  *     isManager], total, currentPage, pageNum}; the condition fields given must match.
@@ -31,6 +35,8 @@ import java.util.Map;
  * <li>POST api/xy/circleMember/v1/countInvitesByMemberId {memberId} -> data {sum}: open invitations.
  * <li>GET api/xy/app/v1/queryAppVersion -> data: the newest app version.
  * </ul>
+ * The points and sign-in days are shared with {@link IntegralEndpoints} (points shop, history,
+ * tasks), which gets this object from {@link #register}.
  */
 class MineEndpoints {
     /** The daily task type of the sign-in. */
@@ -40,8 +46,14 @@ class MineEndpoints {
     private final Map<String, Integer> scores = new HashMap<>();
     /** The day each user last signed in. */
     private final Map<String, LocalDate> signDays = new HashMap<>();
+    /**
+     * Points records {userId, integralTaskType, remark, score (never negative), operateType (1
+     * gained, -1 spent), ctime, and what the adder puts in}, oldest first.
+     */
+    final List<JSONObject> records = new ArrayList<>();
     private final Map<String, JSONObject> circles = new HashMap<>();
-    private final List<JSONObject> members = new ArrayList<>();
+    /** Circle memberships; ProfileEndpoints accepts and sends invitations in it. */
+    final List<JSONObject> members = new ArrayList<>();
     private final JSONObject mine;
 
     private MineEndpoints(Store store) {
@@ -66,7 +78,7 @@ class MineEndpoints {
         }
     }
 
-    static void register(BackendServer server) {
+    static MineEndpoints register(BackendServer server) {
         final MineEndpoints mine = new MineEndpoints(server.store());
 
         server.route("api/xy/fans/v2/queryFansById", request -> {
@@ -75,9 +87,12 @@ class MineEndpoints {
                 return BackendServer.fail(10005, "用户不存在");
             }
             JSONObject user = new JSONObject(true);
-            JSONObject seeded = mine.seededFans.get(id);
+            // The stored user as it is now (its profile may have been edited), else the seed.
+            JSONObject live = UserEndpoints.of(server.store()).user(id);
+            JSONObject seeded = live != null ? live : mine.seededFans.get(id);
             if (seeded != null) {
                 user.putAll(seeded);
+                user.remove("mmMd5");
             }
             user.put("_id", id);
             user.put("integralScore", mine.score(id));
@@ -102,7 +117,7 @@ class MineEndpoints {
                 return BackendServer.fail(2002, "今日已签到");
             }
             mine.signDays.put(userId, LocalDate.now());
-            mine.scores.put(userId, mine.score(userId) + mine.mine.getIntValue("signScore"));
+            mine.addPoints(userId, Integer.parseInt(SIGN_TASK), "签到", mine.mine.getIntValue("signScore"));
             JSONObject answer = BackendServer.ok(null);
             answer.put("message", "签到成功");
             return answer;
@@ -158,14 +173,29 @@ class MineEndpoints {
         });
 
         server.route("api/xy/app/v1/queryAppVersion", request -> BackendServer.ok(mine.mine.getJSONObject("appVersion")));
+        return mine;
     }
 
-    private int score(String userId) {
+    int score(String userId) {
         Integer score = scores.get(userId);
         return score == null ? 0 : score;
     }
 
-    private boolean signedToday(String userId) {
+    /** Adds points (negative: spends them) and records it; the record is returned for extra fields. */
+    JSONObject addPoints(String userId, int taskType, String remark, int points) {
+        scores.put(userId, score(userId) + points);
+        JSONObject record = new JSONObject(true);
+        record.put("userId", userId);
+        record.put("integralTaskType", taskType);
+        record.put("remark", remark);
+        record.put("score", Math.abs(points));
+        record.put("operateType", points < 0 ? -1 : 1);
+        record.put("ctime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        records.add(record);
+        return record;
+    }
+
+    boolean signedToday(String userId) {
         return LocalDate.now().equals(signDays.get(userId));
     }
 

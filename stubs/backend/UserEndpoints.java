@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -164,6 +165,16 @@ public class UserEndpoints {
         synchronized (BY_STORE) {
             return BY_STORE.get(store);
         }
+    }
+
+    /** The stored user with this _id (the live record: change it only under the store's lock), null when none. */
+    public JSONObject user(String id) {
+        return users.get(id);
+    }
+
+    /** All stored users (live records, as {@link #user}). */
+    public Collection<JSONObject> users() {
+        return users.values();
     }
 
     /** The last SMS code sent to phone, null when none was sent. */

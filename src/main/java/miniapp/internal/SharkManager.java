@@ -111,7 +111,7 @@ public class SharkManager {
                             sharkConfig -> applySharkConfig(initConfig, sharkConfig), null);
                 } catch (Exception e) {
                     ex = e;
-                    LogHelper.logError("start shark error=", e, TAG);
+                    LogHelper.logError("start shark error=", String.valueOf(e), TAG);
                 }
             }
 

@@ -19,6 +19,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.interact.SupportCallback;
 import com.evterio.base.service.interact.SupportInfo;
+import com.evterio.base.service.userdata.IUserData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,8 @@ public class NetworkAndStorageTest {
     @Test
     public void jsonAnswerIsParsedIntoTheModelOnTheMainThread() throws Exception {
         Map<String, String> params = new HashMap<>();
-        params.put("beCountId", "doc-1002");
-        params.put("countType", "pv");
+        params.put("beCountId", "doc-1001");
+        params.put("countType", "comment");
         AtomicReference<BaseBodyDataModel<JSONObject>> result = new AtomicReference<>();
         AtomicReference<Thread> thread = new AtomicReference<>();
         DefaultHttpManager.getInstance().callForJsonData(1, CommonApi.queryStatisticNum(), params,
@@ -69,7 +70,7 @@ public class NetworkAndStorageTest {
                 });
         TestBackend.idleUntil(() -> result.get() != null);
         assertEquals(0, result.get().getCode());
-        assertEquals(31, result.get().getData().getIntValue("num"));
+        assertEquals(2, result.get().getData().getIntValue("num"));
         assertSame(Looper.getMainLooper().getThread(), thread.get());
     }
 
@@ -134,6 +135,7 @@ public class NetworkAndStorageTest {
 
     @Test
     public void useAppReportSendsTheUsageRecord() throws Exception {
+        IService.getService(IUserData.class).loginOut();
         int before = server.store().fansActionLogs.size();
         UseAppReport.getInstance().checkIsReportTimeData();
         UseAppReport.getInstance().reportAppTime();
@@ -149,17 +151,17 @@ public class NetworkAndStorageTest {
     public void likeThenUnlikeMovesTheCount() throws Exception {
         IInteract interact = IService.getService(IInteract.class);
         SupportInfo info = new SupportInfo();
-        info.id = "doc-1002";
+        info.id = "doc-like-test";
         info.name = "标题";
         info.type = "article";
         info.countType = "support";
-        int[] counts = new int[2];
+        int[] counts = {0, Integer.MIN_VALUE};
         interact.addSupport(info, supportCallback(counts, 0));
         TestBackend.idleUntil(() -> counts[0] != 0);
-        assertEquals(4, counts[0]);
+        assertEquals(1, counts[0]);
         interact.cancelSupport(info, supportCallback(counts, 1));
-        TestBackend.idleUntil(() -> counts[1] != 0);
-        assertEquals(3, counts[1]);
+        TestBackend.idleUntil(() -> counts[1] != Integer.MIN_VALUE);
+        assertEquals(0, counts[1]);
     }
 
     private static SupportCallback supportCallback(int[] counts, int index) {

@@ -1,10 +1,11 @@
 package com.evterio.news.model;
 
 /**
- * A read-aloud voice: type is the voice id.
+ * A read-aloud voice: type is the voice id, name what the voice sheet shows.
  */
 public class AnchorBean {
     private String type;
+    private String name;
     private String imgUrl;
     private boolean check;
 
@@ -14,6 +15,10 @@ public class AnchorBean {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getImgUrl() {

@@ -2,7 +2,5 @@ package com.evterio.news.model;
 
 import com.evterio.base.model.BaseBodyDataModel;
 
-import java.util.List;
-
-public class ImageTextResult extends BaseBodyDataModel<List<ImageTextInfoModel>> {
+public class ImageTextResult extends BaseBodyDataModel<ImageTextModel> {
 }

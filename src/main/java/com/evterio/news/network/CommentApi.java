@@ -12,6 +12,13 @@ import java.util.Map;
 
 public class CommentApi {
 
+    public interface NoPhoneListener {
+        /**
+         * @param phone the user's bound phone number, empty when there is none
+         */
+        void noPhone(String phone);
+    }
+
     /**
      * 调用评论次数接口
      */
@@ -27,5 +34,15 @@ public class CommentApi {
 
         Log.d("TAG", "params " + param.toString());
         DefaultHttpManager.getInstance().callForStringData(1, url, param, callback);
+    }
+
+    /**
+     * Tells the listener the logged-in user's bound phone number; a guest, or a user without one,
+     * gets "".
+     */
+    public static void getPhone(NoPhoneListener listener) {
+        IUserData userData = IService.getService(IUserData.class);
+        String phone = userData.isLogined() ? userData.getPhoneNum() : null;
+        listener.noPhone(phone == null ? "" : phone);
     }
 }

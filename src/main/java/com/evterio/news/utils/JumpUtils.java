@@ -43,6 +43,16 @@ public class JumpUtils {
     }
 
     /**
+     * Opens a bare link (one a web page opens in a new window) by the same rules as jumpFormModel,
+     * with no title and no new-task flag.
+     */
+    public static void jumpFormUrl(Context mContext, String url) {
+        SkipData data = new SkipData();
+        data.srcLink = url;
+        jumpFormModel(mContext, data, false);
+    }
+
+    /**
      * Branch order matters: every test is a substring match on the whole URL, so the first match
      * wins. A link carrying firstappletid anywhere goes to the mini app even if it also matches a
      * later pattern. An empty or null srcLink does nothing. A null model throws before any check.

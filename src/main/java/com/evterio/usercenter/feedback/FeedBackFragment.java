@@ -33,7 +33,7 @@ import com.evterio.base.utils.MediaUtility;
 import com.evterio.base.utils.NetUtils;
 import com.evterio.base.utils.PermissionUtils;
 import com.evterio.base.utils.ToastUtils;
-import com.evterio.ugc.createugc.BottomMenuDialog;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.ugc.createugc.UploadImageAdapter;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.bean.TagInfoModel;

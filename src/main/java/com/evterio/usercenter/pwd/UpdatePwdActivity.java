@@ -52,7 +52,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
         // On recreation the fragment is only added when there is no saved state, so it is never
         // added twice.
-        userInfoFragment = UserInfoFragment.newInstance(title);
+        userInfoFragment = UserInfoFragment.newInstance();
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()

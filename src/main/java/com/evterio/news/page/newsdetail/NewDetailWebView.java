@@ -185,7 +185,12 @@ public class NewDetailWebView extends FrameLayout {
         } catch (Exception e) {
             Log.e("getVideoSize", "MediaMetadataRetriever exception " + e);
         } finally {
-            retriever.release();
+            // release() declares IOException from API 29 on.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Log.e("getVideoSize", "MediaMetadataRetriever release " + e);
+            }
         }
         return b;
     }

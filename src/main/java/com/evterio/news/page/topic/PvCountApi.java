@@ -106,6 +106,15 @@ public class PvCountApi {
         });
     }
 
+    public void queryTopicContent(boolean isTopic, OnTopicResultListener listener) {
+        TopicContentListener contentListener = listener == null ? null : listener::onTopicInfoResult;
+        queryTopicContent(isTopic, contentListener);
+    }
+
+    public interface OnTopicResultListener {
+        void onTopicInfoResult(TopicInfoModel topicInfoModel);
+    }
+
     public interface PvCountListener {
         void getPv(String pv);
     }

@@ -1,6 +1,6 @@
 package com.evterio.news.page.videos;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.ui.BaseActivity;
@@ -21,6 +22,7 @@ import com.evterio.news.R;
  * Screen with a search box above a two-column short-video list. The list fragment is built from
  * the intent extras.
  */
+@Route(path = "/news/ShortVideoActivity")
 public class ShortVideoActivity extends BaseActivity {
 
     public static final String CHANNEL_ITEM_KEY="channelItem";

@@ -32,7 +32,7 @@ import com.tencent.tmfmini.sdk.launcher.model.MiniAppBaseInfo;
 import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
 import com.tencent.tmfmini.sdk.launcher.model.SubPkgInfo;
 import com.tencent.tmfmini.sdk.launcher.ui.MiniBaseFragment;
-import com.tencent.tmfmini.sdk.server.BuildConfig;
+import com.tencent.tmfmini.sdk.BuildConfig;
 
 import miniapp.internal.AppHolder;
 import miniapp.internal.GameSupportChecker;

@@ -45,7 +45,7 @@ public class AvatarCallback implements SharkRequestManager.ResultCallback<SdkGet
                 actionSheetDialog.buttonItems = new ArrayList();
             }
             if (drawable != null) {
-                Pair<String, Integer> item = new Pair<>(avatarTips, 7);
+                Pair<CharSequence, Integer> item = new Pair<>(avatarTips, 7);
                 // The current-avatar entry is added at most once.
                 if (!actionSheetDialog.buttonItems.contains(item)) {
                     actionSheetDialog.buttonItems.add(item);

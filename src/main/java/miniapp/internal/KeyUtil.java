@@ -1,0 +1,8 @@
+package miniapp.internal;
+
+public class KeyUtil {
+
+    public static String join(String key, String suffix) {
+        return key + suffix;
+    }
+}

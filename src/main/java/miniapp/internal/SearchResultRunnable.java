@@ -1,0 +1,26 @@
+package miniapp.internal;
+
+import com.tencent.tmf.mini.api.bean.MiniApp;
+import com.tencent.tmf.mini.api.callback.MiniCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Hands a search's apps to its callback with code 0.
+ */
+public class SearchResultRunnable implements Runnable {
+
+    private final MiniCallback callback;
+    private final ArrayList<MiniApp> apps;
+
+    public SearchResultRunnable(MiniCallback callback, ArrayList<MiniApp> apps) {
+        this.callback = callback;
+        this.apps = apps;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void run() {
+        callback.value(0, "", apps);
+    }
+}

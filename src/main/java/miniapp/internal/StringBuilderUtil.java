@@ -1,0 +1,8 @@
+package miniapp.internal;
+
+public class StringBuilderUtil {
+
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,57 @@
+package com.evterio.news.page.htmlcontent;
+
+import static com.evterio.news.page.newsdetail.DetailScreens.openArticle;
+import static com.evterio.news.page.newsdetail.DetailScreens.scheme;
+import static com.evterio.news.page.newsdetail.DetailScreens.systemWebView;
+import static com.evterio.news.page.newsdetail.DetailScreens.text;
+import static com.evterio.news.page.newsdetail.DetailScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evterio.base.TestBackend;
+import com.evterio.news.R;
+import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
+import com.evterio.news.page.newsdetail.JavaScriptBridge;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The web page screen, as an article page's "android" bridge opens a link in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aLinkOfAPageOpensByItsSchemeAndBackWithoutHistoryClosesIt() throws Exception {
+        CommonNewsDetailActivity detail = openArticle("doc-1001");
+        JavaScriptBridge bridge = (JavaScriptBridge) shadowOf(systemWebView(detail)).getJavascriptInterface("android");
+        bridge.openCommonWeb("http://127.0.0.1:1/pages/vote/index.html", "投票");
+
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals("webview", scheme(started));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        waitFor(() -> page.findViewById(R.id.x5WebView) != null);
+        WebView x5 = page.findViewById(R.id.x5WebView);
+        assertEquals("投票", text(page, R.id.title));
+        assertEquals("http://127.0.0.1:1/pages/vote/index.html",
+                shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,116 @@
+package com.evterio.news.page.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.evterio.base.TestBackend;
+import com.evterio.base.router.Router;
+import com.evterio.news.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Topic pages: a topic with sub-topics gets a tab per sub-topic, each with its own list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aTopicWithSubTopicsShowsATabPerSubTopicWithItsList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("TOPIC_ID", "topic-501");
+        bundle.putBoolean("IS_TOPIC", true);
+        bundle.putInt("SUB_TOPIC_SIZE", 2);
+        Router.launchTopicDetailsActivity(app, bundle, true);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("topicdetail", intent.getData().getScheme());
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TestBackend.idleUntil(() -> texts(root, com.evterio.base.R.id.tv_tab_name).size() == 2);
+        assertEquals(Arrays.asList("江城记忆", "沿江新貌"), texts(root, com.evterio.base.R.id.tv_tab_name));
+
+        TestBackend.idleUntil(() -> titles(activity, "topic-501-a").size() == 2);
+        assertEquals(Arrays.asList("老码头的百年故事", "吊脚楼里的老手艺"), titles(activity, "topic-501-a"));
+
+        TextView second = (TextView) tabNames(root).get(1);
+        ((View) second.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idleUntil(() -> titles(activity, "topic-501-b").size() == 1);
+        assertEquals(Arrays.asList("江滩公园今起开放"), titles(activity, "topic-501-b"));
+    }
+
+    /** The article titles in the list page of that sub-topic. */
+    private static List<String> titles(TopicDetailActivity activity, String subTopicId) {
+        TopicListFragment page = find(activity.getSupportFragmentManager(), subTopicId);
+        return page == null || page.getView() == null ? new ArrayList<>()
+                : texts(page.getView().findViewById(com.evterio.base.R.id.recycler_view), R.id.title);
+    }
+
+    private static TopicListFragment find(FragmentManager fm, String subTopicId) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof TopicListFragment
+                    && subTopicId.equals(fragment.getArguments().getString("TOPIC_ID"))) {
+                return (TopicListFragment) fragment;
+            }
+            TopicListFragment inner = find(fragment.getChildFragmentManager(), subTopicId);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> tabNames(View root) {
+        List<View> out = new ArrayList<>();
+        collectViews(root, com.evterio.base.R.id.tv_tab_name, out);
+        return out;
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<View> views = new ArrayList<>();
+        collectViews(view, id, views);
+        List<String> out = new ArrayList<>();
+        for (View found : views) {
+            if (found instanceof TextView) {
+                out.add(((TextView) found).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static void collectViews(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectViews(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+}

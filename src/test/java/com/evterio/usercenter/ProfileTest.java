@@ -1,0 +1,102 @@
+package com.evterio.usercenter;
+
+import static com.evterio.usercenter.TestUsers.click;
+import static com.evterio.usercenter.TestUsers.text;
+import static com.evterio.usercenter.TestUsers.type;
+import static com.evterio.usercenter.TestUsers.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evterio.base.TestBackend;
+import com.evterio.usercenter.modify.ModifyType;
+import com.evterio.usercenter.modify.ModifyUserInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.UserEndpoints;
+
+/** Editing one profile field on the server, and binding a third-party account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileTest {
+
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestBackend.start(app);
+        user().loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        user().loginOut();
+    }
+
+    @Test
+    public void aBadEmailIsRefusedAndAGoodOneIsSavedOnTheServer() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000103");
+        ModifyUserInfoActivity page = open(ModifyType.MODIFYEMAIL);
+
+        type(page, R.id.modify, "fan@mail");
+        tapOk(page);
+        assertEquals("请您检查邮箱格式是否正确！！！", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.modify, "fan_0103@mail.example");
+        tapOk(page);
+        TestBackend.idleUntil(() -> "fan_0103@mail.example".equals(user().getEmail()));
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("fan_0103@mail.example", UserEndpoints.of(server.store()).user(id).getString("email"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bindingWeiboShowsUnbindAndUnbindingFreesTheAccount() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000104");
+        ModifyUserInfoActivity page = open(ModifyType.MODIFYLOGINNAME);
+        assertEquals("+绑定", text(page, R.id.bind_sina));
+
+        click(page, R.id.bind_sina);
+        TestBackend.idleUntil(() -> "解绑".equals(text(page, R.id.bind_sina)));
+        JSONArray bound = UserEndpoints.of(server.store()).user(id).getJSONArray("thirdPartyPlatform");
+        assertEquals("sina", bound.getJSONObject(0).getString("source"));
+
+        click(page, R.id.bind_sina);
+        TestBackend.idleUntil(() -> "+绑定".equals(text(page, R.id.bind_sina)));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserEndpoints.of(server.store()).user(id).getJSONArray("thirdPartyPlatform").size());
+    }
+
+    private ModifyUserInfoActivity open(String type) {
+        Intent intent = new Intent(app, ModifyUserInfoActivity.class)
+                .putExtra(ModifyUserInfoActivity.TYPE, type)
+                .putExtra(ModifyUserInfoActivity.PREVALUE, "");
+        return Robolectric.buildActivity(ModifyUserInfoActivity.class, intent).setup().get();
+    }
+
+    /** The confirm button takes one tap a second. */
+    private static void tapOk(ModifyUserInfoActivity page) throws InterruptedException {
+        Thread.sleep(1001);
+        click(page, R.id.ok);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the mini-program SDK's media player (outside code not served by Maven): a type only.
+package com.tencent.tmfmini.sdk.launcher.core.proxy;
+
+public interface IMediaPlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in of the mini-program SDK's app-mode model (outside code not served by Maven): only the members this project calls.
+package com.tencent.tmfmini.sdk.launcher.model;
+
+public class AppMode {
+}
