@@ -134,6 +134,7 @@ public class BackendServer {
         MediaEndpoints.register(this);
         LiveEndpoints.register(this, routes::get);
         GatewayEndpoints.register(this);
+        ShellEndpoints.register(this);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */

@@ -20,8 +20,8 @@ import java.util.Map;
  * "integralScore" of the user seeded in "fans", else 0.
  * <ul>
  * <li>GET api/xy/fans/v2/queryFansById {id} -> data: the user as UserEndpoints holds it now, else
- *     the seeded user (without its password), else {_id}, with "integralScore"; no id: code
- *     10005 "用户不存在".
+ *     the seeded user (without its password), else {_id}, with "integralScore" and "checkState"
+ *     1 (profile edits approved); no id: code 10005 "用户不存在".
  * <li>GET api/xy/toc/v1/findFansDailyTask {type} (the user is the query's userId) -> data {type,
  *     complete}: "1" when type 31 (the daily sign-in) is done today, else "0".
  * <li>GET api/xy/toc/v1/signup (query's userId) -> "签到成功" and signScore points (with a points
@@ -95,6 +95,10 @@ class MineEndpoints {
                 user.remove("mmMd5");
             }
             user.put("_id", id);
+            // Profile edits are not reviewed here: 1 = approved (0 would be "under review").
+            if (!user.containsKey("checkState")) {
+                user.put("checkState", 1);
+            }
             user.put("integralScore", mine.score(id));
             return BackendServer.ok(user);
         });

@@ -7,10 +7,7 @@ import android.view.View;
  */
 public class ActionSheetTitleClickListener implements View.OnClickListener {
 
-    private final ActionSheetDialog dialog;
-
     public ActionSheetTitleClickListener(ActionSheetDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

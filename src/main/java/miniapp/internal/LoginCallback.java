@@ -25,14 +25,12 @@ public class LoginCallback implements SharkRequestManager.ResultCallback<String>
 
     private final LoginRequestHelper helper;
     private final boolean isProduct;
-    private final Context context;
     private final String userId;
     private final MiniCallback<Void> callback;
 
     public LoginCallback(LoginRequestHelper helper, boolean isProduct, Context context, String userId, MiniCallback<Void> callback) {
         this.helper = helper;
         this.isProduct = isProduct;
-        this.context = context;
         this.userId = userId;
         this.callback = callback;
     }

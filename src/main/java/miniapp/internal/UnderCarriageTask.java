@@ -8,11 +8,9 @@ import com.tencent.tmfmini.sdk.ui.MiniAppInfoLoadingFragment;
  */
 public class UnderCarriageTask implements Runnable {
 
-    private final MiniAppInfoLoadingFragment fragment;
     private final MiniAppInfo miniAppInfo;
 
     public UnderCarriageTask(MiniAppInfoLoadingFragment fragment, MiniAppInfo miniAppInfo) {
-        this.fragment = fragment;
         this.miniAppInfo = miniAppInfo;
     }
 

@@ -12,12 +12,6 @@ public class TtsController {
 
     private static TtsController instance;
 
-    private TtsResultListener listener;
-    private TtsMode mode;
-    private String secretId;
-    private String secretKey;
-    private int voiceType;
-
     public static synchronized TtsController getInstance() {
         if (instance == null) {
             instance = new TtsController();
@@ -26,23 +20,16 @@ public class TtsController {
     }
 
     public static synchronized void release() {
-        if (instance != null) {
-            instance.listener = null;
-        }
         instance = null;
     }
 
     public void init(Context context, TtsMode mode, TtsResultListener listener) {
-        this.mode = mode;
-        this.listener = listener;
     }
 
     public void setSecretId(String secretId) {
-        this.secretId = secretId;
     }
 
     public void setSecretKey(String secretKey) {
-        this.secretKey = secretKey;
     }
 
     public void setOnlineProjectId(int projectId) {
@@ -58,7 +45,6 @@ public class TtsController {
     }
 
     public void setOnlineVoiceType(int voiceType) {
-        this.voiceType = voiceType;
     }
 
     public void setOnlineVoiceLanguage(int language) {

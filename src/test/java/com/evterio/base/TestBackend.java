@@ -22,13 +22,22 @@ public final class TestBackend {
     private static BackendServer server;
 
     public static synchronized BackendServer start(Application app) throws IOException {
+        startServer();
+        RippleApi.getInstance().init(app, "CQDYE");
+        SpManager.init(app);
+        ServiceImp.getInstance();
+        return server;
+    }
+
+    /**
+     * Starts the server (once) and points the host setting at it, without the Application's
+     * set-up: for tests whose Application is the app's own, called from a static initializer.
+     */
+    public static synchronized BackendServer startServer() throws IOException {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("firsteye.server", "http://127.0.0.1:" + server.port() + "/");
         }
-        RippleApi.getInstance().init(app, "CQDYE");
-        SpManager.init(app);
-        ServiceImp.getInstance();
         return server;
     }
 

@@ -57,7 +57,10 @@ public class ProfileMineTabTest {
     public void aNicknameEditedOnTheProfileIsSavedAndShownOnTheMineTab() throws Exception {
         String id = TestUsers.logIn(app, server, "13700000101");
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        TestUsers.idle(300);
+        // The review state the profile asks for leaves the name shown and editable.
+        TestUsers.idle(500);
+        assertEquals("用户0101", text(profile, R.id.nickname));
+        assertTrue(profile.findViewById(R.id.nickname_layout).isClickable());
         click(profile, R.id.nickname_layout);
         Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
         ModifyUserInfoActivity page = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup().get();

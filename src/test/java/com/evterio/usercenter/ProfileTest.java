@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evterio.base.TestBackend;
 import com.evterio.usercenter.modify.ModifyType;
 import com.evterio.usercenter.modify.ModifyUserInfoActivity;
+import com.evterio.usercenter.userinfo.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +54,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void aBadEmailIsRefusedAndAGoodOneIsSavedOnTheServer() throws Exception {
+    public void aBadEmailIsRefusedAndAGoodOneIsSavedAndShownOnTheProfile() throws Exception {
         String id = TestUsers.logIn(app, server, "13700000103");
-        ModifyUserInfoActivity page = open(ModifyType.MODIFYEMAIL);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(profile, R.id.email_layout);
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity page = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup().get();
 
         type(page, R.id.modify, "fan@mail");
         tapOk(page);
@@ -63,11 +67,13 @@ public class ProfileTest {
         type(page, R.id.modify, "fan_0103@mail.example");
         tapOk(page);
         TestBackend.idleUntil(() -> "fan_0103@mail.example".equals(user().getEmail()));
-
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("fan_0103@mail.example", UserEndpoints.of(server.store()).user(id).getString("email"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(page.isFinishing());
+
+        shadowOf(profile).receiveResult(edit, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("fan_0103@mail.example", text(profile, R.id.email));
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.tencent.tmfmini.sdk.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.tencent.tmfmini.sdk.core.MiniAppEnv;
@@ -142,12 +143,15 @@ public final class AppLoaderFactory {
     }
 
     /**
-     * The mini process's channel to the main process. The pages run in the main process here, so
-     * there is no other side: a command is logged and dropped.
+     * A mini process's channel to the main process's plugins. The pages run in the main process
+     * here, so no command has a receiver: each fails at once (result code -1).
      */
     public static final class AppBrandProxy {
-        public void sendCmd(String cmd, Bundle params, Object callback) {
+        public void sendCmd(String cmd, Bundle params, ResultReceiver callback) {
             QMLog.w(TAG, "sendCmd " + cmd + ": no separate mini process");
+            if (callback != null) {
+                callback.send(-1, null);
+            }
         }
     }
 }

@@ -9,6 +9,8 @@ import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.log.ILog;
 import com.evterio.base.service.log.channel.IChannelReport;
 import com.evterio.base.service.market.IMarket;
+import com.evterio.base.service.point.IPointEvent;
+import com.evterio.base.service.point.PointEventImp;
 import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.report.IReport;
@@ -126,6 +128,8 @@ public class ServiceImp extends IService {
             services.put(clazz,new ReportImpl());
         }else if(IChannelReport.class.getName().equals(clazz)){
             services.put(clazz,new ChannelReport());
+        }else if(IPointEvent.class.getName().equals(clazz)){
+            services.put(clazz, PointEventImp.getInstance());
         }
     }
 

@@ -448,6 +448,10 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                             UserInfoManager.saveUserDesc(info);
                         }
                         ToastUtils.ShowCenterToast(getActivity(), "修改成功");
+                        // Tells the profile to reload the fields saved here.
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("refresh", true);
+                        getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         // The activity finishes 500 ms after the success toast rather than at
                         // once.
                         HandlerUtils.postDelay(new Runnable() {

@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class RecentListTask implements Runnable {
 
-    private final MiniServer server;
     private final IRecentMiniCallback callback;
 
     public RecentListTask(MiniServer server, IRecentMiniCallback callback) {
-        this.server = server;
         this.callback = callback;
     }
 

@@ -40,7 +40,8 @@ public class WebViewActivityTest {
     public void aLinkOfAPageOpensByItsSchemeAndBackWithoutHistoryClosesIt() throws Exception {
         CommonNewsDetailActivity detail = openArticle("doc-1001");
         JavaScriptBridge bridge = (JavaScriptBridge) shadowOf(systemWebView(detail)).getJavascriptInterface("android");
-        bridge.openCommonWeb("http://127.0.0.1:1/pages/vote/index.html", "投票");
+        // A plain link: the screen takes its title from the link's dyyTitle.
+        bridge.openCommonWeb("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=投票", "");
 
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals("webview", scheme(started));
@@ -48,7 +49,7 @@ public class WebViewActivityTest {
         waitFor(() -> page.findViewById(R.id.x5WebView) != null);
         WebView x5 = page.findViewById(R.id.x5WebView);
         assertEquals("投票", text(page, R.id.title));
-        assertEquals("http://127.0.0.1:1/pages/vote/index.html",
+        assertEquals("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=投票",
                 shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
 
         page.onBackPressed();

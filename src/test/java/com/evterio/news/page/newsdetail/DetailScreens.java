@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,24 +76,6 @@ public final class DetailScreens {
         NewDetailWebView page = activity.findViewById(R.id.news_webview);
         com.tencent.smtt.sdk.WebView x5 = page.findViewById(R.id.x5WebView);
         return (android.webkit.WebView) x5.getView();
-    }
-
-    /** Whether a shown TextView holds exactly this text. */
-    public static boolean shows(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A GET (body null) or JSON POST; the answer's text. */

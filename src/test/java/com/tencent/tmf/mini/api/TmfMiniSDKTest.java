@@ -24,6 +24,7 @@ import com.evterio.base.manager.userinfo.SaveUserInfoUtils;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.firsteye.MaAnShanApplication;
 import com.evterio.news.page.mini.MiniProgramFragment;
 import com.tencent.tmf.mini.api.bean.MiniApp;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
@@ -60,7 +61,8 @@ import miniapp.internal.MiniAppPathUtil;
 
 /**
  * Mini programs through the SDK's own entry points, against the gateway stand-in: the launch by
- * appId and by a scanned link, the loading page, the cache and the search.
+ * appId (from the mini-program tab) and by a scanned link, the loading page, the cache, the search
+ * and the host app's answer to a page's getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -164,6 +166,31 @@ public class TmfMiniSDKTest {
         assertEquals(1, found.get().size());
         assertEquals("mp1a2b3c4d5e", found.get().get(0).appId);
         assertEquals("便民缴费", found.get().get(0).name);
+    }
+
+    @Test
+    @Config(application = MaAnShanApplication.class)
+    public void wxGetUserInfoOfAPageAnswersWithTheLoggedInUsersNickname() throws Exception {
+        SaveUserInfoUtils.saveUserInfo(JSON.parseObject(
+                "{\"code\":0,\"data\":{\"_id\":\"u10002\",\"name\":\"阿强\",\"phone\":\"13800000010\"}}",
+                UserInfo.class));
+        try {
+            MiniAppInfo info = new MiniAppInfo();
+            info.appId = "mp1a2b3c4d5e";
+            info.name = "便民缴费";
+            info.version = "1.2.0";
+            MiniAppPageActivity page = Robolectric.buildActivity(MiniAppPageActivity.class,
+                    new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup().get();
+            AtomicReference<String> answer = new AtomicReference<>();
+
+            page.handleJsEvent("getUserInfo", "{}", (callbackId, result) -> answer.set(result), 7);
+
+            JSONObject json = new JSONObject(answer.get());
+            assertEquals("阿强", json.getString("nickName"));
+            assertEquals("getUserInfo:ok", json.getString("errMsg"));
+        } finally {
+            IService.getService(IUserData.class).loginOut();
+        }
     }
 
     /** Runs the loading page that the launch opened until it starts the app's page, and shows that. */

@@ -5,8 +5,7 @@ package com.tencent.cloud.libqcloudtts.engine.offlineModule.auth;
  * Outcome of the offline engine's licence check.
  */
 public enum AuthErrorCode {
-    OFFLINE_AUTH_SUCCESS(0, "success"),
-    OFFLINE_AUTH_FAILED(-1, "offline engine not licensed");
+    OFFLINE_AUTH_SUCCESS(0, "success");
 
     private final int code;
     private final String message;

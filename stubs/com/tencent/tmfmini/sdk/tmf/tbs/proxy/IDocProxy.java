@@ -3,9 +3,11 @@ package com.tencent.tmfmini.sdk.tmf.tbs.proxy;
 
 import android.content.Context;
 
+import miniapp.internal.DocProxyCallback;
+
 /**
  * The host's document viewer; callback is told when it is ready.
  */
 public interface IDocProxy {
-    void init(Context context, Object callback);
+    void init(Context context, DocProxyCallback callback);
 }

@@ -1,0 +1,74 @@
+package com.evterio.firsteye;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.quciklogin.QuickLoginUtils;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.point.IPointEvent;
+import com.evterio.base.service.push.IPush;
+import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
+import com.evterio.firsteye.service.ServiceImp;
+import com.evterio.share.umeng.UMengShareApi;
+import com.evterio.ugc.thirdlibrary.NineGridVidew;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.tmf.mini.api.TmfMiniSDK;
+import com.tencent.tmf.mini.api.bean.MiniInitConfig;
+
+import cn.jzvd.JZVideoPlayer;
+
+/**
+ * The app's Application: sets up the shared layer before the first screen. The SDKs that the
+ * privacy consent starts (in SplashActivity and MiniHomeActivity) are started here again on every
+ * launch after consent.
+ */
+public class MaAnShanApplication extends Application {
+
+    public static boolean isDeBug = false;
+    public static Application sApp;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+        // From Android P a WebView data directory cannot be shared between processes: the
+        // mini-program processes get their own suffix before any WebView is made there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            String processName = Application.getProcessName();
+            if (processName != null && !processName.equals(getPackageName())) {
+                WebView.setDataDirectorySuffix(processName + ".webview");
+            }
+        }
+        SpManager.init(this);
+        RippleApi.getInstance().init(this, "CQDYE");
+        UserInfoManager.init(this);
+        ServiceImp.getInstance();
+        if (isDeBug) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+        // No X5 core is installed on the host, so mini-program pages use the system WebView.
+        TmfMiniSDK.init(this, new MiniInitConfig.Builder()
+                .configAssetName("tmf-android-configurations.json")
+                .userX5Core(false)
+                .build());
+        if (SpManager.getInstance().get("USER_AGREEMENT_KEY", false)) {
+            TmfMiniSDK.setLocation(OnAirConsts.COUNTRY, OnAirConsts.PROVINCE, OnAirConsts.CITY);
+            UMengAnalyticsApi.initUmengSDK(this);
+            UMengShareApi.getInstance();
+            IService.getService(IPush.class).init(true);
+            IService.getService(IPointEvent.class).init(this);
+            QuickLoginUtils.initOnePass(this);
+            CrashReport.initCrashReport(this, OnAirConsts.BUGLY_APP_ID, isDeBug);
+            NineGridVidew.getInstance().init();
+            JZVideoPlayer.clearSavedProgress(this, null);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.evterio.firsteye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evterio.base.TestBackend;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.firsteye.ui.activity.WebJumpAppActivity;
+import com.evterio.usercenter.codelogin.CodeLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import backend.UserEndpoints;
+
+/** The app's own start: what MaAnShanApplication sets up, and the H5 deep link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MaAnShanApplication.class)
+public class AppStartTest {
+
+    private static final BackendServer SERVER;
+
+    static {
+        try {
+            SERVER = TestBackend.startServer();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Test
+    public void userServiceAnswersLoggedInAfterALogin() throws Exception {
+        IUserData user = IService.getService(IUserData.class);
+        Activity page = Robolectric.buildActivity(CodeLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CodeLoginActivity.class)).setup().get();
+        page.findViewById(com.evterio.usercenter.R.id.agreeLayout).performClick();
+        ((TextView) page.findViewById(com.evterio.usercenter.R.id.phone)).setText("13900007001");
+        page.findViewById(com.evterio.usercenter.R.id.get_yzm).performClick();
+        UserEndpoints fans = UserEndpoints.of(SERVER.store());
+        TestBackend.idleUntil(() -> fans.lastCode("13900007001") != null);
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ((TextView) page.findViewById(com.evterio.usercenter.R.id.yzm)).setText(fans.lastCode("13900007001"));
+        page.findViewById(com.evterio.usercenter.R.id.bt_codelogin).performClick();
+        TestBackend.idleUntil(user::isLogined);
+
+        assertTrue(user.isLogined());
+        assertFalse(user.getUserId().isEmpty());
+    }
+
+    @Test
+    public void docDetailLinkOpensTheWebPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qcyd://docdetail?url=http%3A%2F%2F127.0.0.1%2Fdoc%2F1.html"));
+        link.setClass(RuntimeEnvironment.getApplication(), WebJumpAppActivity.class);
+        Activity jump = Robolectric.buildActivity(WebJumpAppActivity.class, link).setup().get();
+
+        Intent next = shadowOf(jump).getNextStartedActivity();
+        assertEquals("webview://com.evterio.firsteye", next.getDataString());
+        assertEquals("http://127.0.0.1/doc/1.html", next.getStringExtra("WEB_URL"));
+        assertTrue(next.getBooleanExtra("FROM_H5", false));
+        assertTrue(jump.isFinishing());
+    }
+}

@@ -1,0 +1,108 @@
+package com.evterio.firsteye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evterio.base.TestBackend;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
+import com.evterio.firsteye.ui.activity.HomeActivity;
+import com.evterio.firsteye.ui.activity.MiniHomeActivity;
+import com.evterio.firsteye.ui.activity.SplashActivity;
+import com.evterio.firsteye.ui.adapter.NewHomePagerAdapter;
+import com.evterio.firsteye.ui.widget.NoScrollViewPager;
+import com.evterio.news.page.list.CommonListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** From the launcher to the home screen or basic mode, through the privacy consent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MaAnShanApplication.class)
+public class SplashToHomeTest {
+
+    static {
+        try {
+            TestBackend.startServer();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstLaunchAsksForConsent() {
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UserPrivacyPolicyDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void agreeingReachesHomeWithTheServersMenus() throws Exception {
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.rightButton).performClick();
+        assertTrue(SpManager.getInstance().get("USER_AGREEMENT_KEY", false));
+        Intent next = await(splash);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        NoScrollViewPager pager = home.findViewById(R.id.viewPager);
+        TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 5);
+        NewHomePagerAdapter adapter = (NewHomePagerAdapter) pager.getAdapter();
+        assertEquals("首页", adapter.getData().get(0).getName());
+        assertEquals("menu-home", adapter.getData().get(0).getMenuId());
+        assertEquals("广播", adapter.getData().get(3).getName());
+        assertEquals("我的", adapter.getData().get(4).getName());
+        // The first tab shows the server's channels of its menu.
+        Fragment first = home.getSupportFragmentManager().getFragments().get(0);
+        TestBackend.idleUntil(() -> first.getChildFragmentManager().getFragments().size() > 0);
+        assertFalse(first.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void decliningGoesToBasicModeWithTheFeed() throws Exception {
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.leftButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.leftButton).performClick();
+        FragmentActivity mini = Robolectric.buildActivity(MiniHomeActivity.class).setup().get();
+        assertTrue(mini.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CommonListFragment);
+        assertFalse(SpManager.getInstance().get("USER_AGREEMENT_KEY", true));
+    }
+
+    @Test
+    public void laterLaunchSkipsTheDialogAndReachesHome() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SpManager.getInstance().set("USER_AGREEMENT_KEY", true);
+        // The next process start: the Application starts what the consent started.
+        MaAnShanApplication.sApp.onCreate();
+        SplashActivity splash = launch();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        Intent next = await(splash);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertNotNull(home.findViewById(R.id.tabView));
+    }
+
+    /** Runs the looper until the splash has started the next screen (the welcome lasts 2 s). */
+    private static Intent await(SplashActivity splash) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        TestBackend.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
