@@ -76,7 +76,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         }
         mShimmerView = view.findViewById(R.id.febase_shimmer);
         initViews(view);
-        ViewGroup parent = mRecyclerView != null ? mRecyclerView : container;
+        ViewGroup parent = mRecyclerView != null ? (ViewGroup) mRecyclerView.getParent() : container;
         notDataView = inflater.inflate(R.layout.febase_fragment_no_data, parent, false);
         errorView = inflater.inflate(R.layout.febase_fragment_net_error, parent, false);
         errorView.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.model.TvItemModel;
 import com.evterio.base.mvp.baseui.BaseFragment;
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 首页
  */
+@Route(path = "/tv/programlist/HomeProgramListFragment")
 public class HomeProgramListFragment extends BaseFragment<TvRadioPagePresenter> implements TvRadioPageContract.TvRadioPageView {
 
     private static final String TAB_NAME = "tab_name";
