@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
 import com.evterio.firsteye.ui.activity.HomeActivity;
 import com.evterio.firsteye.ui.activity.MiniHomeActivity;
@@ -22,12 +25,17 @@ import com.evterio.firsteye.ui.adapter.NewHomePagerAdapter;
 import com.evterio.firsteye.ui.widget.NoScrollViewPager;
 import com.evterio.news.page.list.CommonListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** From the launcher to the home screen or basic mode, through the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,18 @@ public class SplashToHomeTest {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /** Each test starts as a fresh install; the home screen binds the music service. */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = SpManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SpManager.init(RuntimeEnvironment.getApplication());
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(null));
     }
 
     private SplashActivity launch() {
@@ -101,8 +121,12 @@ public class SplashToHomeTest {
 
     /** Runs the looper until the splash has started the next screen (the welcome lasts 2 s). */
     private static Intent await(SplashActivity splash) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestBackend.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
     }
 }
