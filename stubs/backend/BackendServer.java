@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The backend on this machine. The app reaches it through OnAirConsts, whose hosts all come from
@@ -116,6 +117,8 @@ public class BackendServer {
     private final Store store;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private HttpServer server;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswer;
     private ExecutorService executor;
 
     BackendServer(Store store) {
@@ -193,7 +196,22 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
+    /** True when no request has been in progress for the given time. */
+    public boolean idleFor(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String answer;
         try {

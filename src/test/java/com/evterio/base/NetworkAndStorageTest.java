@@ -21,6 +21,7 @@ import com.evterio.base.service.interact.SupportCallback;
 import com.evterio.base.service.interact.SupportInfo;
 import com.evterio.base.service.userdata.IUserData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkAndStorageTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private BackendServer server;
 

@@ -49,4 +49,17 @@ public final class TestBackend {
             Thread.sleep(10);
         }
     }
+
+    /**
+     * Lets the answers that a test's screens asked for arrive while the test still runs, so that
+     * none is delivered into the next test.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5_000;
+        while (server != null && !server.idleFor(300) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

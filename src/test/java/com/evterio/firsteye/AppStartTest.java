@@ -17,6 +17,7 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.firsteye.ui.activity.WebJumpAppActivity;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import backend.UserEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class)
 public class AppStartTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private static final BackendServer SERVER;
 

@@ -25,6 +25,7 @@ import com.evterio.firsteye.ui.adapter.NewHomePagerAdapter;
 import com.evterio.firsteye.ui.widget.NoScrollViewPager;
 import com.evterio.news.page.list.CommonListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class)
 public class SplashToHomeTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     static {
         try {

@@ -36,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class, qualifiers = "w360dp-h760dp")
 public class ExchangeTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());

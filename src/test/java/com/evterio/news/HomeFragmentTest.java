@@ -24,6 +24,7 @@ import com.evterio.news.page.channel.ChannelControlNewActivity;
 import com.evterio.news.page.channel.ChannelOrderAdapter;
 import com.evterio.news.page.channel.ItemDragHelperCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private FragmentActivity activity;
     private HomeFragment home;

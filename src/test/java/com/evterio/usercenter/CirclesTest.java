@@ -38,6 +38,11 @@ import backend.BackendServer;
 @Config(application = Application.class)
 public class CirclesTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private Application app;
     private BackendServer server;
 

@@ -38,6 +38,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CollectionTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private static final String TITLE = "跨江大桥检修 三条公交线路临时改道";
 
     private Application app;

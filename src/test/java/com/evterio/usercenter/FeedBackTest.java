@@ -34,6 +34,11 @@ import backend.ProfileEndpoints;
 @Config(application = Application.class)
 public class FeedBackTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private Application app;
     private BackendServer server;
 

@@ -20,6 +20,7 @@ import com.evterio.usercenter.codelogin.CodeLoginActivity;
 import com.evterio.usercenter.login.PasswordLoginActivity;
 import com.evterio.usercenter.regist.RegistActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import backend.UserEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginAndRegisterTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private BackendServer server;
     private Application app;

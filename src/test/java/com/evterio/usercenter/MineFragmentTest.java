@@ -41,6 +41,11 @@ import java.io.RandomAccessFile;
 @Config(application = Application.class)
 public class MineFragmentTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private Application app;
 
     @Before

@@ -38,6 +38,11 @@ import backend.UserEndpoints;
 @Config(application = Application.class)
 public class ProfileMineTabTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private Application app;
     private BackendServer server;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evterio.base.R;
 import com.evterio.base.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     /** Set up the way the app's activities use the frame. */
     public static class FramedActivity extends BaseActivity {

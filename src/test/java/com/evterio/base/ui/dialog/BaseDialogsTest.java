@@ -20,6 +20,7 @@ import com.evterio.base.R;
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.report.ReportInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseDialogsTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private BackendServer server;
     private Activity activity;

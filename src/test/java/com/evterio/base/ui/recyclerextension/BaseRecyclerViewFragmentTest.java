@@ -27,6 +27,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.smartrefreshlayout.SmartRefreshLayout;
 import com.evterio.base.utils.DPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseRecyclerViewFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     public static class CommentListFragment extends BaseRecyclerViewFragment {
         String sid = "doc-1003";

@@ -42,6 +42,11 @@ import java.time.Duration;
 @Config(application = Application.class)
 public class AudioProgramTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     private static final String EPISODE_URL = "http://127.0.0.1/media/audio/ep-%d.mp3";
 
     private ServiceController<PlayService> service;

@@ -39,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class)
 public class CommentDetailActivityTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());

@@ -18,6 +18,7 @@ import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebViewActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -19,6 +19,7 @@ import com.evterio.base.TestBackend;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonListFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private FragmentActivity activity;
     private RecyclerView list;

@@ -19,6 +19,7 @@ import com.evterio.base.model.UserInfo;
 import com.evterio.base.router.Router;
 import com.evterio.news.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VerticalLiveActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private BackendServer server;
 

@@ -22,6 +22,7 @@ import com.evterio.news.R;
 import com.evterio.news.page.imgtext.ImageTextNewFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1000dp")
 public class LiveDetailActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

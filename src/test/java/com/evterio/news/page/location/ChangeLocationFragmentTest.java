@@ -19,6 +19,7 @@ import com.evterio.news.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChangeLocationFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private final List<LocationIdsModel> posted = new ArrayList<>();
 

@@ -33,6 +33,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CommonNewsDetailTest {
 
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
+
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());

@@ -19,6 +19,7 @@ import com.evterio.news.R;
 import com.evterio.news.model.PicsCollectionInfo;
 import com.evterio.news.page.list.items.ItemPicsCollectionView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PicturesCollectionActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -18,6 +18,7 @@ import com.evterio.base.TestBackend;
 import com.evterio.base.router.Router;
 import com.evterio.news.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TopicDetailActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

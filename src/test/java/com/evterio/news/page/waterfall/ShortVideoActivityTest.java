@@ -19,6 +19,7 @@ import com.evterio.base.business.model.ShortVideoInfoModel;
 import com.evterio.news.R;
 import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShortVideoActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private Activity activity;
     private RecyclerView list;

@@ -40,6 +40,7 @@ import com.tencent.tmfmini.sdk.launcher.ui.MiniActivity;
 import com.tencent.tmfmini.sdk.runtime.MiniAppPageActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ import miniapp.internal.MiniAppPathUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TmfMiniSDKTest {
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
+    }
 
     private Application app;
     private Activity host;
