@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +134,7 @@ public class ImageTextFragment extends Fragment {
         empty_view = (LinearLayout) view.findViewById(R.id.empty_view);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        adapter = new ImageTextAdapter();
+        adapter = new ImageTextAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         ViewUtils.bindSingleClick(view.findViewById(R.id.empty_view), R.id.btn_retry, new ViewUtils.SingleOnClicklistener() {
@@ -151,7 +151,7 @@ public class ImageTextFragment extends Fragment {
      * local map here is separate from the id field.
      */
     public void requestData(int current) {
-        final String url = Api.queryPictextList();
+        final String url = Api.queryPictextList(null);
         final Map<String, String> map = new HashMap<>();
         map.put("token", "TOKEN");
         map.put("pid", id_2);
@@ -168,7 +168,7 @@ public class ImageTextFragment extends Fragment {
                     ImageTextResult imageTextResult = JSON.parseObject(result, ImageTextResult.class);
                     if (imageTextResult != null) {
                         if (imageTextResult.getCode() == 0) {
-                            managerList(imageTextResult.getData(), current);
+                            managerList(imageTextResult.getData().getResults(), current);
                             return;
                         }
                     }
