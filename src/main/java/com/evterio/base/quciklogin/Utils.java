@@ -2,6 +2,8 @@ package com.evterio.base.quciklogin;
 
 import android.content.Context;
 
+import com.evterio.base.utils.DPUtils;
+
 /**
  * Size helpers of the quick-login page.
  */
@@ -11,7 +13,6 @@ public class Utils {
      * dp to pixels, rounded.
      */
     public static int dip2px(Context context, int dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DPUtils.dp2px(context, dpValue);
     }
 }

@@ -93,33 +93,7 @@ public class InteractImpl implements IInteract {
         jsonObject.put("beLikeId", info.id);
         jsonObject.put("beLikeName", info.name);
         jsonObject.put("beLikeType", info.type);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, CommonApi.addLike(), jsonObject.toString(),
-                new DefaultHttpCallback<String>() {
-                    @Override
-                    public void handleResponse(String response) {
-                        JSONObject data = successData(response);
-                        if (data == null) {
-                            callback.failed(true);
-                            return;
-                        }
-                        count(info, data.getIntValue("influenceNum"), new CountCallback() {
-                            @Override
-                            public void onCount(int total) {
-                                callback.addSupportSuccess(total);
-                            }
-
-                            @Override
-                            public void onError() {
-                                callback.failed(true);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onResponseError(Throwable throwable) {
-                        callback.failed(true);
-                    }
-                });
+        pushUp(CommonApi.addLike(), jsonObject, true, info, callback);
     }
 
     /**
@@ -131,32 +105,45 @@ public class InteractImpl implements IInteract {
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", info.id);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, CommonApi.cancelLike(), jsonObject.toString(),
+        pushUp(CommonApi.cancelLike(), jsonObject, false, info, callback);
+    }
+
+    /**
+     * Adds or removes the like on the like server, then moves the counter by one when the like
+     * changed (influenceNum 1).
+     */
+    private void pushUp(String url, JSONObject body, final boolean add, final SupportInfo info,
+                        final SupportCallback callback) {
+        DefaultHttpManager.getInstance().postJsonStringForData(2, url, body.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {
                         JSONObject data = successData(response);
                         if (data == null) {
-                            callback.failed(false);
+                            callback.failed(add);
                             return;
                         }
-                        int num = data.getIntValue("influenceNum") == 1 ? -1 : 0;
+                        int num = data.getIntValue("influenceNum") == 1 ? (add ? 1 : -1) : 0;
                         count(info, num, new CountCallback() {
                             @Override
                             public void onCount(int total) {
-                                callback.cancelSupportSuccess(total);
+                                if (add) {
+                                    callback.addSupportSuccess(total);
+                                } else {
+                                    callback.cancelSupportSuccess(total);
+                                }
                             }
 
                             @Override
                             public void onError() {
-                                callback.failed(false);
+                                callback.failed(add);
                             }
                         });
                     }
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        callback.failed(false);
+                        callback.failed(add);
                     }
                 });
     }

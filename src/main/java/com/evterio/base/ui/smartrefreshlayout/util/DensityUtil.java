@@ -1,6 +1,6 @@
 package com.evterio.base.ui.smartrefreshlayout.util;
 
-import android.content.res.Resources;
+import com.evterio.base.utils.DPUtils;
 
 /**
  * dp to pixels by the system display density.
@@ -8,6 +8,6 @@ import android.content.res.Resources;
 public class DensityUtil {
 
     public static int dp2px(float dpValue) {
-        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
+        return DPUtils.dp2px(dpValue);
     }
 }
