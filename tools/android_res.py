@@ -7,6 +7,8 @@
 3. Runs aapt over src/main/res and the AARs' res: target/resources.ap_ and one full R for the
    manifest package; every other R package gets a small R whose nested classes extend it.
 4. Writes com/android/tools/test_config.properties for Robolectric's binary resource mode.
+5. Jetifies ARouter's annotation processor (target/processors), as a Gradle build does: it knows
+   fragments only as android.support.v4.app.Fragment, the code's are AndroidX.
 """
 import glob
 import os
@@ -168,12 +170,26 @@ def main():
     for package in sorted((packages | set(APP_R_PACKAGES)) - {APP_PACKAGE}):
         if not os.path.exists(os.path.join("src/main/java", *package.split("."), "R.java")):
             write_small_r(package, r_root, nested)
+    jetify_processor(os.path.join(TARGET, "processors", "arouter-compiler.jar"))
     config_dir = os.path.join(test_classes, "com", "android", "tools")
     os.makedirs(config_dir, exist_ok=True)
     with open(os.path.join(config_dir, "test_config.properties"), "w") as f:
         f.write("android_merged_manifest=%s\n" % os.path.abspath(MANIFEST))
         f.write("android_resource_apk=%s\n" % os.path.abspath(os.path.join(TARGET, "resources.ap_")))
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
+
+
+def jetify_processor(jar):
+    old, new = b"android.support.v4.app.Fragment", b"androidx.fragment.app.Fragment"
+    if not os.path.exists(jar):
+        return
+    with zipfile.ZipFile(jar) as z:
+        entries = [(info, z.read(info)) for info in z.infolist()]
+    with zipfile.ZipFile(jar, "w", zipfile.ZIP_DEFLATED) as z:
+        for info, data in entries:
+            # A class file's UTF-8 constant: u2 length, then the bytes.
+            data = data.replace(len(old).to_bytes(2, "big") + old, len(new).to_bytes(2, "big") + new)
+            z.writestr(info, data)
 
 
 def mend_res_seen_only(res_dir, seen_attrs):

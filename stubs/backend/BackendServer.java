@@ -148,7 +148,7 @@ public class BackendServer {
     /**
      * Starts on 127.0.0.1:port (0 = a free port) with a store seeded from data.json: the file
      * named by the property {@code firsteye.backend.data}, else stubs/backend/data.json under the
-     * working directory.
+     * working directory, with the data-*.json files beside it.
      */
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer(new Store(readData()));
@@ -158,7 +158,15 @@ public class BackendServer {
 
     private static JSONObject readData() throws IOException {
         File file = new File(System.getProperty(DATA_PROPERTY, DATA_FILE));
-        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // An area may keep its seed in a file of its own beside it (data-<area>.json).
+        File[] areas = file.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        if (areas != null) {
+            for (File area : areas) {
+                data.putAll(JSON.parseObject(new String(Files.readAllBytes(area.toPath()), StandardCharsets.UTF_8)));
+            }
+        }
+        return data;
     }
 
     private void listen(int port) throws IOException {

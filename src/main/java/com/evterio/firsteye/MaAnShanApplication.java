@@ -3,7 +3,9 @@ package com.evterio.firsteye;
 import android.app.Application;
 import android.os.Build;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
@@ -20,6 +22,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tmf.mini.api.TmfMiniSDK;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -54,6 +59,7 @@ public class MaAnShanApplication extends Application {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        registerRoutes();
         // No X5 core is installed on the host, so mini-program pages use the system WebView.
         TmfMiniSDK.init(this, new MiniInitConfig.Builder()
                 .configAssetName("tmf-android-configurations.json")
@@ -69,6 +75,23 @@ public class MaAnShanApplication extends Application {
             CrashReport.initCrashReport(this, OnAirConsts.BUGLY_APP_ID, isDeBug);
             NineGridVidew.getInstance().init();
             JZVideoPlayer.clearSavedProgress(this, null);
+        }
+    }
+
+    /**
+     * ARouter finds the generated route tables by scanning the APK's dex files, which a JVM host
+     * has not: the groups of this module's root are registered here instead, as the register
+     * plugin of a Gradle build does.
+     */
+    private static void registerRoutes() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

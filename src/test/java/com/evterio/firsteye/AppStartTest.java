@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evterio.base.TestBackend;
+import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.firsteye.ui.activity.WebJumpAppActivity;
+import com.evterio.frequencyroom.page.livelist.tv.programlist.HomeProgramListFragment;
+import com.evterio.news.HomePagerAdapter;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
 import org.junit.After;
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
 import backend.UserEndpoints;
@@ -82,5 +88,17 @@ public class AppStartTest {
         assertEquals("http://127.0.0.1/doc/1.html", next.getStringExtra("WEB_URL"));
         assertTrue(next.getBooleanExtra("FROM_H5", false));
         assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aTvChannelIsTheProgramListThatARouterResolves() {
+        ChannelItem tv = new ChannelItem();
+        tv.setType("tv");
+        tv.setPageId("page-tv");
+        HomePagerAdapter pager = new HomePagerAdapter(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class)
+                .setup().get().getSupportFragmentManager());
+        pager.setChannelItems(new ArrayList<>(Collections.singletonList(tv)));
+
+        assertTrue(pager.getItem(0) instanceof HomeProgramListFragment);
     }
 }
