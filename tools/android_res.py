@@ -138,7 +138,8 @@ def main():
                  if os.path.basename(a) not in main_names]
     known_attrs = framework_attrs()
     # AndroidX before the support library: an attr declared by both keeps AndroidX's form.
-    main_aars.sort(key=lambda a: (not os.path.basename(a).startswith(("material", "appcompat-1")), a))
+    # (File names start with the group id: two artifacts share a name, android.arch's runtime.)
+    main_aars.sort(key=lambda a: (not re.search(r"\.(material-|appcompat-1)", os.path.basename(a)), a))
     packages, res_dirs, seen_attrs = set(), [], set()
     own_res = "src/main/res"
     mend_res_seen_only(own_res, seen_attrs)

@@ -55,6 +55,8 @@ public class BackendServer {
         /** Query and body fields; a body field wins over a query one of the same name. */
         public final Map<String, Object> params;
         public final String body;
+        /** The body's bytes as sent (for a multipart file). */
+        public byte[] raw;
         public final Headers headers;
         final Handler handler;
 
@@ -138,6 +140,8 @@ public class BackendServer {
         LiveEndpoints.register(this, routes::get);
         GatewayEndpoints.register(this);
         ShellEndpoints.register(this);
+        UgcEndpoints.register(this);
+        UgcUploadEndpoints.register(this);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */
@@ -276,7 +280,8 @@ public class BackendServer {
         }
 
         Map<String, String> query = decodeForm(uri.getRawQuery());
-        String body = readAll(exchange.getRequestBody());
+        byte[] raw = readBytes(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, Object> params = new LinkedHashMap<String, Object>(query);
         String trimmedBody = body.trim();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -285,8 +290,10 @@ public class BackendServer {
         } else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(decodeForm(trimmedBody));
         }
-        return new Request(handler, exchange.getRequestMethod(), path, prefix, query, params, body,
+        Request request = new Request(handler, exchange.getRequestMethod(), path, prefix, query, params, body,
                 exchange.getRequestHeaders());
+        request.raw = raw;
+        return request;
     }
 
     private static Map<String, String> decodeForm(String form) throws UnsupportedEncodingException {
@@ -306,13 +313,13 @@ public class BackendServer {
         return values;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

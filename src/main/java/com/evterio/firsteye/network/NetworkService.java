@@ -4,6 +4,7 @@ import android.app.Application;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.veldara.ugcupload.network.CallServer;
 import com.yolanda.nohttp.BasicBinary;
 import com.yolanda.nohttp.Binary;
 import com.yolanda.nohttp.FileBinary;

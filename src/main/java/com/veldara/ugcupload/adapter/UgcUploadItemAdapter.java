@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldara.ugcupload.R;
-import com.veldara.ugcupload.UgcUploadActivity;
-import com.veldara.ugcupload.entity.MediaWengaoInfo;
+import com.evterio.firsteye.ui.fragment.ugcUpload.UgcUploadActivity;
+import com.evterio.firsteye.ui.fragment.ugcUpload.entity.MediaWengaoInfo;
 import com.veldara.ugcupload.util.VideoThumbLoader;
 
 import java.io.FileInputStream;
@@ -292,7 +292,7 @@ public class UgcUploadItemAdapter extends BaseAdapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

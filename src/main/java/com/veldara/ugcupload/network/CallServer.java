@@ -1,5 +1,7 @@
 package com.veldara.ugcupload.network;
 
+import com.evterio.firsteye.network.HttpListener;
+import com.evterio.firsteye.network.HttpResponseListener;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.rest.Request;

@@ -1,0 +1,29 @@
+package com.evterio.firsteye.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One named SharedPreferences file ("firsteye", "cache", "UgcUpload" ...). getString gives ""
+ * for a key never written, so callers can compare the value directly.
+ */
+public class SharedPreferencesHelper {
+
+    private final SharedPreferences preferences;
+
+    private SharedPreferencesHelper(Context context, String name) {
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferencesHelper getInstance(Context context, String name) {
+        return new SharedPreferencesHelper(context.getApplicationContext(), name);
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).commit();
+    }
+}

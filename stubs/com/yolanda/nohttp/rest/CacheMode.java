@@ -1,0 +1,6 @@
+// Stand-in of the NoHttp library (not served): cache modes (no cache is kept: every request goes to the network).
+package com.yolanda.nohttp.rest;
+
+public enum CacheMode {
+    ONLY_REQUEST_NETWORK
+}

@@ -1,0 +1,34 @@
+// Stand-in of the NoHttp library (not served): an answer (its body and status).
+package com.yolanda.nohttp.rest;
+
+public class Response<T> {
+
+    /** The answer's headers; only the status code is kept. */
+    public static class Headers {
+        private final int responseCode;
+
+        Headers(int responseCode) {
+            this.responseCode = responseCode;
+        }
+
+        public int getResponseCode() {
+            return responseCode;
+        }
+    }
+
+    private final T result;
+    private final Headers headers;
+
+    Response(T result, int responseCode) {
+        this.result = result;
+        this.headers = new Headers(responseCode);
+    }
+
+    public T get() {
+        return result;
+    }
+
+    public Headers getHeaders() {
+        return headers;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the Fragmentation 1.x library (not served): sideways slides.
+package me.yokeyword.fragmentation.anim;
+
+public class DefaultHorizontalAnimator extends FragmentAnimator {
+
+    public DefaultHorizontalAnimator() {
+        super(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+}
