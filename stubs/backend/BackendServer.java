@@ -136,12 +136,15 @@ public class BackendServer {
         MineEndpoints mine = MineEndpoints.register(this);
         IntegralEndpoints.register(this, mine);
         ProfileEndpoints.register(this, mine);
+        FollowEndpoints.register(this);
         MediaEndpoints.register(this);
         LiveEndpoints.register(this, routes::get);
         GatewayEndpoints.register(this);
         ShellEndpoints.register(this);
         UgcEndpoints.register(this);
         UgcUploadEndpoints.register(this);
+        NewTimesEndpoints.register(this, routes::get);
+        CircleEndpoints.register(this, mine, routes::get);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */

@@ -29,7 +29,8 @@ import java.util.Map;
  *     pageNum, totalRecord, results [article]}: the articles whose title holds the keyword
  *     (ignoring case); an empty keyword finds nothing.
  * <li>api/xy/toc/v1/queryConfig -> data: the app config (hot search words "searchTerm", share
- *     settings, base map, article page settings, floating window).
+ *     settings, base map, article page settings, floating window, comment audit state "comment"
+ *     {state: "1" = comments are reviewed first}).
  * </ul>
  */
 class HomeEndpoints {

@@ -51,8 +51,9 @@ class MineEndpoints {
      * gained, -1 spent), ctime, and what the adder puts in}, oldest first.
      */
     final List<JSONObject> records = new ArrayList<>();
-    private final Map<String, JSONObject> circles = new HashMap<>();
-    /** Circle memberships; ProfileEndpoints accepts and sends invitations in it. */
+    /** Circles by circleId; CircleEndpoints adds its circles. */
+    final Map<String, JSONObject> circles = new HashMap<>();
+    /** Circle memberships; ProfileEndpoints accepts and sends invitations in it, CircleEndpoints joins and exits. */
     final List<JSONObject> members = new ArrayList<>();
     private final JSONObject mine;
 

@@ -66,7 +66,8 @@ public class ProfileEndpoints {
     private final MineEndpoints mine;
     /** Collected items per user, newest first. */
     private final Map<String, List<JSONObject>> collections = new HashMap<>();
-    private final List<JSONObject> attentions = new ArrayList<>();
+    /** Who follows whom (also changed by {@link FollowEndpoints}). */
+    final List<JSONObject> attentions = new ArrayList<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
     /** Times given to recorded views that came without a timeStamp, when first listed. */
     private final Map<JSONObject, String> viewTimes = new IdentityHashMap<>();

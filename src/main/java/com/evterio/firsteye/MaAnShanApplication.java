@@ -15,6 +15,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.point.IPointEvent;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
+import com.evterio.firsteye.network.NetworkService;
 import com.evterio.firsteye.service.ServiceImp;
 import com.evterio.share.umeng.UMengShareApi;
 import com.evterio.ugc.thirdlibrary.NineGridVidew;
@@ -33,7 +34,7 @@ import cn.jzvd.JZVideoPlayer;
  * privacy consent starts (in SplashActivity and MiniHomeActivity) are started here again on every
  * launch after consent.
  */
-public class MaAnShanApplication extends Application {
+public class MaAnShanApplication extends UILApplication {
 
     public static boolean isDeBug = false;
     public static Application sApp;
@@ -54,6 +55,7 @@ public class MaAnShanApplication extends Application {
         RippleApi.getInstance().init(this, "CQDYE");
         UserInfoManager.init(this);
         ServiceImp.getInstance();
+        NetworkService.initialize(this);
         if (isDeBug) {
             ARouter.openLog();
             ARouter.openDebug();

@@ -214,6 +214,16 @@ public class Router {
     }
 
     /**
+     * 主播圈帖子详情（"info": 帖子的 JSON）
+     */
+    public static void launchNewNoteDetailActivity(Context context, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setData(Uri.parse("newnotedetail://" + context.getPackageName()));
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    /**
      * 登录页面
      */
     public static void launchLoginActivity(Context context) {

@@ -36,6 +36,41 @@ public class Api {
         return OnAirConsts.COMMENT_HOST + "/api/statistic/v1/querySupportNumBatch" + OnAirConsts.faBuAppCode();
     }
 
+    /**
+     * 帖子评论
+     */
+    public static String addComment() {
+        return OnAirConsts.publicUrl() + "api/xy/toc/v1/createComment" + OnAirConsts.faBuAppCode();
+    }
+
+    /**
+     * 是否已点赞（用户取自 pathCommonParam）
+     */
+    public static String checkLike() {
+        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/checkPushUp";
+    }
+
+    /**
+     * 点赞
+     */
+    public static String addLike() {
+        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/createPushUp";
+    }
+
+    /**
+     * 取消点赞
+     */
+    public static String cancelLike() {
+        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/deletePushUp";
+    }
+
+    /**
+     * 点赞数增减（countType support）
+     */
+    public static String addSupport() {
+        return OnAirConsts.COMMENT_HOST + "/api/statistic/v1/addCount" + OnAirConsts.faBuAppCode();
+    }
+
     /********************************************
      *
      * 名堂相关接口

@@ -229,7 +229,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         boolean isShowPv = "yes".equals(pv_key);
 
         if (isShowPv) {
-            api.getPv(new PvCountApi.PvCountListener() {
+            api.queryPv(new PvCountApi.PvCountListener() {
                 @Override
                 public void getPv(String pv) {
                     if (TextUtils.isEmpty(pv)) {
@@ -531,10 +531,10 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
             String sig = "content";
             // Articles whose URL contains the H5MN base are tagged "mthContent". All others use
             // "content". The same rule appears in addComment and addFocus.
-            if (currentUrl.contains(CommonApi.getH5MNUrl()))
+            if (currentUrl.contains(CommonApi.getH5MNUrl(null)))
                 sig = "mthContent";
 
-            CommentDetailActivity.launch(this, currentUrl, title, auditState, sig, false, videoType);
+            CommentDetailActivity.launch(this, currentUrl, title, auditState, sig, false, videoType, false, null, null, null, null, null, 0);
         } else if (v == focusPic) {
             if (!IService.getService(IUserData.class).isLogined()) {
                 Router.launchLoginActivity(v.getContext());
@@ -658,7 +658,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void addComment(boolean askquestion) {
         String sig = "content";
-        if (currentUrl.contains(CommonApi.getH5MNUrl()))
+        if (currentUrl.contains(CommonApi.getH5MNUrl(null)))
             sig = "mthContent";
 
         final String finalSig = sig;
@@ -759,7 +759,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         valueJsonOBj.put("type", "CLOUDTYPE");
         valueJsonOBj.put("author", author);
         valueJsonOBj.put("isNew", isNew);
-        if (currentUrl.contains(CommonApi.getH5MNUrl())) {
+        if (currentUrl.contains(CommonApi.getH5MNUrl(null))) {
             // Marks articles that came from the H5MN base URL.
             valueJsonOBj.put("source", "1");
         }

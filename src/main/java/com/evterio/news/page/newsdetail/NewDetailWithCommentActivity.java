@@ -212,7 +212,7 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
         adapter.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentDetailActivity.launch(NewDetailWithCommentActivity.this,currentUrl,title,auditState,videoType,false,"request");
+                CommentDetailActivity.launch(NewDetailWithCommentActivity.this,currentUrl,title,auditState,videoType,false,"request",false,null,null,null,null,null,0);
             }
         });
         // Stays visible until onLoadComment hides it.
@@ -230,7 +230,8 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
                 finish();
             }
         });
-        ImageView rightBtn = findViewById(R.id.rightButton);
+        // Looked up in the toolbar: the base screen's title bar has views of the same ids.
+        ImageView rightBtn = toolbar.findViewById(R.id.rightButton);
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +240,7 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
             }
         });
         rightBtn.setImageResource(R.drawable.new_threepoint);
-        TextView titleView = findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.leftMargin = DPUtils.dp2px(50);
@@ -254,7 +255,7 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
         if (view == commentSend) {
             addComment(view);
         }else if (view == commentPic) {
-            CommentDetailActivity.launch(this,currentUrl,title,auditState,videoType,false,"request");
+            CommentDetailActivity.launch(this,currentUrl,title,auditState,videoType,false,"request",false,null,null,null,null,null,0);
         } else if (view == focusPic) {
             if (!IService.getService(IUserData.class).isLogined()) {
                 Router.launchLoginActivity(view.getContext());
@@ -445,7 +446,7 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
 
     private void addComment(boolean result) {
         // URLs containing the H5 MN base are posted as "mthContent"; all others as "content".
-        final String currentVideoType = currentUrl.contains(CommonApi.getH5MNUrl()) ? "mthContent" : "content";
+        final String currentVideoType = currentUrl.contains(CommonApi.getH5MNUrl(null)) ? "mthContent" : "content";
         String content = commentContent.getText().toString();
         CommentApi.addCommentTask(docId, currentVideoType, auditState, null, title, content, result, new DefaultHttpCallback<String>() {
             @Override
@@ -532,7 +533,7 @@ public class NewDetailWithCommentActivity extends BaseActivity implements View.O
         others.put("author", UtilsTools.decodeUrlInfo(currentUrl, "source="));
         // "source" = "1" is added only for H5 MN URLs, the same test addComment uses for the
         // content type.
-        if (currentUrl.contains(CommonApi.getH5MNUrl())) {
+        if (currentUrl.contains(CommonApi.getH5MNUrl(null))) {
             others.put("source", "1");
         }
         body.put("others", others);

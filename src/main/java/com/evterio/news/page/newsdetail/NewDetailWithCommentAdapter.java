@@ -4,7 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evterio.base.business.event.LoadCommentEvent;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.news.model.show.DetailShowModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +59,13 @@ public class NewDetailWithCommentAdapter extends RecyclerView.Adapter{
         View view=holder.itemView;
         DetailShowModel detailShowModel= showModels.get(pos);
         if (view instanceof NewDetailWebView){
-            ((NewDetailWebView)view).load(detailShowModel.getUrl());
+            // Once the page is shown, the activity loads the comments below it (once per bind).
+            final NewDetailWebView webView = (NewDetailWebView) view;
+            webView.setOnLoadFinishListener(() -> {
+                webView.setOnLoadFinishListener(null);
+                EventBus.getDefault().post(new LoadCommentEvent());
+            });
+            webView.load(detailShowModel.getUrl(), UtilsTools.decodeUrlInfo(detailShowModel.getUrl(), "docid="));
         }else {
             NewDetailCommentView commentView= (NewDetailCommentView) view;
             commentView.setData(detailShowModel.getCommentInfo());

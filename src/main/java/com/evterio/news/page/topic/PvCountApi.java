@@ -6,6 +6,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.news.model.ArticleModel;
 import com.evterio.news.model.TopicDetailsModel;
 import com.evterio.news.model.TopicInfoModel;
 import com.evterio.news.network.Api;
@@ -109,6 +110,40 @@ public class PvCountApi {
     public void queryTopicContent(boolean isTopic, OnTopicResultListener listener) {
         TopicContentListener contentListener = listener == null ? null : listener::onTopicInfoResult;
         queryTopicContent(isTopic, contentListener);
+    }
+
+    /**
+     * Reads the article pId (its docid) for the older detail screen. The listener gets null when the
+     * answer is not a success or the request fails.
+     */
+    public void querydetailstr(NewsDetailListener listener) {
+        String url = Api.queryContentByDocId();
+        JSONObject object = new JSONObject();
+        object.put("docid", pId);
+        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                ArticleModel articleModel = null;
+                if (jsonObject != null && jsonObject.getInteger("code") == 0 && jsonObject.getJSONObject("data") != null) {
+                    articleModel = jsonObject.getJSONObject("data").toJavaObject(ArticleModel.class);
+                }
+                if (listener != null) {
+                    listener.getData(articleModel);
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable throwable) {
+                if (listener != null) {
+                    listener.getData(null);
+                }
+            }
+        });
+    }
+
+    public interface NewsDetailListener {
+        void getData(ArticleModel articleModel);
     }
 
     public interface OnTopicResultListener {

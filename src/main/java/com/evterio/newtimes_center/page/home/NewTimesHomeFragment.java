@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.WordKeyTypeManger;
@@ -37,6 +38,7 @@ import java.util.List;
 /**
  * 新时代首页
  */
+@Route(path = "/newtimes_center/NewTimesHomeFragment")
 public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl> implements NewTimesHomeContract.NewTimesHomeView {
 
     private ImageView ivTop;

@@ -2,8 +2,8 @@ package com.evterio.seedingmaster.page.allmaster;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.evterio.base.business.model.LabelModel;

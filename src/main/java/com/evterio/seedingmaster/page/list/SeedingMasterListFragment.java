@@ -1,7 +1,7 @@
 package com.evterio.seedingmaster.page.list;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.model.PostModel;

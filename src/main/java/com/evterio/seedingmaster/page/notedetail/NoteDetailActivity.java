@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +67,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         // only while this screen exists.
         EventBus.getDefault().register(this);
         setContentView(R.layout.sm_activity_note_detail_layout);
-        setImmersiveStatusBar(false, MainColorUtils.getMainColor(NoteDetailActivity.this));
+        setStatusBar(false, MainColorUtils.getMainColor(NoteDetailActivity.this));
         // handleIntent must run before initViews and the fragment: type decides the bottom bar's
         // visibility, and postModel and type are handed to the fragment.
         handleIntent();

@@ -1,7 +1,7 @@
 package com.evterio.seedingmaster.page.notedetail;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.business.model.PostModel;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;

@@ -3,7 +3,7 @@ package com.evterio.seedingmaster.page.tabfragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.evterio.base.ui.fragment.BasePagerAdapter;
 import com.evterio.base.ui.fragment.BaseTabFragment;
@@ -89,7 +89,7 @@ public class SeedingMasterHomeFragment extends BaseTabFragment {
 
     @Override
     public void handleTabLocation() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         indecatorLayout.setLayoutParams(params);
         int indicatorSelectColor = Color.parseColor("#A8C1F7");

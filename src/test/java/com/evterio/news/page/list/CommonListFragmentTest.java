@@ -1,6 +1,7 @@
 package com.evterio.news.page.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.TestBackend;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.news.R;
+import com.evterio.news.page.newsdetail.DetailScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +97,39 @@ public class CommonListFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("medianumdetail://" + activity.getPackageName(), intent.getDataString());
         assertEquals("doc-1502", intent.getStringExtra("DOC_ID"));
+    }
+
+    @Test
+    public void subscribingToAMediaAccountIsTheFollowTheServerReportsAndASecondTapUndoesIt() throws Exception {
+        DetailScreens.logIn("fan-follow-1", "订阅的人");
+        open("page-local");
+        int media = rowTypes().indexOf(9);
+        assertEquals("订阅", subscribeButton(media).getText().toString());
+
+        subscribeButton(media).performClick();
+        TestBackend.idleUntil(() -> "已订阅".equals(subscribeButton(media).getText().toString()));
+        assertEquals("已订阅", subscribeButton(media).getText().toString());
+        assertTrue(follows("fan-follow-1", "media-1"));
+
+        subscribeButton(media).performClick();
+        TestBackend.idleUntil(() -> "订阅".equals(subscribeButton(media).getText().toString()));
+        assertFalse(follows("fan-follow-1", "media-1"));
+    }
+
+    /** The first account's subscribe button in the media-account row, as the list binds it now. */
+    private TextView subscribeButton(int position) {
+        RecyclerView accounts = row(position).findViewById(R.id.recyclerView);
+        return accounts.getChildAt(0).findViewById(R.id.itemAttention);
+    }
+
+    /** The server's follow state (what the article detail asks it). */
+    private static boolean follows(String fansId, String attentionFansId) {
+        try {
+            return DetailScreens.http(OnAirConsts.publicUrl() + "api/xy/fans/v2/queryColorfulFansAttentionStatus",
+                    "{\"fansId\":\"" + fansId + "\",\"attentionFansId\":\"" + attentionFansId + "\"}").contains("\"data\"");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void open(String pageId) throws InterruptedException {
