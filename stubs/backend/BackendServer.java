@@ -144,6 +144,7 @@ public class BackendServer {
         UgcEndpoints.register(this);
         UgcUploadEndpoints.register(this);
         NewTimesEndpoints.register(this, routes::get);
+        TvEndpoints.register(this);
         CircleEndpoints.register(this, mine, routes::get);
     }
 

@@ -3,11 +3,25 @@ package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
 
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
 /**
- * The library's player manager. No GSY player plays in this build, so there is no playback to
- * pause or release and no window-fullscreen player to leave.
+ * The library's player manager: one player plays at a time, the one that started last. This
+ * stand-in shows no window-fullscreen player.
  */
 public class GSYVideoManager {
+
+    private static GSYVideoPlayer currentPlayer;
+
+    /**
+     * Called by a player that starts: the one that played before is released.
+     */
+    public static void setCurrentPlayer(GSYVideoPlayer player) {
+        if (currentPlayer != null && currentPlayer != player) {
+            currentPlayer.release();
+        }
+        currentPlayer = player;
+    }
 
     /**
      * Leaves a player shown full-window in the context's activity; true when there was one (the
@@ -18,8 +32,15 @@ public class GSYVideoManager {
     }
 
     public static void onPause() {
+        if (currentPlayer != null) {
+            currentPlayer.onVideoPause();
+        }
     }
 
     public static void releaseAllVideos() {
+        if (currentPlayer != null) {
+            currentPlayer.release();
+            currentPlayer = null;
+        }
     }
 }

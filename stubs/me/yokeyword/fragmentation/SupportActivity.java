@@ -8,7 +8,8 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
- * Back goes to {@link #onBackPressedSupport}: it pops the fragment back stack, and finishes the
+ * Back goes first to the top fragment's onBackPressedSupport, then to
+ * {@link #onBackPressedSupport}: it pops the fragment back stack, and finishes the
  * activity when only the root fragment is left.
  */
 public class SupportActivity extends FragmentActivity {
@@ -22,6 +23,10 @@ public class SupportActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
+        SupportFragment top = SupportFragment.top(getSupportFragmentManager());
+        if (top != null && top.onBackPressedSupport()) {
+            return;
+        }
         onBackPressedSupport();
     }
 

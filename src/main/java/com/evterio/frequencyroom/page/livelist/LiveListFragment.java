@@ -1,6 +1,6 @@
 package com.evterio.frequencyroom.page.livelist;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -84,7 +84,6 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
 
     @Override
     public int getTitleVisible() {
-        toolbar.setNavigationIcon(R.drawable.trans_bg);
         ImageView leftButton = (ImageView) commonTitle.findViewById(R.id.leftButton);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setImageResource(R.drawable.base_title_left_image);

@@ -1,0 +1,99 @@
+package com.evterio.frequencyroom.page.livelist.tv.programlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evterio.base.RippleApi;
+import com.evterio.base.TestBackend;
+import com.evterio.base.business.model.TvItemModel;
+import com.evterio.base.musicplay.PlayService;
+import com.evterio.frequencyroom.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/**
+ * The listen-programme screen of the radio channel "交通广播" (as the news feed's listen-programme
+ * row opens it): its stream plays through the app's PlayService, under the programme on air in
+ * the server's schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ListenProgramTest {
+
+    private static final String STREAM = "http://127.0.0.1/feed/audio/1.mp3";
+
+    private ServiceController<PlayService> service;
+    private PlayService player;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start(app);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        ARouter.init(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        service = Robolectric.buildService(PlayService.class).create();
+        player = service.get();
+        RippleApi.getInstance().setPlayService(player);
+        RippleApi.getInstance().setPlayIntervalTime(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.settle();
+        service.destroy();
+    }
+
+    @Test
+    public void theChannelStreamPlaysThroughPlayServiceUnderTheProgrammeOnAir() throws Exception {
+        TvItemModel radio = new TvItemModel();
+        radio.set_id("radio-1");
+        radio.setName("交通广播");
+        radio.setVideoUrl(STREAM);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvListenProgramListActivity.class);
+        intent.putExtra("tab_name", "tease");
+        intent.putExtra("companyId", "cqxwzx");
+        intent.putExtra("info", radio);
+        Activity activity = Robolectric.buildActivity(TvListenProgramListActivity.class, intent).setup().get();
+
+        RecyclerView schedule = activity.findViewById(R.id.programmeList);
+        TestBackend.idleUntil(() -> player.isPlaying() && schedule.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(STREAM, player.getPlayingMusic().getPath());
+        assertEquals("交通广播", ((TextView) activity.findViewById(R.id.tv_listenprogrammeName)).getText().toString());
+
+        View onAir = null;
+        for (int i = 0; i < schedule.getChildCount(); i++) {
+            View row = schedule.getChildAt(i);
+            if (row.findViewById(R.id.playStatus).getVisibility() == View.VISIBLE) {
+                onAir = row;
+            }
+        }
+        assertNotNull(onAir);
+        String programme = ((TextView) onAir.findViewById(R.id.programmeName)).getText().toString();
+        assertEquals("正在直播：" + programme, ((TextView) activity.findViewById(R.id.tv_programname_str)).getText().toString());
+    }
+}
