@@ -146,6 +146,7 @@ public class BackendServer {
         NewTimesEndpoints.register(this, routes::get);
         TvEndpoints.register(this);
         CircleEndpoints.register(this, mine, routes::get);
+        LegacyEndpoints.register(this);
     }
 
     /** Adds an endpoint (see the class comment for the path forms). */

@@ -2,5 +2,7 @@
 package com.yolanda.nohttp.rest;
 
 public enum CacheMode {
-    ONLY_REQUEST_NETWORK
+    ONLY_REQUEST_NETWORK,
+    REQUEST_NETWORK_FAILED_READ_CACHE,
+    NONE_CACHE_REQUEST_NETWORK
 }

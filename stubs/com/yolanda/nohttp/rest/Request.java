@@ -119,9 +119,9 @@ public class Request<T> {
         }
         int code = connection.getResponseCode();
         InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        String body = in == null ? "" : read(in);
+        byte[] bytes = in == null ? new byte[0] : read(in);
         connection.disconnect();
-        return new Response<T>((T) body, code);
+        return new Response<T>((T) new String(bytes, StandardCharsets.UTF_8), code, bytes);
     }
 
     private String form() throws IOException {
@@ -162,7 +162,7 @@ public class Request<T> {
         out.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
@@ -170,6 +170,6 @@ public class Request<T> {
             out.write(buffer, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -18,10 +18,26 @@ public class Response<T> {
 
     private final T result;
     private final Headers headers;
+    private final byte[] byteArray;
 
     Response(T result, int responseCode) {
+        this(result, responseCode, null);
+    }
+
+    Response(T result, int responseCode, byte[] byteArray) {
         this.result = result;
         this.headers = new Headers(responseCode);
+        this.byteArray = byteArray;
+    }
+
+    /** The body's bytes as received. */
+    public byte[] getByteArray() {
+        return byteArray;
+    }
+
+    /** No cache is kept: every answer comes from the network. */
+    public boolean isFromCache() {
+        return false;
     }
 
     public T get() {

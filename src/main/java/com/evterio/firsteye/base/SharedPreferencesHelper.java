@@ -2,6 +2,7 @@ package com.evterio.firsteye.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 
 /**
  * One named SharedPreferences file ("firsteye", "cache", "UgcUpload" ...). getString gives ""
@@ -17,6 +18,10 @@ public class SharedPreferencesHelper {
 
     public static SharedPreferencesHelper getInstance(Context context, String name) {
         return new SharedPreferencesHelper(context.getApplicationContext(), name);
+    }
+
+    public static SharedPreferencesHelper getInstance(Fragment fragment, String name) {
+        return getInstance(fragment.getActivity(), name);
     }
 
     public String getString(String key) {

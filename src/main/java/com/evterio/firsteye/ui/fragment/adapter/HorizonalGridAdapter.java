@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.entity.NewsInfo;
 import com.evterio.firsteye.ui.view.MyRatioImageView;
@@ -73,7 +74,7 @@ public class HorizonalGridAdapter extends BaseAdapter {
         String path = mInfo.getPicUrl();
         // Loading into a recycled image view replaces that view's earlier request. default_img
         // shows while the picture loads and when it fails.
-        Glide.with(mContext).load(path).placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.mBigPicShow);
+        Glide.with(mContext).load(path).apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA)).into(viewHolder.mBigPicShow);
         // Text sizes are set on every bind. setTextSize(float) takes sp units, so this is 10sp.
         viewHolder.mHotNum.setTextSize(10);
         viewHolder.mTitle.setTextSize(10);

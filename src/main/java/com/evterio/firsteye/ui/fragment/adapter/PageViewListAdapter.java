@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
@@ -255,9 +256,7 @@ public class PageViewListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.mPicLayout.setVisibility(View.VISIBLE);
 			Glide.with(mActivity).load(path)
-					.placeholder(R.drawable.default_img)
-					.error(R.drawable.default_img)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 					.into(viewHolder.mNewsPic);
 			if (mInfo.getContextType().equals("video")) {
 				viewHolder.mVideoIcon.setVisibility(View.VISIBLE);
@@ -365,21 +364,15 @@ public class PageViewListAdapter extends BaseAdapter {
 		// Expects getmPicList() to hold at least three entries. get(0), get(1) and get(2) throw
 		// IndexOutOfBoundsException on a shorter list.
 		Glide.with(mActivity).load(mInfo.getmPicList().get(0))
-				.placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mPicShow1);
 
 		Glide.with(mActivity).load(mInfo.getmPicList().get(1))
-				.placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mPicShow2);
 
 		Glide.with(mActivity).load(mInfo.getmPicList().get(2))
-				.placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mPicShow3);
 
 		if (!Consts.isShowHotNum) {
@@ -466,9 +459,7 @@ public class PageViewListAdapter extends BaseAdapter {
 
 		String path = mInfo.getPicUrl();
 		path = path.replace(Consts.IMAGETYPE_SMALL, Consts.IMAGETYPE_BIG);
-		Glide.with(mActivity).load(path).placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+		Glide.with(mActivity).load(path).apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mNewsPic);
 		if (!Consts.isShowHotNum) {
 			viewHolder.mHotNum.setVisibility(View.INVISIBLE);
@@ -607,9 +598,7 @@ public class PageViewListAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams mP = new LinearLayout.LayoutParams(
 				screenWith, UtilsTools.dip2px(mActivity, 85));
 		viewHolder.mNewsPic.setLayoutParams(mP);
-		Glide.with(mActivity).load(path).placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+		Glide.with(mActivity).load(path).apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mNewsPic);
 
 		viewHolder.itemid.setOnClickListener(new View.OnClickListener() {
@@ -690,9 +679,7 @@ public class PageViewListAdapter extends BaseAdapter {
 		viewHolder.mTitle.setTextSize(fontSize);
 
 		Glide.with(mActivity).load(mInfo.getPicUrl())
-				.placeholder(R.drawable.default_img)
-				.error(R.drawable.default_img)
-				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 				.into(viewHolder.mBigPicShow);
 
 		viewHolder.mBigPicShow.setOnClickListener(new View.OnClickListener() {
@@ -785,9 +772,7 @@ public class PageViewListAdapter extends BaseAdapter {
 			viewHolder.mTitle.setText(mMessageList.get(0).getTitle());
 			viewHolder.mTitle.setTextSize(fontSize);
 			Glide.with(mActivity).load(mMessageList.get(0).getPicUrl())
-					.placeholder(R.drawable.default_img)
-					.error(R.drawable.default_img)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.apply(new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.DATA))
 					.into(viewHolder.mBigPicShow);
 		} else {
 			viewHolder.mHorizonalLayout.setVisibility(View.VISIBLE);

@@ -25,9 +25,9 @@ import com.evterio.firsteye.ui.fragment.task.UpdateBindInfoTask;
 import com.evterio.firsteye.ui.view.BottomMenuDialog;
 import com.evterio.firsteye.utls.CheckUtil;
 import com.evterio.firsteye.utls.UtilsTools;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.BaseFragment;
@@ -201,12 +202,10 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
         //获取头像
         String headImg = helper.getString(Consts.HEADIMG);
         // The tx drawable shows while loading and on failure, which covers an empty HEADIMG after
-        // sign-out. DiskCacheStrategy.SOURCE caches the downloaded original, and the circle crop
+        // sign-out. DiskCacheStrategy.DATA caches the downloaded original, and the circle crop
         // is applied on top.
         Glide.with(getActivity()).
-                load(headImg).placeholder(R.drawable.tx).error(R.drawable.tx).
-                diskCacheStrategy(DiskCacheStrategy.SOURCE).
-                transform(new GlideCircleTransform(getContext())).
+                load(headImg).apply(new RequestOptions().placeholder(R.drawable.tx).error(R.drawable.tx).diskCacheStrategy(DiskCacheStrategy.DATA).transform(new GlideCircleTransform(getContext()))).
                 into(headpic1);
     }
     /**

@@ -35,7 +35,7 @@ import com.evterio.firsteye.ui.fragment.task.SaveLogTask;
 import com.evterio.firsteye.ui.fragment.ugcUpload.util.LocaltionUtil;
 import com.evterio.firsteye.ui.view.SharePopupWindow;
 import com.evterio.firsteye.utls.CheckUtil;
-import com.evterio.firsteye.utls.MD5;
+import com.evterio.base.utils.MD5;
 import com.evterio.firsteye.utls.UtilsPhone;
 import com.evterio.firsteye.utls.UtilsTools;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -43,9 +43,9 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.util.Date;
@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.wx_login:
                 loginWithWeixin();
                 dialog =  new SharePopupWindow(getActivity(),"登录中...");
-                dialog.showAtLocation(mView.findViewById(R.id.mainid), Gravity.CENTER,0, 0);
+                dialog.showAtLocation((View) mView.findViewById(R.id.mainid), Gravity.CENTER,0, 0);
                 break;
             case R.id.sina_login:
                 if(UtilsTools.isAppInstall(getContext(),"com.sina.weibo")){

@@ -24,7 +24,7 @@ import com.evterio.firsteye.ui.fragment.task.CheckPhoneNumTask;
 import com.evterio.firsteye.ui.fragment.task.GetPhoneNumTask;
 import com.evterio.firsteye.ui.fragment.task.UpdateBindInfoTask;
 import com.evterio.firsteye.utls.CheckUtil;
-import com.evterio.firsteye.utls.MD5;
+import com.evterio.base.utils.MD5;
 import com.evterio.firsteye.utls.UtilsTools;
 
 import org.greenrobot.eventbus.EventBus;

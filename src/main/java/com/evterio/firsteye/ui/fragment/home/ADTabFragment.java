@@ -52,7 +52,7 @@ import com.evterio.firsteye.network.HttpListener;
 import com.evterio.firsteye.network.NetworkService;
 import com.evterio.firsteye.ui.fragment.JavaScriptObject;
 import com.evterio.firsteye.ui.view.BottomMenuDialog;
-import com.evterio.firsteye.utls.SSLContextUtil;
+import com.evterio.firsteye.network.SSLContextUtil;
 import com.evterio.firsteye.utls.ShareUtil;
 import com.evterio.firsteye.utls.UMengMobclickAgent;
 import com.evterio.firsteye.utls.UtilsTools;

@@ -99,7 +99,7 @@ import com.evterio.firsteye.utls.ShareUtil;
 import com.evterio.firsteye.utls.UMengMobclickAgent;
 import com.evterio.firsteye.utls.UtilsPhone;
 import com.evterio.firsteye.utls.UtilsTools;
-import com.evterio.firsteye.utls.imageShower.ImageShowerUtil;
+import com.evterio.base.utils.imageShower.ImageShowerUtil;
 import com.github.channguyen.rsv.RangeSliderView;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -1196,7 +1196,8 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     @Override
     public boolean onBackPressedSupport() {
         EventBus.getDefault().post(new StartAgainEvent("refresh"));
-        if (ImageShowerUtil.hide()) {
+        if (ImageShowerUtil.isVisvible()) {
+            ImageShowerUtil.hide();
             return true;
         }
         if(getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){

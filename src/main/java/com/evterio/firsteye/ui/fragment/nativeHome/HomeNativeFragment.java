@@ -32,7 +32,7 @@ import com.evterio.firsteye.ui.fragment.home.VideoDetailFragment;
 import com.evterio.firsteye.ui.fragment.task.SaveLogTask;
 import com.evterio.firsteye.utls.AnalyzeResultTools;
 import com.evterio.firsteye.utls.UtilsTools;
-import com.evterio.firsteye.utls.imageShower.ImageShowerUtil;
+import com.evterio.base.utils.imageShower.ImageShowerUtil;
 import com.evterio.firsteye.utls.onAirUpdateVersion;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;

@@ -1,0 +1,188 @@
+package com.evterio.firsteye.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evterio.base.TestBackend;
+import com.evterio.firsteye.Consts;
+import com.evterio.firsteye.MainActivity;
+import com.evterio.firsteye.R;
+import com.evterio.firsteye.base.SharedPreferencesHelper;
+import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
+import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
+import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.LegacyEndpoints;
+import me.yokeyword.fragmentation.SupportFragment;
+
+/** The shell's older UI, hosted by MainActivity: the column home, its feeds and the detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyUiTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = TestBackend.start(app);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.skip).performClick();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.settle();
+        // The pages stay registered for events until their views go.
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void explicitIntentShowsTheServersColumns() throws Exception {
+        TestBackend.idleUntil(() -> tabNames().size() == 3);
+
+        List<String> names = tabNames();
+        assertEquals("头条", names.get(0));
+        assertEquals("本地", names.get(1));
+        assertEquals("区县", names.get(2));
+    }
+
+    @Test
+    public void aFeedRowOpensTheOldDetail() throws Exception {
+        TestBackend.idleUntil(() -> tabNames().size() == 3);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab)).getChildAt(0)).getChildAt(1).performClick();
+        TestBackend.idleUntil(() -> feed("本地") != null && feed("本地").getAdapter() != null);
+
+        ListView feed = feed("本地");
+        View row = feed.getAdapter().getView(0, null, feed);
+        assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.news_layout).performClick();
+        TestBackend.idleUntil(() -> top() instanceof NewsDetailTabFragment);
+
+        SupportFragment detail = top();
+        assertTrue(detail instanceof NewsDetailTabFragment);
+        assertEquals("社区食堂开到家门口", ((TextView) detail.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aSavedFavouriteIsListedInFavourites() throws Exception {
+        SharedPreferencesHelper.getInstance(activity, "firsteye").putString(Consts.USERID, "legacy-seed-1");
+        openFirstRowOf("本地");
+        top().getView().findViewById(R.id.save_pic).performClick();
+        TestBackend.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        TestBackend.idleUntil(() -> !(top() instanceof NewsDetailTabFragment));
+
+        openMine();
+        activity.findViewById(R.id.colltxt).performClick();
+        TestBackend.idleUntil(() -> top() instanceof CollFragment && favourites().getAdapter() != null);
+
+        ListView favourites = favourites();
+        assertEquals(1, favourites.getAdapter().getCount());
+        View row = favourites.getAdapter().getView(0, null, favourites);
+        assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void oldLoginRefusesAnEmptyPhoneAndLogsInWithTheServersCode() throws Exception {
+        openMine();
+        activity.findViewById(R.id.logintxt).performClick();
+        TestBackend.idleUntil(() -> top() instanceof LoginFragment);
+        View login = top().getView();
+
+        login.findViewById(R.id.loginbtn).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) login.findViewById(R.id.username)).setText("13900001111");
+        login.findViewById(R.id.yzmbtn).performClick();
+        LegacyEndpoints legacy = LegacyEndpoints.of(server.store());
+        TestBackend.idleUntil(() -> legacy.lastCode("13900001111") != null);
+        ((TextView) login.findViewById(R.id.pass)).setText(legacy.lastCode("13900001111"));
+        login.findViewById(R.id.loginbtn).performClick();
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity, "firsteye");
+        TestBackend.idleUntil(() -> "老用户".equals(prefs.getString(Consts.NICKNAME)));
+
+        assertEquals("legacy-seed-1", prefs.getString(Consts.USERID));
+        assertEquals("老用户", prefs.getString(Consts.NICKNAME));
+    }
+
+    private void openFirstRowOf(String column) throws Exception {
+        TestBackend.idleUntil(() -> tabNames().size() == 3);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab)).getChildAt(0)).getChildAt(tabNames().indexOf(column)).performClick();
+        TestBackend.idleUntil(() -> feed(column) != null && feed(column).getAdapter() != null);
+        ListView feed = feed(column);
+        feed.getAdapter().getView(0, null, feed).findViewById(R.id.news_layout).performClick();
+        TestBackend.idleUntil(() -> top() instanceof NewsDetailTabFragment);
+    }
+
+    /** "我的" of the column home: the sub-home on its user tab. */
+    private void openMine() throws Exception {
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.user_layout) != null);
+        activity.findViewById(R.id.user_layout).performClick();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.colltxt) != null);
+    }
+
+    private ListView favourites() {
+        return (ListView) top().getView().findViewById(R.id.listview);
+    }
+
+    private List<String> tabNames() {
+        List<String> names = new ArrayList<>();
+        View strip = activity.findViewById(R.id.tab);
+        if (strip != null) {
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                names.add(((TextView) tabs.getChildAt(i)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The list of the column page whose name is name. */
+    private ListView feed(String name) {
+        for (Fragment root : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment home : root.getChildFragmentManager().getFragments()) {
+                for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                    if (page.getArguments() != null && name.equals(page.getArguments().getString("title"))
+                            && page.getView() != null) {
+                        return (ListView) page.getView().findViewById(R.id.mListView);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private SupportFragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        Fragment last = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        return last instanceof SupportFragment ? (SupportFragment) last : null;
+    }
+}
