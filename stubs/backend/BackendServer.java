@@ -141,6 +141,8 @@ public class BackendServer {
         LiveEndpoints.register(this, routes::get);
         GatewayEndpoints.register(this);
         ShellEndpoints.register(this);
+        PushEndpoints.register(this);
+        FrequencyEndpoints.register(this, routes::get);
         UgcEndpoints.register(this);
         UgcUploadEndpoints.register(this);
         NewTimesEndpoints.register(this, routes::get);

@@ -7,6 +7,11 @@ import android.provider.Settings;
 
 public class JPushInterface {
 
+    /** Broadcast to the app's receiver when the user taps a notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** Extra of that broadcast: the push's custom fields, a JSON object string. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static boolean stopped;
 
     public static void setDebugMode(boolean debug) {

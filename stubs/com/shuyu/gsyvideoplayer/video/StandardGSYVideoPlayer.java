@@ -16,9 +16,10 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 /**
- * The player with the standard controls of its layout (a "title" text among them). Subclasses
- * tune the touch gestures: a drag sets which of seek (horizontal), volume (vertical, right half)
- * or brightness (vertical, left half) it changes; a double tap pauses or resumes.
+ * The player with the standard controls of its layout (a "title" text among them). The gesture
+ * hooks are the library's, for subclasses to tune: a drag sets which of seek (horizontal), volume
+ * (vertical, right half) or brightness (vertical, left half) it changes; a double tap pauses or
+ * resumes. This stand-in does not feed touches to them.
  */
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 

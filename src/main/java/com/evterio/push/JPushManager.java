@@ -13,6 +13,7 @@ import cn.jpush.android.thirdpush.xiaomi.XMPushManager;
 import com.evterio.base.RippleApi;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.userdata.IUserData;
@@ -53,7 +54,7 @@ public class JPushManager implements IPush {
         Map<String, String> map = new HashMap<>();
         map.put("registrationid", JPushInterface.getRegistrationID(activity));
         map.put("userId", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().callForStringData(1, "https://push.example/api/xy/app/v1/jiguangpushrid?", map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(1, OnAirConsts.publicUrl() + "api/xy/app/v1/jiguangpushrid?", map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
             }
