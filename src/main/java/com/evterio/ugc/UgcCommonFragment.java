@@ -1,8 +1,6 @@
 package com.evterio.ugc;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.evterio.base.model.PublishInfo;
 import com.evterio.base.router.Router;
@@ -40,8 +41,7 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener,
         return ugcHomeFragment;
     }
     /**
-     * The key is spelled "KONOW_TYPE" in both the writer and the reader. The one-argument factory
-     * leaves it unset, so the reader gets 0.
+     * The type is kept in the arguments under "KONOW_TYPE"; the child list is not given it.
      */
     public static UgcCommonFragment newInstance(@Nullable String wordType, int type) {
         Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ugc_fragment_home_layout, container, false);
-        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), getArguments().getInt("KONOW_TYPE"));
+        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), null);
         // Each call to onCreateView adds a new child list. Allowing state loss lets the add go
         // through even after state has been saved.
         getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();

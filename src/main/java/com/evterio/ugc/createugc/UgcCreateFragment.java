@@ -38,6 +38,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.dialog.CommonPermissionsDialog;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.base.utils.GlideEngine;
 import com.evterio.base.utils.Logger;
 import com.evterio.base.utils.MediaUtility;

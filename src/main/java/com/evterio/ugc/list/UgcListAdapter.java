@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.ugc.model.UgcModel;
-import com.evterio.ugc.ugcdetail.PostingDetailActivity;
+import com.evterio.ugc.notedetail.NoteDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,14 @@ public class UgcListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 v.setData(model);
             }
             // position is captured at bind time and stored in ViewCountApi before the detail
-            // screen opens. The screen gets the model as a JSON string with type "content".
+            // screen opens. The screen gets the model as a JSON string and shows it as a
+            // "content".
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewCountApi.getInstance().setItemPosition(position);
                     String mModel = JSON.toJSONString(model);
-                    PostingDetailActivity.launch(v.getContext(), mModel, "content");
+                    NoteDetailActivity.launch(v.getContext(), mModel);
                 }
             });
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.business.event.RefreshEvent;
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged list of UgcModel items loaded through UgcFragmentApi. Page 1 replaces whatever is shown;
  * later pages go through hasMoreData and setmMessageList.
  */
+@Route(path = "/ugc/list/UgcListFragment")
 public class UgcListFragment extends BaseRecyclerViewFragment {
 
     public static final String PAGE_TYPE = "PAGE_TYPE";

@@ -33,10 +33,10 @@ public class UgcListMyFragment extends BaseRecyclerViewFragment {
     private ScrollingListener listener;
     private String pageType;
 
-    public static UgcListFragment newInstance(String pageType) {
+    public static UgcListMyFragment newInstance(String pageType) {
         Bundle args = new Bundle();
         args.putString(PAGE_TYPE, pageType);
-        UgcListFragment fragment = new UgcListFragment();
+        UgcListMyFragment fragment = new UgcListMyFragment();
         fragment.setArguments(args);
         return fragment;
     }

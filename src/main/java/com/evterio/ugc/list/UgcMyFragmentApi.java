@@ -37,8 +37,15 @@ public class UgcMyFragmentApi {
         this.pageType = fragmentType;
     }
 
+    /**
+     * Url of the content list of this page type.
+     */
+    protected String contentListUrl() {
+        return Api.queryContentList(pageType);
+    }
+
     public void initData(final int pageno) {
-        String url = Api.queryContentList(pageType);
+        String url = contentListUrl();
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", pageCount + ""); //分页参数
         params.put("currentPage", pageno + "");

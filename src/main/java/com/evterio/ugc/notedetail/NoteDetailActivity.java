@@ -201,7 +201,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         others.put("title", title);// 评论文章名称
         others.put("commentLink", "");
         jsonObject.put("others", others);
-        String api = CommonApi.addComment();
+        String api = CommonApi.addComment(ugcModel.getCompanyid());
         Log.d("http", "params: " + jsonObject.toString());
         DefaultHttpManager.getInstance().postJsonStringForData(2,api, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override

@@ -16,7 +16,9 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.business.model.Image;
 import com.evterio.base.business.model.Video;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -29,7 +31,6 @@ import com.evterio.base.utils.ToastUtils;
 import com.evterio.ugc.R;
 import com.evterio.ugc.list.LikeNumModel;
 import com.evterio.ugc.model.UgcModel;
-import com.evterio.ugc.network.Api;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
@@ -116,7 +117,7 @@ public class DetailHeaderView extends LinearLayout {
     }
 
     private void cancelLike() {
-        String url = Api.cancelLike();
+        String url = CommonApi.cancelLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
@@ -166,7 +167,7 @@ public class DetailHeaderView extends LinearLayout {
     public void setData(UgcModel model) {
         this.ugcModel = model;
         // Null pictures become an empty list, so the check below only needs to test size.
-        List<String> picList = model.pics;
+        List<Image> picList = model.getImages();
         List<Video> videos = model.getVideos();
         if (picList == null) {
             picList = new ArrayList<>();
@@ -195,7 +196,8 @@ public class DetailHeaderView extends LinearLayout {
             // The separate video area is hidden in both branches; videos appear only as a grid
             // cell.
             videoLayout.setVisibility(GONE);
-            for (String url : picList) {
+            for (Image pic : picList) {
+                String url = pic.getIurl();
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setThumbnailUrl(url);
                 imageInfo.setBigImageUrl(url);
@@ -209,13 +211,13 @@ public class DetailHeaderView extends LinearLayout {
         }
 
         // An empty or default avatar URL leaves the layout's own image.
-        if (!TextUtils.isEmpty(model.headimgurl) && !OnAirConsts.defaultHeadUrl.equals(model.headimgurl)) {
-            ImageBinder.bindCircleImage(userPic, model.headimgurl, R.drawable.tx);
+        if (!TextUtils.isEmpty(model.getUgc_headimgurl()) && !OnAirConsts.defaultHeadUrl.equals(model.getUgc_headimgurl())) {
+            ImageBinder.bindCircleImage(userPic, model.getUgc_headimgurl(), R.drawable.tx);
         }
-        name.setText(TextUtils.isEmpty(model.nickname) ? "" : model.nickname);
+        name.setText(TextUtils.isEmpty(model.getUgc_name()) ? "" : model.getUgc_name());
         createTime.setText(model.getCtime());
-        if (!TextUtils.isEmpty(model.content)) {
-            content.setText(model.content);
+        if (!TextUtils.isEmpty(model.getSrcontent())) {
+            content.setText(model.getSrcontent());
             content.setVisibility(VISIBLE);
         } else {
             content.setVisibility(GONE);
@@ -227,7 +229,7 @@ public class DetailHeaderView extends LinearLayout {
     }
 
     private void checkLike() {
-        String url = Api.checkLike();
+        String url = CommonApi.checkLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
@@ -259,7 +261,7 @@ public class DetailHeaderView extends LinearLayout {
     }
 
     private void addLike() {
-        String url = Api.addLike();
+        String url = CommonApi.addLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
@@ -309,7 +311,7 @@ public class DetailHeaderView extends LinearLayout {
     }
 
     private void addOneCount(final int count) {
-        String url = Api.addSupport();
+        String url = CommonApi.addCount();
         Map<String, Object> params = new HashMap<>();
         params.put("userName", IService.getService(IUserData.class).getNickName());
         params.put("beCountId", ugcModel.get_id());
