@@ -7,8 +7,9 @@
 3. Runs aapt over src/main/res and the AARs' res: target/resources.ap_ and one full R for the
    manifest package; every other R package gets a small R whose nested classes extend it.
 4. Writes com/android/tools/test_config.properties for Robolectric's binary resource mode.
-5. Jetifies ARouter's annotation processor (target/processors), as a Gradle build does: it knows
-   fragments only as android.support.v4.app.Fragment, the code's are AndroidX.
+5. Jetifies ARouter (its API's classes and its annotation processor in target/processors), as a
+   Gradle build does: it knows fragments only as android.support.v4.app.Fragment, the code's are
+   AndroidX.
 """
 import glob
 import os
@@ -28,7 +29,7 @@ APP_R_PACKAGES = [
     "com.evterio.newtimes_center", "com.evterio.seedingmaster", "com.evterio.shortvideo",
     "com.evterio.ugc", "com.evterio.usercenter", "com.evterio.medianumber", "com.evterio.push",
     "com.evterio.player", "com.evterio.add_comment", "com.tencent.qqmini",
-    "com.tencent.tmfmini.qrcode", "com.veldara.ugcupload",
+    "com.tencent.tmfmini.qrcode", "com.tencent.tmfmini.sdk.media", "com.veldara.ugcupload",
 ]
 ANDROID_NS = "{http://schemas.android.com/apk/res/android}"
 
@@ -42,7 +43,13 @@ def unpack(aar, classes_dir, res_root):
                 with z.open(entry) as jar_data, zipfile.ZipFile(jar_data) as jar:
                     for member in jar.namelist():
                         if member.endswith(".class") and not member.startswith("META-INF/versions/"):
-                            jar.extract(member, classes_dir)
+                            path = jar.extract(member, classes_dir)
+                            if "arouter-api" in name:
+                                with open(path, "r+b") as f:
+                                    data = jetify_class(f.read())
+                                    f.seek(0)
+                                    f.write(data)
+                                    f.truncate()
         package = None
         if "AndroidManifest.xml" in names:
             match = re.search(rb'package="([^"]+)"', z.read("AndroidManifest.xml"))
@@ -180,17 +187,43 @@ def main():
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
+# Jetifier's one mapping that ARouter needs: the support fragment is AndroidX's.
+JETIFY = [(b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+          (b"android.support.v4.app.Fragment", b"androidx.fragment.app.Fragment")]
+CONSTANT_SIZES = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
+                  17: 5, 18: 5, 19: 3, 20: 3}
+
+
+def jetify_class(data):
+    """Rewrites the class file's UTF-8 constants (u1 tag 1, u2 length, bytes) by JETIFY."""
+    if not any(old in data for old, _ in JETIFY):
+        return data
+    out, i, index, count = bytearray(data[:10]), 10, 1, int.from_bytes(data[8:10], "big")
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + length
+        else:
+            out += data[i:i + CONSTANT_SIZES[tag]]
+            i += CONSTANT_SIZES[tag]
+            index += 1 if tag in (5, 6) else 0
+        index += 1
+    return bytes(out + data[i:])
+
+
 def jetify_processor(jar):
-    old, new = b"android.support.v4.app.Fragment", b"androidx.fragment.app.Fragment"
     if not os.path.exists(jar):
         return
     with zipfile.ZipFile(jar) as z:
         entries = [(info, z.read(info)) for info in z.infolist()]
     with zipfile.ZipFile(jar, "w", zipfile.ZIP_DEFLATED) as z:
         for info, data in entries:
-            # A class file's UTF-8 constant: u2 length, then the bytes.
-            data = data.replace(len(old).to_bytes(2, "big") + old, len(new).to_bytes(2, "big") + new)
-            z.writestr(info, data)
+            z.writestr(info, jetify_class(data) if info.filename.endswith(".class") else data)
 
 
 def mend_res_seen_only(res_dir, seen_attrs):

@@ -18,6 +18,8 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.firsteye.ui.activity.WebJumpAppActivity;
 import com.evterio.frequencyroom.page.livelist.tv.programlist.HomeProgramListFragment;
 import com.evterio.news.HomePagerAdapter;
+import com.evterio.newtimes_center.page.culturephoto.CulturePhotoActivity;
+import com.evterio.ugc.list.UgcListFragment;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
 import org.junit.After;
@@ -100,5 +102,16 @@ public class AppStartTest {
         pager.setChannelItems(new ArrayList<>(Collections.singletonList(tv)));
 
         assertTrue(pager.getItem(0) instanceof HomeProgramListFragment);
+        assertEquals("tv", pager.getItem(0).getArguments().getString("tab_name"));
+    }
+
+    @Test
+    public void theCulturePhotoWallHostsTheRoutedCultureList() {
+        CulturePhotoActivity wall = Robolectric.buildActivity(CulturePhotoActivity.class).setup().get();
+
+        androidx.fragment.app.Fragment list = wall.getSupportFragmentManager()
+                .findFragmentById(com.evterio.newtimes_center.R.id.container);
+        assertTrue(list instanceof UgcListFragment);
+        assertEquals("culture", list.getArguments().getString(UgcListFragment.PAGE_TYPE));
     }
 }
