@@ -23,12 +23,21 @@ import Protocol.MOpenServer.SdkGetAvatarUrlResp;
 import Protocol.MOpenServer.SdkGetNicknameResp;
 import Protocol.TCMPPServer.CSCheckDomain;
 import Protocol.TCMPPServer.SCCheckDomain;
+import Protocol.TMF.CSFragmentFinishReq;
+import Protocol.TMF.CSFragmentInitReq;
+import Protocol.TMF.CSFragmentUploadReq;
+import Protocol.TMF.PackInfo;
+import Protocol.TMF.SCFragmentFinishResp;
+import Protocol.TMF.SCFragmentInitResp;
+import Protocol.TMF.SCFragmentUploadResp;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -62,6 +71,13 @@ import java.util.UUID;
  *     mini program.</li>
  * <li>3440 avatar, 3441 nickname (CSSdkBaseReq -> SdkGetAvatarUrlResp / SdkGetNicknameResp): the
  *     account's, result 1002 for an unknown account.</li>
+ * <li>1104 upload init (CSFragmentInitReq -> SCFragmentInitResp): a new uploadId and the file cut
+ *     in chunks of {@link #CHUNK_SIZE} (no chunks when a file of that MD5 is held already).</li>
+ * <li>1105 chunk (CSFragmentUploadReq -> SCFragmentUploadResp): kept when its MD5 matches its
+ *     data, else ret 3; ret 1 for an unknown uploadId or chunk.</li>
+ * <li>1106 finish (CSFragmentFinishReq -> SCFragmentFinishResp): the chunks joined; ret 1 while a
+ *     chunk is missing, ret 2 when the joined file's MD5 is not the one announced; else the file
+ *     is held in {@link #files} under its fileId, and result is {"url"} of the file.</li>
  * </ul>
  * Every command received is counted in {@link #requests} (by command id).
  */
@@ -75,6 +91,27 @@ public class GatewayEndpoints {
 
     /** The login codes given out: code -> {accountId, miniAppId}. */
     static final Map<String, String[]> loginCodes = Collections.synchronizedMap(new HashMap<String, String[]>());
+
+    /** The size of the chunks an upload is cut in. */
+    public static final int CHUNK_SIZE = 16 * 1024;
+
+    /** The uploaded files, by fileId (the MD5 of the content). */
+    public static final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+
+    /** Uploads under way, by uploadId. */
+    static final Map<String, Upload> uploads = Collections.synchronizedMap(new HashMap<String, Upload>());
+
+    static class Upload {
+        final String name;
+        final String md5;
+        final byte[][] chunks;
+
+        Upload(String name, String md5, int chunkCount) {
+            this.name = name;
+            this.md5 = md5;
+            this.chunks = new byte[chunkCount][];
+        }
+    }
 
     interface Command {
         JceStruct answer(byte[] data);
@@ -91,6 +128,9 @@ public class GatewayEndpoints {
         commands.put(3437, data -> loginCode(read(new CSSdkBaseReq(), data)));
         commands.put(3440, data -> avatar(store, read(new CSSdkBaseReq(), data)));
         commands.put(3441, data -> nickname(store, read(new CSSdkBaseReq(), data)));
+        commands.put(1104, data -> uploadInit(read(new CSFragmentInitReq(), data)));
+        commands.put(1105, data -> uploadChunk(read(new CSFragmentUploadReq(), data)));
+        commands.put(1106, data -> uploadFinish(server, read(new CSFragmentFinishReq(), data)));
         server.route("mini/shark", request -> {
             int cmd = request.intParam("cmd", 0);
             requests.merge(cmd, 1, Integer::sum);
@@ -338,5 +378,86 @@ public class GatewayEndpoints {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    private static SCFragmentInitResp uploadInit(CSFragmentInitReq req) {
+        SCFragmentInitResp answer = new SCFragmentInitResp();
+        answer.chunkInfo = new ArrayList<>();
+        answer.uploadId = UUID.randomUUID().toString().replace("-", "");
+        if (req.length < 0 || isEmpty(req.md5)) {
+            answer.ret = 1;
+            return answer;
+        }
+        int count = files.containsKey(req.md5) ? 0 : (int) ((req.length + CHUNK_SIZE - 1) / CHUNK_SIZE);
+        for (int i = 0; i < count; i++) {
+            long offset = (long) i * CHUNK_SIZE;
+            PackInfo pack = new PackInfo();
+            pack.offset = offset;
+            pack.size = Math.min(CHUNK_SIZE, req.length - offset);
+            pack.partIndex = i;
+            answer.chunkInfo.add(pack);
+        }
+        uploads.put(answer.uploadId, new Upload(req.name, req.md5, count));
+        answer.ret = 0;
+        return answer;
+    }
+
+    private static SCFragmentUploadResp uploadChunk(CSFragmentUploadReq req) {
+        SCFragmentUploadResp answer = new SCFragmentUploadResp();
+        Upload upload = uploads.get(req.uploadId);
+        if (upload == null || req.chunkIndex < 0 || req.chunkIndex >= upload.chunks.length || req.data == null) {
+            answer.ret = 1;
+        } else if (!md5(req.data).equalsIgnoreCase(req.md5)) {
+            answer.ret = 3;
+        } else {
+            upload.chunks[req.chunkIndex] = req.data;
+            answer.ret = 0;
+        }
+        return answer;
+    }
+
+    private static SCFragmentFinishResp uploadFinish(BackendServer server, CSFragmentFinishReq req) {
+        SCFragmentFinishResp answer = new SCFragmentFinishResp();
+        Upload upload = uploads.get(req.uploadId);
+        if (upload == null) {
+            answer.ret = 1;
+            return answer;
+        }
+        java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
+        for (byte[] chunk : upload.chunks) {
+            if (chunk == null) {
+                answer.ret = 1;
+                return answer;
+            }
+            joined.write(chunk, 0, chunk.length);
+        }
+        if (upload.chunks.length > 0) {
+            byte[] content = joined.toByteArray();
+            if (!md5(content).equalsIgnoreCase(upload.md5)) {
+                answer.ret = 2;
+                return answer;
+            }
+            files.put(upload.md5, content);
+        }
+        uploads.remove(req.uploadId);
+        answer.ret = 0;
+        answer.fileId = upload.md5;
+        answer.url = "http://127.0.0.1:" + server.port() + "/mini/files/" + upload.md5 + "/" + upload.name;
+        JSONObject result = new JSONObject(true);
+        result.put("url", answer.url);
+        answer.result = result.toJSONString().getBytes(StandardCharsets.UTF_8);
+        return answer;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -132,14 +132,14 @@ public class MediaChooseProxy extends MediaChooseJsProxy {
      */
     @Override
     public void chooseMedia(Activity activity, String jsCallbackId, String jsonData, int reqCode) {
-        com.tencent.tmfmini.sdk.media.a task = null;
+        com.tencent.tmfmini.sdk.media.MediaChooseTask task = null;
         try {
             JSONObject json = new JSONObject(jsonData);
             JSONArray sourceTypes = json.getJSONArray("sourceType");
             if (sourceTypes != null) {
                 // Both routes below use the attached activity, not the activity argument.
                 if (sourceTypes.length() == 2) {
-                    task = new com.tencent.tmfmini.sdk.media.a(this, appContext.getAttachedActivity(),
+                    task = new com.tencent.tmfmini.sdk.media.MediaChooseTask(this, appContext.getAttachedActivity(),
                             jsCallbackId, jsonData, reqCode);
                     AppBrandTask.runTaskOnUiThread(task);
                     return;
@@ -159,7 +159,7 @@ public class MediaChooseProxy extends MediaChooseJsProxy {
                 return;
             }
 
-            task = new com.tencent.tmfmini.sdk.media.a(this, activity,
+            task = new com.tencent.tmfmini.sdk.media.MediaChooseTask(this, activity,
                     jsCallbackId, jsonData, reqCode);
             AppBrandTask.runTaskOnUiThread(task);
         } catch (JSONException e) {

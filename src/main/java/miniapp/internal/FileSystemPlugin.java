@@ -1712,7 +1712,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 // the precomputed total, so overwritten files count only their net
                                 // growth.
                                 long beforeLen = FileUtils.getFileOrFolderSize(targetFullPath);
-                                int result = ZipExtractor.extract(zipFullPath, targetFullPath);
+                                int result = ZipUtil.unzip(zipFullPath, targetFullPath);
                                 if (result != 0) {
                                     // The nonzero extractor code fills the %d in the message.
                                     return FileSystemPlugin.this.errorResult(event, 1301104, new Object[]{result});

@@ -113,8 +113,11 @@ public class HttpShark implements IShark {
                     }
                     dataRetCode = answerJson.optInt("ret", 0);
                     byte[] data = Base64.decode(answerJson.optString("data", ""), Base64.DEFAULT);
-                    if (resp != null && data.length > 0) {
-                        resp.readFrom(new JceInputStream(data));
+                    if (resp != null) {
+                        // A struct whose fields all hold their defaults is sent as no bytes.
+                        if (data.length > 0) {
+                            resp.readFrom(new JceInputStream(data));
+                        }
                         answer = resp;
                     }
                 }

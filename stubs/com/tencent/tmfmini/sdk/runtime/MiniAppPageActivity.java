@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
 import com.tencent.tmfmini.sdk.launcher.core.IJsService;
 import com.tencent.tmfmini.sdk.launcher.core.IMiniAppContext;
 import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
@@ -17,7 +18,8 @@ import com.tencent.tmfmini.sdk.server.launch.LaunchStrategy;
 /**
  * The page of one running mini program. The app's package is not run (there is no JS engine):
  * the page shows the app's name and version, and the JS calls a page would make are handed to
- * handleJsEvent, which answers them through the registered plugins.
+ * handleJsEvent, which answers them through the registered plugins. The app's files are in its
+ * MiniAppFileManager (getManager).
  */
 public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext {
 
@@ -25,6 +27,7 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
 
     private MiniAppInfo miniAppInfo;
     private JsPluginEngine engine;
+    private MiniAppFileManager fileManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +49,7 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
         root.addView(name);
         root.addView(version);
         setContentView(root);
+        fileManager = new MiniAppFileManager(this, miniAppInfo);
         engine = new JsPluginEngine(this);
         LaunchStrategy.onAppStarted(this, miniAppInfo);
     }
@@ -99,6 +103,9 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
 
     @Override
     public <T> T getManager(Class<T> type) {
+        if (type == MiniAppFileManager.class) {
+            return type.cast(fileManager);
+        }
         return null;
     }
 }

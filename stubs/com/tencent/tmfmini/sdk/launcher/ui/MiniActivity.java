@@ -12,10 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.tmfmini.sdk.core.manager.ActivityResultManager;
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
+import com.tencent.tmfmini.sdk.utils.PermissionUtil;
 
 /**
  * An SDK activity. Started with extra KEY_FRAGMENT_CLASS it shows that fragment, with the intent's
- * extras as its arguments. Activity results go to the SDK's result listeners.
+ * extras as its arguments. Activity results go to the SDK's result listeners, permission results
+ * to PermissionUtil.
  */
 public class MiniActivity extends FragmentActivity {
 
@@ -47,5 +49,11 @@ public class MiniActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultManager.g().notifyActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -134,7 +134,8 @@ public class TmfMiniSDKTest {
         TmfMiniSDK.startMiniApp(host, "mp4d5e6f7a8b", options);
         Robolectric.buildActivity(MiniActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 
-        TestBackend.idleUntil(() -> code.get() != 0);
+        // The toast is posted from the loading page's thread and may come just after the result.
+        TestBackend.idleUntil(() -> code.get() != 0 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(-11006, code.get());
         assertEquals("小程序已下架", ShadowToast.getTextOfLatestToast());
     }

@@ -1,0 +1,12 @@
+package app.video;
+
+import com.tencent.tmfmini.sdk.annotation.JsPlugin;
+import com.tencent.tmfmini.sdk.launcher.core.plugins.BaseJsPlugin;
+
+/**
+ * A plugin that TcmppMediaSupportJsPluginScope names for compressVideo. No code of the app calls
+ * into it; an event it has no handler for is answered "not supported" by the runtime.
+ */
+@JsPlugin
+public class VideoCompressJsPlugin extends BaseJsPlugin {
+}

@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * The controls of a preview video.
+ */
+public interface VideoUiController {
+}
