@@ -1,0 +1,78 @@
+package miniapp.internal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evterio.base.TestBackend;
+import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
+import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
+import com.tencent.tmfmini.sdk.runtime.MiniAppPageActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * chooseImage as a page calls it: without a host chooser the system picker opens, and the picked
+ * image answers the page as a copy in the app's temp files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChooseImageTest {
+
+    private ActivityController<MiniAppPageActivity> pageController;
+
+    @After
+    public void tearDown() throws Exception {
+        if (pageController != null) {
+            pageController.pause().stop().destroy();
+        }
+        TestBackend.settle();
+    }
+
+    @Test
+    public void chooseImageFromTheAlbumAnswersThePickedPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiniAppInfo info = new MiniAppInfo();
+        info.appId = "mp1a2b3c4d5e";
+        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
+                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        MiniAppPageActivity page = pageController.get();
+        File picked = new File(app.getCacheDir(), "bill.png");
+        byte[] bytes = "bill-image-bytes".getBytes("UTF-8");
+        Files.write(picked.toPath(), bytes);
+        AtomicReference<String> answer = new AtomicReference<>();
+
+        page.handleJsEvent("chooseImage", "{\"count\":1,\"sourceType\":[\"album\"]}",
+                (id, result) -> answer.set(result), 11);
+
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        JSONObject result = new JSONObject(answer.get());
+        assertEquals("chooseImage:ok", result.getString("errMsg"));
+        String path = result.getJSONArray("tempFilePaths").getString(0);
+        assertTrue(path, path.startsWith("wxfile://tmp_") && path.endsWith(".png"));
+        File copy = new File(page.getManager(MiniAppFileManager.class).getAbsolutePath(path));
+        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+    }
+}
