@@ -11,14 +11,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.evterio.base.TestBackend;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.firsteye.ui.activity.WebJumpAppActivity;
 import com.evterio.frequencyroom.page.livelist.tv.programlist.HomeProgramListFragment;
+import com.evterio.medianumber.UserMediaNumberDetailFragment;
 import com.evterio.news.HomePagerAdapter;
+import com.evterio.news.page.waterfall.ShortVideoActivity;
 import com.evterio.newtimes_center.page.culturephoto.CulturePhotoActivity;
+import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.ugc.list.UgcListFragment;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,5 +120,31 @@ public class AppStartTest {
                 .findFragmentById(com.evterio.newtimes_center.R.id.container);
         assertTrue(list instanceof UgcListFragment);
         assertEquals("culture", list.getArguments().getString(UgcListFragment.PAGE_TYPE));
+    }
+
+    @Test
+    public void aTappedShortVideoOpensWithItsAuthorsAccountAsSecondPage() throws Exception {
+        // the pager's first page plays the video
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ChannelItem channel = new ChannelItem();
+        channel.set_id("ch-video");
+        channel.setPageId("page-video");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class);
+        intent.putExtra(ShortVideoActivity.CHANNEL_ITEM_KEY, channel);
+        intent.putExtra(ShortVideoActivity.MY_MOUDLEID, "m-sv-list");
+        Activity videos = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+        RecyclerView list = videos.findViewById(com.evterio.news.R.id.recyclerview);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShortVideoDetailTabActivity detail = Robolectric.buildActivity(ShortVideoDetailTabActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        ViewPager pages = detail.findViewById(com.evterio.shortvideo.R.id.mViewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        androidx.fragment.app.Fragment account = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(account instanceof UserMediaNumberDetailFragment);
+        // the author of the first video "江边夜景航拍"
+        assertEquals("author-sv-1", account.getArguments().getString("MEDIA_NUM_ID"));
     }
 }
