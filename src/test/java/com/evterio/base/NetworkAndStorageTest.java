@@ -126,14 +126,14 @@ public class NetworkAndStorageTest {
         instance.setAccessible(true);
         instance.set(null, null);
         SpManager.init(RuntimeEnvironment.getApplication());
-        SpManager.getInstance().set("name", "第一眼");
+        SpManager.getInstance().set("name", "本台");
         SpManager.getInstance().set("count", 3);
         SpManager.getInstance().set("on", true);
         SpManager.getInstance().set("gone", "x");
         SpManager.getInstance().set("gone", null);
         instance.set(null, null);
         SpManager.init(RuntimeEnvironment.getApplication());
-        assertEquals("第一眼", SpManager.getInstance().get("name"));
+        assertEquals("本台", SpManager.getInstance().get("name"));
         assertEquals(3, SpManager.getInstance().get("count", 0));
         assertTrue(SpManager.getInstance().getBool("on"));
         assertNull(SpManager.getInstance().get("gone"));

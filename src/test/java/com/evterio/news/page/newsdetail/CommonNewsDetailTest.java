@@ -54,7 +54,7 @@ public class CommonNewsDetailTest {
         CommonNewsDetailActivity detail = openArticle("doc-1001");
 
         assertEquals("滨江步道全线贯通 市民周末可沿江骑行", text(detail, R.id.tv_title));
-        assertEquals("第一眼新闻", text(detail, R.id.tv_source));
+        assertEquals("本台新闻", text(detail, R.id.tv_source));
         String page = shadowOf(systemWebView(detail)).getLastLoadedUrl();
         assertTrue(page, page.contains("pages/singleDetails/details.html") && page.contains("docid=doc-1001"));
         assertTrue(http(page, null).contains("步道沿线设置了十二处休息驿站"));

@@ -42,7 +42,7 @@ public class NewDetailWithCommentActivityTest {
     @Test
     public void thePageOfTheUrlIsShownWithItsCommentsBelow() throws Exception {
         String page = CommonApi.getSingleDetailH5Url(null) + "doc-1003";
-        String url = page + "&source=第一眼新闻";
+        String url = page + "&source=本台新闻";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetailWithCommentActivity.class)
                 .putExtra(NewDetailWithCommentActivity.LOADURL, url);
         NewDetailWithCommentActivity detail = Robolectric.buildActivity(NewDetailWithCommentActivity.class, intent)
@@ -50,7 +50,7 @@ public class NewDetailWithCommentActivityTest {
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
 
-        assertEquals("第一眼新闻", ((TextView) detail.findViewById(R.id.toolbar).findViewById(R.id.title)).getText().toString());
+        assertEquals("本台新闻", ((TextView) detail.findViewById(R.id.toolbar).findViewById(R.id.title)).getText().toString());
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
                 list.getChildAt(0).findViewById(R.id.x5WebView)).getView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
