@@ -11,7 +11,8 @@ import com.evterio.news.R;
 
 /**
  * Plays the video of the "url" extra over the whole screen, with the "title" extra on the player;
- * its back button closes the screen. Started by the web pages' JS bridges.
+ * its back button closes the screen. Started by the web pages' JS bridges, and as Router's audio
+ * and video player screen (playerstandard://), whose callers pass the video as "VIDEO_URL".
  */
 public class VideoFullScreenActivity extends BaseActivity {
 
@@ -23,7 +24,8 @@ public class VideoFullScreenActivity extends BaseActivity {
         setContentView(R.layout.news_activity_video_fullscreen);
         player = findViewById(R.id.jz_video);
         String title = getIntent().getStringExtra("title");
-        player.setUp(getIntent().getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL,
+        String url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : getIntent().getStringExtra("VIDEO_URL");
+        player.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL,
                 title == null ? "" : title);
         player.setOnClickListener(new View.OnClickListener() {
             @Override
