@@ -55,7 +55,8 @@ public class CollectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestBackend.settle();
         user().loginOut();
     }
 
@@ -65,6 +66,7 @@ public class CollectionTest {
         CommonNewsDetailActivity detail = openArticle("doc-1003");
         detail.findViewById(R.id.focusPic).performClick();
         waitFor(() -> imageRes(detail, R.id.focusPic) == R.drawable.news_icon_collection_s);
+        TestBackend.settle();
 
         Activity list = collections();
         waitFor(() -> firstTitle(list) != null);
@@ -76,6 +78,8 @@ public class CollectionTest {
 
         detail.findViewById(R.id.focusPic).performClick();
         waitFor(() -> imageRes(detail, R.id.focusPic) == R.drawable.base_icon_save);
+        // The removal may still be on its way to the server when the icon has turned.
+        TestBackend.settle();
         Activity again = collections();
         waitFor(() -> again.findViewById(R.id.recycler_view).getVisibility() == View.GONE);
         assertNull(firstTitle(again));
