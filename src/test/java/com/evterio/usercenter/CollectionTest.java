@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.evterio.base.TestBackend;
 import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 import com.evterio.usercenter.browse.BrowseActivity;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.BackendServer;
+
 /** Collections and browse history, filled from the article detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,11 +49,12 @@ public class CollectionTest {
     private static final String TITLE = "跨江大桥检修 三条公交线路临时改道";
 
     private Application app;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestBackend.start(app);
+        server = TestBackend.start(app);
         user().loginOut();
     }
 
@@ -67,6 +71,10 @@ public class CollectionTest {
         detail.findViewById(R.id.focusPic).performClick();
         waitFor(() -> imageRes(detail, R.id.focusPic) == R.drawable.news_icon_collection_s);
         TestBackend.settle();
+        // The log service reports the collect too.
+        JSONArray keeps = server.store().data.getJSONObject("actionLogs").getJSONArray("Keep");
+        assertEquals("fan-collect-1/doc-1003", keeps.getJSONObject(keeps.size() - 1).getString("userId")
+                + "/" + keeps.getJSONObject(keeps.size() - 1).getString("docId"));
 
         Activity list = collections();
         waitFor(() -> firstTitle(list) != null);
