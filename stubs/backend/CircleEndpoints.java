@@ -3,13 +3,10 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.Headers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -82,20 +79,7 @@ class CircleEndpoints {
             listed.put("circleId", circle.getString("_id"));
         }
         BackendServer.Handler createComment = routes.apply(CREATE_COMMENT);
-        JSONObject comments = child(section, "postComments");
-        for (String postId : comments.keySet()) {
-            for (JSONObject comment : comments.getJSONArray(postId).toJavaList(JSONObject.class)) {
-                Map<String, Object> params = new LinkedHashMap<>(comment);
-                params.put("sid", postId);
-                params.put("pid", postId);
-                try {
-                    createComment.handle(new BackendServer.Request(createComment, "POST", CREATE_COMMENT, "",
-                            new LinkedHashMap<String, String>(), params, "", new Headers()));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
+        CommentEndpoints.seed(createComment, child(section, "postComments"));
 
         server.route("api/xy/toc/v1/queryAllCircle", request -> {
             String field = request.param("keyWord").isEmpty() ? "circleName" : request.param("keyWord");

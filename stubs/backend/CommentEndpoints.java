@@ -3,11 +3,13 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +31,26 @@ import java.util.Map;
  * </ul>
  */
 class CommentEndpoints {
+
+    /**
+     * Stores seeded comments (post id -> its comments) through the create-comment handler, so they
+     * are listed and counted as posted ones.
+     */
+    static void seed(BackendServer.Handler createComment, JSONObject comments) {
+        for (String postId : comments.keySet()) {
+            for (JSONObject comment : comments.getJSONArray(postId).toJavaList(JSONObject.class)) {
+                Map<String, Object> params = new LinkedHashMap<>(comment);
+                params.put("sid", postId);
+                params.put("pid", postId);
+                try {
+                    createComment.handle(new BackendServer.Request(createComment, "POST", "api/xy/toc/v1/createComment", "",
+                            new LinkedHashMap<String, String>(), params, "", new Headers()));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
 
     static void register(BackendServer server) {
         final Map<String, List<JSONObject>> comments = new HashMap<>();

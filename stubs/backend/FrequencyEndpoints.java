@@ -3,12 +3,9 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.Headers;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -45,21 +42,7 @@ class FrequencyEndpoints {
         final JSONObject posts = child(section, "posts");
         final BackendServer.Handler commentQuery = routes.apply(COMMENT_QUERY);
         BackendServer.Handler createComment = routes.apply(CREATE_COMMENT);
-
-        JSONObject comments = child(section, "comments");
-        for (String postId : comments.keySet()) {
-            for (JSONObject comment : comments.getJSONArray(postId).toJavaList(JSONObject.class)) {
-                Map<String, Object> params = new LinkedHashMap<>(comment);
-                params.put("sid", postId);
-                params.put("pid", postId);
-                try {
-                    createComment.handle(new BackendServer.Request(createComment, "POST", CREATE_COMMENT, "",
-                            new LinkedHashMap<String, String>(), params, "", new Headers()));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
+        CommentEndpoints.seed(createComment, child(section, "comments"));
 
         server.route("api/xy/app/v1/queryPostByModuleId", request -> {
             JSONObject module = modules.getJSONObject(request.param("moduleId"));

@@ -1,15 +1,14 @@
 package com.evterio.ugc.model;
 
+import com.evterio.base.business.model.BaseDoc;
+
 import java.util.List;
 
 /**
  * One page of UGC contents with the paging numbers the server sends beside it.
  */
-public class NoteList {
+public class NoteList extends BaseDoc {
     private List<UgcModel> results;
-    private int currentPage;
-    private int totalRecord;
-    private int pageNum;
 
     public List<UgcModel> getResults() {
         return results;
@@ -17,29 +16,5 @@ public class NoteList {
 
     public void setResults(List<UgcModel> results) {
         this.results = results;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
-
-    public int getTotalRecord() {
-        return totalRecord;
-    }
-
-    public void setTotalRecord(int totalRecord) {
-        this.totalRecord = totalRecord;
-    }
-
-    public int getPageNum() {
-        return pageNum;
-    }
-
-    public void setPageNum(int pageNum) {
-        this.pageNum = pageNum;
     }
 }
