@@ -116,7 +116,7 @@ public class FeedbackManager {
 
                             @Override
                             public void onFailure(int errorCode) {
-                                IntLogger.log("upload image failed ", errorCode, "FeedBackShark");
+                                InfoLogger.log("upload image failed ", String.valueOf(errorCode), "FeedBackShark");
                                 FileUtils.deleteFile(cachedFile);
                                 callbackH5.ret = -1;
                                 callbackH5.callback(webView, "upload image err " + errorCode);
@@ -169,7 +169,7 @@ public class FeedbackManager {
                 @Override
                 public void onSuccess(HttpResponse<SCCommitLogFile> response) {
                     SCCommitLogFile resp = response.data;
-                    BuilderLogger.log(StringBuilderFactory.create("shark csCommitLogFile success "), resp.result, "FeedBackShark");
+                    QMLogHelper.appendAndLog(StringBuilderFactory.create("shark csCommitLogFile success "), resp.result, "FeedBackShark");
                 }
             });
         }

@@ -9,6 +9,8 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
+import com.evterio.base.service.interact.IInteract;
+import com.evterio.base.service.interact.SupportInfo;
 import com.evterio.base.service.userdata.CallBack;
 import com.evterio.base.service.userdata.IUserData;
 
@@ -82,31 +84,17 @@ public class CommentApi {
     }
 
     /**
-     * Adds one to docId's comment count (sid, when given, is sent too); the answer is not used.
+     * Adds one to docId's comment count (sid, when given, is sent too) through the interact
+     * service; the answer is not used.
      */
     public static void addOneCommentCount(String docId, String sid, String type, String title) {
-        Map<String, String> param = new HashMap<String, String>();
-        param.put("userName", IService.getService(IUserData.class).getNickName());
-        param.put("beCountId", docId);
-        param.put("beCountName", title);
-        param.put("type", type);
-        param.put("token", "TOKEN");
-        param.put("num", "1");
-        param.put("countType", "comment");
-        if (!TextUtils.isEmpty(sid)) {
-            param.put("sid", sid);
-        }
-        DefaultHttpManager.getInstance().callForStringData(1, Api.addCount(), param, new DefaultHttpCallback<String>() {
-            @Override
-            public void handleResponse(String data) {
-                Log.d("TAG", "add comment count: " + data);
-            }
-
-            @Override
-            public void onResponseError(Throwable error) {
-                error.printStackTrace();
-            }
-        });
+        SupportInfo info = new SupportInfo();
+        info.id = docId;
+        info.name = title;
+        info.type = type;
+        info.countType = "comment";
+        info.sid = sid;
+        IService.getService(IInteract.class).addOneCount(info, 1, null);
     }
 
     /**

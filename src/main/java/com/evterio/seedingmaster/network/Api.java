@@ -3,6 +3,7 @@ package com.evterio.seedingmaster.network;
 import android.text.TextUtils;
 
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.onair.OnAirConsts;
 
 /**
@@ -40,35 +41,35 @@ public class Api {
      * 帖子评论
      */
     public static String addComment() {
-        return OnAirConsts.publicUrl() + "api/xy/toc/v1/createComment" + OnAirConsts.faBuAppCode();
+        return CommonApi.addComment(OnAirConsts.COMPANY_ID);
     }
 
     /**
      * 是否已点赞（用户取自 pathCommonParam）
      */
     public static String checkLike() {
-        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/checkPushUp";
+        return CommonApi.checkLike();
     }
 
     /**
      * 点赞
      */
     public static String addLike() {
-        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/createPushUp";
+        return CommonApi.addLike();
     }
 
     /**
      * 取消点赞
      */
     public static String cancelLike() {
-        return OnAirConsts.COMMENT_HOST + OnAirConsts.pathCommonParam() + "/v2/pushUp/deletePushUp";
+        return CommonApi.cancelLike();
     }
 
     /**
      * 点赞数增减（countType support）
      */
     public static String addSupport() {
-        return OnAirConsts.COMMENT_HOST + "/api/statistic/v1/addCount" + OnAirConsts.faBuAppCode();
+        return CommonApi.addCount();
     }
 
     /********************************************

@@ -2,6 +2,7 @@ package com.evterio.newtimes_center.page.utils;
 
 import android.app.Activity;
 
+import com.evterio.newtimes_center.R;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -10,12 +11,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Opens the centre's WeChat mini program "知识大讲堂".
  */
 public class WechatUtils {
-    // The app's WeChat app id and the mini program's original id (placeholders).
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    // The mini program's original id (a placeholder); the app's WeChat app id is its resource.
     private static final String MINI_PROGRAM_ID = "YOUR_KNOWLEDGE_MINI_PROGRAM_ID";
 
     public static void jumpSmallRoutine(Activity activity) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, activity.getString(R.string.appid));
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = MINI_PROGRAM_ID;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;

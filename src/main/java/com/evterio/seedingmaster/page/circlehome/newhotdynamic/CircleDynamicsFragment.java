@@ -1,5 +1,7 @@
 package com.evterio.seedingmaster.page.circlehome.newhotdynamic;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,6 +90,13 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
         circleId = getArguments() == null ? null : getArguments().getString("CIRCLE_ID");
         baseLikeAnimLayout = view.findViewById(R.id.baseLikeAnimLayout);
         lottieView = view.findViewById(R.id.lottieView);
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The heart is hidden again once its animation has ended.
+                baseLikeAnimLayout.setVisibility(View.GONE);
+            }
+        });
         mRecyclerView = view.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSmartRefreshLayout = view.findViewById(R.id.smartRefresh);
