@@ -2,24 +2,24 @@ package com.evterio.firsteye;
 
 import android.os.Environment;
 
+import com.evterio.base.onair.OnAirConsts;
+
 /**
  * Hosts, ids and preference keys of the older UI (ui.fragment.**).
  * <p>
- * Every host comes from the same one setting as OnAirConsts: the system property
- * {@code firsteye.server} (the backend's base url, ending in "/"), read when this class is first
- * used. Callers append paths and query parts to the url fields as they are.
+ * Every host comes from OnAirConsts' server (the one setting, {@code firsteye.server}). Callers append paths and query parts to the url fields as they are.
  */
 public class Consts {
 
-    private static final String SERVER = System.getProperty("firsteye.server", "http://127.0.0.1:8080/");
+    private static final String SERVER = OnAirConsts.PUBLIC;
     private static final String LEGACY = SERVER + "legacy/";
     private static final String H5 = SERVER + "h5/legacy/";
 
-    // Tenant and keys (placeholders).
-    public static final String COMPANYID = "cqxwzx";
-    public static final String PRODUCTID = "YOUR_PRODUCT_ID";
-    public static final String ASSTOKEN = "YOUR_ACCESS_TOKEN";
-    public static final String APPSECRECT = "YOUR_APP_SECRET";
+    // Tenant and keys: the shell's.
+    public static final String COMPANYID = OnAirConsts.COMPANY_ID;
+    public static final String PRODUCTID = OnAirConsts.PRODUCT_ID;
+    public static final String ASSTOKEN = OnAirConsts.ACCESS_TOKEN;
+    public static final String APPSECRECT = OnAirConsts.APP_SECRECT;
 
     /** Method of a Task: anything but "get" posts. */
     public static final String POST = "post";
@@ -49,7 +49,7 @@ public class Consts {
     public static final String USERINFOURL = LEGACY + "user/info";
     public static final String UPDATEINFOURL = LEGACY + "user/update";
     /** UGC server; callers append "cqugc/api/upload/...". */
-    public static final String UGCPUBLICURL = LEGACY;
+    public static final String UGCPUBLICURL = OnAirConsts.PUBLIC3;
 
     // H5 pages.
     public static final String HOMETABURL = H5 + "home.html";

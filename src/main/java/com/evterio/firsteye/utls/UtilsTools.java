@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
@@ -14,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,17 +26,12 @@ import java.util.regex.Pattern;
 public class UtilsTools {
 
     public static void showShortToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        com.evterio.base.utils.UtilsTools.showShortToast(context, msg);
     }
 
-    /** The size in bytes of an existing file; throws when it cannot be opened. */
+    /** The size in bytes of an existing file; throws when there is none. */
     public static long getFileSize(File file) throws Exception {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            return in.getChannel().size();
-        } finally {
-            in.close();
-        }
+        return com.evterio.base.utils.UtilsTools.getFileSize(file);
     }
 
     /**
@@ -87,18 +80,14 @@ public class UtilsTools {
         return UtilsPhone.getInstance(context).getIMEI();
     }
 
-    /** A server time in millis ("1500000000000") as "yyyy-MM-dd HH:mm"; other text as it is. */
+    /** A server time as "yyyy-MM-dd HH:mm"; other text as it is. */
     public static String DataToString(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time)));
-        } catch (NumberFormatException e) {
-            return time == null ? "" : time;
-        }
+        return com.evterio.base.utils.UtilsTools.DataToString(time);
     }
 
     /** Now as "yyyy-MM-dd HH:mm:ss". */
     public static String getStringDate() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return com.evterio.base.utils.UtilsTools.getCurrentTime();
     }
 
     /**

@@ -22,7 +22,7 @@ import com.evterio.firsteye.event.ReceiverTaskInfoEvent;
 import com.evterio.firsteye.event.StartBrotherEvent;
 import com.evterio.firsteye.event.UpdateFontSizeEvent;
 import com.evterio.firsteye.ui.fragment.task.UpdateBindInfoTask;
-import com.evterio.firsteye.ui.view.BottomMenuDialog;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.firsteye.utls.CheckUtil;
 import com.evterio.firsteye.utls.UtilsTools;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

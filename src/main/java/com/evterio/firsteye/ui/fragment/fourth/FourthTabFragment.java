@@ -25,7 +25,7 @@ import com.evterio.firsteye.event.StartBrotherEvent;
 import com.evterio.firsteye.event.TabSelectedEvent;
 import com.evterio.firsteye.event.UpdateFragmentUIEvent;
 import com.evterio.firsteye.utls.CheckUtil;
-import com.evterio.firsteye.utls.GlideCircleTransform;
+import com.evterio.base.ui.image.GlideCircleTransform;
 import com.evterio.firsteye.utls.UMengMobclickAgent;
 import com.evterio.firsteye.utls.UtilsTools;
 import com.evterio.firsteye.utls.onAirUpdateVersion;

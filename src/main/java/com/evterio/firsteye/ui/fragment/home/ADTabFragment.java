@@ -51,7 +51,7 @@ import com.evterio.firsteye.event.StartUploadEvent;
 import com.evterio.firsteye.network.HttpListener;
 import com.evterio.firsteye.network.NetworkService;
 import com.evterio.firsteye.ui.fragment.JavaScriptObject;
-import com.evterio.firsteye.ui.view.BottomMenuDialog;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.firsteye.network.SSLContextUtil;
 import com.evterio.firsteye.utls.ShareUtil;
 import com.evterio.firsteye.utls.UMengMobclickAgent;
