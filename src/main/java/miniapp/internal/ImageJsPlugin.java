@@ -11,6 +11,7 @@ import com.tencent.tmfmini.sdk.core.proxy.ProxyManager;
 import com.tencent.tmfmini.sdk.core.utils.FileUtils;
 import com.tencent.tmfmini.sdk.launcher.core.model.RequestEvent;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.MiniAppProxy;
+import com.tencent.tmfmini.sdk.media.ImagePreviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,8 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * A plugin that TcmppSdkJsPluginScope names for its JS events. chooseImage is answered here; an
- * event it has no handler for is answered "not supported" by the runtime.
+ * A plugin that TcmppSdkJsPluginScope names for its JS events. chooseImage and previewImage are
+ * answered here; an event it has no handler for is answered "not supported" by the runtime.
  */
 @JsPlugin
 public class ImageJsPlugin extends PluginHost {
@@ -57,6 +58,36 @@ public class ImageJsPlugin extends PluginHost {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
         activity.startActivityForResult(intent, REQUEST_CODE_CHOOSE_IMAGE);
+    }
+
+    /**
+     * Shows the page's images (urls, or paths of its own files) in the image preview, opened on
+     * the one named "current".
+     */
+    @JsEvent("previewImage")
+    public void previewImage(RequestEvent event) throws JSONException {
+        JSONObject params = new JSONObject(event.jsonParams);
+        JSONArray urls = params.optJSONArray("urls");
+        MiniAppFileManager fileManager = mMiniAppContext.getManager(MiniAppFileManager.class);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; urls != null && i < urls.length(); i++) {
+            String url = urls.getString(i);
+            paths.add(url.startsWith("wxfile://") ? fileManager.getAbsolutePath(url) : url);
+        }
+        Activity activity = mMiniAppContext.getAttachedActivity();
+        activity.startActivity(new Intent(activity, ImagePreviewActivity.class)
+                .putStringArrayListExtra("paths", paths)
+                .putExtra("seletedIndex", urls == null ? 0 : indexOf(urls, params.optString("current"))));
+        event.ok();
+    }
+
+    private static int indexOf(JSONArray urls, String url) {
+        for (int i = 0; i < urls.length(); i++) {
+            if (urls.optString(i).equals(url)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void answerPaths(RequestEvent event, ArrayList<String> paths) {

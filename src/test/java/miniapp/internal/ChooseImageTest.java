@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.evterio.base.TestBackend;
 import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
+import com.tencent.tmfmini.sdk.media.ImagePreviewActivity;
 import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
 import com.tencent.tmfmini.sdk.runtime.MiniAppPageActivity;
 
@@ -31,8 +32,9 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * chooseImage as a page calls it: without a host chooser the system picker opens, and the picked
- * image answers the page as a copy in the app's temp files.
+ * The image plugin as a page calls it. chooseImage: without a host chooser the system picker
+ * opens, and the picked image answers the page as a copy in the app's temp files. previewImage:
+ * the image preview opens on the current image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,14 +50,34 @@ public class ChooseImageTest {
         TestBackend.settle();
     }
 
-    @Test
-    public void chooseImageFromTheAlbumAnswersThePickedPath() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private MiniAppPageActivity openPage() {
         MiniAppInfo info = new MiniAppInfo();
         info.appId = "mp1a2b3c4d5e";
         pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
-                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
-        MiniAppPageActivity page = pageController.get();
+                new Intent(RuntimeEnvironment.getApplication(), MiniAppPageActivity.class)
+                        .putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        return pageController.get();
+    }
+
+    @Test
+    public void previewImageOpensThePreviewOnTheCurrentImage() throws Exception {
+        MiniAppPageActivity page = openPage();
+        AtomicReference<String> answer = new AtomicReference<>();
+
+        page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"],"
+                + "\"current\":\"http://127.0.0.1:1/b.png\"}", (id, result) -> answer.set(result), 12);
+
+        assertEquals("previewImage:ok", new JSONObject(answer.get()).getString("errMsg"));
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getStringArrayListExtra("paths").size());
+        assertEquals(1, preview.getIntExtra("seletedIndex", 0));
+    }
+
+    @Test
+    public void chooseImageFromTheAlbumAnswersThePickedPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiniAppPageActivity page = openPage();
         File picked = new File(app.getCacheDir(), "bill.png");
         byte[] bytes = "bill-image-bytes".getBytes("UTF-8");
         Files.write(picked.toPath(), bytes);

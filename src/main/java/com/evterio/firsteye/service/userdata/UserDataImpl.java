@@ -98,8 +98,9 @@ public class UserDataImpl implements IUserData {
     }
 
     /**
-     * No endpoint for the speak status exists in the code, so the answer is what the callers imply:
-     * a logged-in user may comment. (The callers ask only for logged-in users.)
+     * The shell's code names no speak-status endpoint (the older UI's checkBanned asks about its
+     * own users), so the answer is what the callers imply: a logged-in user may comment. (The
+     * callers ask only for logged-in users.)
      */
     @Override
     public void querySpeakStatus(CallBack callBack) {
