@@ -69,7 +69,7 @@ public class TimeUtils {
     /**
      * Parses a server time string; null when it is empty or in no known form.
      */
-    static Date parse(String time) {
+    public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }
