@@ -1,6 +1,8 @@
 // Stand-in of the mini-program platform's gateway (the Shark gateway cannot be had): answers the JCE commands the SDK sends.
 package backend;
 
+import Protocol.MFeedback.CSCommitLogFile;
+import Protocol.MFeedback.SCCommitLogFile;
 import Protocol.MMiniApp.APIConf;
 import Protocol.MMiniApp.CSCheckUpdate;
 import Protocol.MMiniApp.CSGetMiniAppTypeInfo;
@@ -78,6 +80,7 @@ import java.util.UUID;
  * <li>1106 finish (CSFragmentFinishReq -> SCFragmentFinishResp): the chunks joined; ret 1 while a
  *     chunk is missing, ret 2 when the joined file's MD5 is not the one announced; else the file
  *     is held in {@link #files} under its fileId, and result is {"url"} of the file.</li>
+ * <li>3429 feedback log (CSCommitLogFile -> SCCommitLogFile): kept in {@link #logFiles}.</li>
  * </ul>
  * Every command received is counted in {@link #requests} (by command id).
  */
@@ -97,6 +100,9 @@ public class GatewayEndpoints {
 
     /** The uploaded files, by fileId (the MD5 of the content). */
     public static final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+
+    /** The feedback logs committed (command 3429), in order. */
+    public static final List<CSCommitLogFile> logFiles = Collections.synchronizedList(new ArrayList<CSCommitLogFile>());
 
     /** Uploads under way, by uploadId. */
     static final Map<String, Upload> uploads = Collections.synchronizedMap(new HashMap<String, Upload>());
@@ -131,6 +137,10 @@ public class GatewayEndpoints {
         commands.put(1104, data -> uploadInit(read(new CSFragmentInitReq(), data)));
         commands.put(1105, data -> uploadChunk(read(new CSFragmentUploadReq(), data)));
         commands.put(1106, data -> uploadFinish(server, read(new CSFragmentFinishReq(), data)));
+        commands.put(3429, data -> {
+            logFiles.add(read(new CSCommitLogFile(), data));
+            return new SCCommitLogFile();
+        });
         server.route("mini/shark", request -> {
             int cmd = request.intParam("cmd", 0);
             requests.merge(cmd, 1, Integer::sum);

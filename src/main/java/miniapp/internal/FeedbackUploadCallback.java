@@ -51,7 +51,7 @@ public class FeedbackUploadCallback implements UploadCallback {
                 returnURL = jsonObject.optString("url", "");
                 QMLog.d("FeedBackUtil", "get key url " + uploadResult);
             }
-            FeedbackManager.commitLogFile(context, returnURL, appId, sessionKey);
+            FeedbackManager.commitLogFile(context, returnURL, sessionKey, appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

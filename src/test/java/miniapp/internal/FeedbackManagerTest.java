@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.evterio.base.TestBackend;
+import com.tencent.tmf.android.upload.api.TMFUploader;
 import com.tencent.tmf.mini.api.TmfMiniSDK;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.Random;
 
+import Protocol.MFeedback.CSCommitLogFile;
 import backend.GatewayEndpoints;
 
 /**
@@ -68,6 +72,32 @@ public class FeedbackManagerTest {
         assertEquals(0, answer.getInt("ret"));
         assertTrue(answer.toString(), answer.getJSONObject("data").getJSONObject("data").getJSONObject("Data")
                 .getString("url").contains("/mini/files/" + md5 + "/"));
+    }
+
+    @Test
+    public void anUploadedLogIsCommittedUnderTheFeedbacksAndTheMiniProgramsIds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start(app);
+        TmfMiniSDK.init(app, new MiniInitConfig.Builder()
+                .configJsonStr("{\"appKey\":\"tcmpp-firsteye-0123456789\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
+                .userX5Core(false)
+                .build());
+        File log = new File(app.getCacheDir(), "mini.log");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("launch mini-app-1\n".getBytes("UTF-8"));
+        }
+        int committed = GatewayEndpoints.logFiles.size();
+
+        TMFUploader.with(app).builder().setSharkNet(SharkManager.getShark()).setBusinessId("busId1")
+                .addParam("file", log.getName()).targetFile(log)
+                .upload(new FeedbackUploadCallback(log, app, "mini-app-1", "fb-20261216-1"));
+
+        TestBackend.idleUntil(() -> GatewayEndpoints.logFiles.size() > committed);
+        CSCommitLogFile commit = GatewayEndpoints.logFiles.get(committed);
+        assertEquals("fb-20261216-1", commit.fbId);
+        assertEquals("mini-app-1", commit.mnpId);
+        assertTrue(commit.logUrl, commit.logUrl.contains("/mini/files/" + md5("launch mini-app-1\n".getBytes("UTF-8")) + "/"));
+        assertTrue(!log.exists());
     }
 
     private static String md5(byte[] data) throws Exception {

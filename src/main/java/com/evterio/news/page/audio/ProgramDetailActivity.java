@@ -561,6 +561,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
         findViewById(R.id.focusPic).setVisibility(View.GONE);
 
         lottieView = findViewById(R.id.lottieView);
+        baseLikeAnimLayout = findViewById(R.id.baseLikeAnimLayout);
         emptyView2 = findViewById(R.id.emptyView2);
         commentLayout = findViewById(R.id.commentLayout);
         final int height = DPUtils.getScreenHeight(this);

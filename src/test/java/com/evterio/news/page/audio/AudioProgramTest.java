@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.PlayService;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.news.page.newsdetail.DetailScreens;
 import com.evterio.news.R;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import backend.Store;
+
 /**
  * The audio programme "山城夜读" of the backend stand-in (12 episodes of 3 minutes), played through
  * the app's PlayService on Android's MediaPlayer.
@@ -49,12 +55,13 @@ public class AudioProgramTest {
 
     private static final String EPISODE_URL = "http://127.0.0.1/media/audio/ep-%d.mp3";
 
+    private Store store;
     private ServiceController<PlayService> service;
     private PlayService player;
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start(RuntimeEnvironment.getApplication());
+        store = TestBackend.start(RuntimeEnvironment.getApplication()).store();
         for (int i = 1; i <= 12; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.format(EPISODE_URL, i)),
                     new ShadowMediaPlayer.MediaInfo(180_000, 0));
@@ -103,6 +110,23 @@ public class AudioProgramTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the progress the list keeps saving starts from the saved point, not from 0
         assertTrue(Integer.parseInt(SpManager.getInstance().get("STORY_ID_KEY").split("&")[2]) >= 60_000);
+    }
+
+    @Test
+    public void likingAnEpisodeShowsTheLikeAnimationAndTheServersCount() throws Exception {
+        DetailScreens.logIn("fan-audio-like", "听众");
+        int before = store.count("support", "audio-ep-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class);
+        intent.putExtra("docid", "audio-ep-2");
+        Activity page = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> page.findViewById(R.id.like_layout).isEnabled());
+
+        page.findViewById(R.id.like_layout).performClick();
+        View likeAnim = page.findViewById(R.id.baseLikeAnimLayout);
+        TestBackend.idleUntil(() -> likeAnim.getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, store.count("support", "audio-ep-2"));
+        assertTrue(store.isLiked("audio-ep-2", "fan-audio-like"));
+        IService.getService(IUserData.class).loginOut();
     }
 
     private Activity openProgramme() throws InterruptedException {
