@@ -17,8 +17,14 @@ import Protocol.MMiniApp.SCGetMiniAppVersionInfo;
 import Protocol.MMiniApp.SCQueryMiniApp;
 import Protocol.MMiniApp.categoryItem;
 import Protocol.MMiniApp.categoryList;
+import Protocol.MFeedback.CSCommitFeedback;
+import Protocol.MFeedback.SCCommitFeedback;
+import Protocol.MLogReport.CSRealtimeLogReport;
+import Protocol.MLogReport.SCRealtimeLogReport;
 import Protocol.MOpenServer.CSSdkBaseReq;
+import Protocol.MOpenServer.GetTempCodeResp;
 import Protocol.MOpenServer.SCGetAuthCodeResp;
+import Protocol.MOpenServer.SdkCheckSessionKeyResp;
 import Protocol.MOpenServer.SdkGetAvatarUrlResp;
 import Protocol.MOpenServer.SdkGetNicknameResp;
 import Protocol.TCMPPServer.CSCheckDomain;
@@ -69,6 +75,13 @@ import java.util.UUID;
  *     its second-level names; existMnpOnly keeps those some app belongs to.</li>
  * <li>3437 login code (CSSdkBaseReq -> SCGetAuthCodeResp): a new one-time code for the account and
  *     mini program.</li>
+ * <li>3438 phone, 3439 email (CSSdkBaseReq -> GetTempCodeResp): a new one-time code, with the
+ *     account's "phone" / "email" as preValue when the store has them.</li>
+ * <li>3442 check session (CSSdkBaseReq -> SdkCheckSessionKeyResp): result 0 when a login code was
+ *     given to the account for that mini program, else {@link #RESULT_NO_SESSION}.</li>
+ * <li>3430 feedback (CSCommitFeedback -> SCCommitFeedback), 3432 realtime log
+ *     (CSRealtimeLogReport -> SCRealtimeLogReport): kept in {@link #feedbacks} and
+ *     {@link #realtimeLogs}.</li>
  * <li>3440 avatar, 3441 nickname (CSSdkBaseReq -> SdkGetAvatarUrlResp / SdkGetNicknameResp): the
  *     account's, result 1002 for an unknown account.</li>
  * <li>1104 upload init (CSFragmentInitReq -> SCFragmentInitResp): a new uploadId and the file cut
@@ -85,6 +98,11 @@ public class GatewayEndpoints {
 
     public static final int RESULT_INVALID_PARAM = 1001;
     public static final int RESULT_NO_USER = 1002;
+    public static final int RESULT_NO_SESSION = 1003;
+
+    /** The feedbacks committed and the realtime log reports received. */
+    public static final List<CSCommitFeedback> feedbacks = Collections.synchronizedList(new ArrayList<CSCommitFeedback>());
+    public static final List<CSRealtimeLogReport> realtimeLogs = Collections.synchronizedList(new ArrayList<CSRealtimeLogReport>());
 
     /** How many requests of each command arrived. */
     public static final Map<Integer, Integer> requests = Collections.synchronizedMap(new HashMap<Integer, Integer>());
@@ -126,7 +144,18 @@ public class GatewayEndpoints {
         commands.put(3431, data -> checkDomain(store, read(new CSCheckDomain(), data)));
         commands.put(3435, data -> categories(store, read(new CSGetMiniAppTypeInfo(), data)));
         commands.put(3437, data -> loginCode(read(new CSSdkBaseReq(), data)));
+        commands.put(3438, data -> tempCode(store, read(new CSSdkBaseReq(), data), "phone"));
+        commands.put(3439, data -> tempCode(store, read(new CSSdkBaseReq(), data), "email"));
         commands.put(3440, data -> avatar(store, read(new CSSdkBaseReq(), data)));
+        commands.put(3442, data -> checkSession(read(new CSSdkBaseReq(), data)));
+        commands.put(3430, data -> {
+            feedbacks.add(read(new CSCommitFeedback(), data));
+            return new SCCommitFeedback(0);
+        });
+        commands.put(3432, data -> {
+            realtimeLogs.add(read(new CSRealtimeLogReport(), data));
+            return new SCRealtimeLogReport(0);
+        });
         commands.put(3441, data -> nickname(store, read(new CSSdkBaseReq(), data)));
         commands.put(1104, data -> uploadInit(read(new CSFragmentInitReq(), data)));
         commands.put(1105, data -> uploadChunk(read(new CSFragmentUploadReq(), data)));
@@ -359,6 +388,23 @@ public class GatewayEndpoints {
         String code = UUID.randomUUID().toString().replace("-", "");
         loginCodes.put(code, new String[]{req.accountId, req.miniAppId});
         return new SCGetAuthCodeResp(0, code);
+    }
+
+    private static GetTempCodeResp tempCode(Store store, CSSdkBaseReq req, String key) {
+        JSONObject user = user(store, req);
+        String preValue = user == null ? null : user.getString(key);
+        return new GetTempCodeResp(0, UUID.randomUUID().toString().replace("-", ""), preValue == null ? "" : preValue);
+    }
+
+    private static SdkCheckSessionKeyResp checkSession(CSSdkBaseReq req) {
+        synchronized (loginCodes) {
+            for (String[] owner : loginCodes.values()) {
+                if (String.valueOf(owner[0]).equals(String.valueOf(req.accountId)) && String.valueOf(owner[1]).equals(String.valueOf(req.miniAppId))) {
+                    return new SdkCheckSessionKeyResp(0);
+                }
+            }
+        }
+        return new SdkCheckSessionKeyResp(RESULT_NO_SESSION);
     }
 
     private static JSONObject user(Store store, CSSdkBaseReq req) {
