@@ -22,7 +22,10 @@ public class ProxyAnswer implements AsyncResult {
         if (isSuccess) {
             event.ok(result);
         } else {
-            event.fail(result, result == null ? null : result.optString("errMsg", null));
+            String msg = result == null ? null : result.optString("errMsg", null);
+            // Some of the SDK's answers already name the event ("chooseAvatar:fail cancel").
+            String prefix = event.event + ":fail";
+            event.fail(result, msg != null && msg.startsWith(prefix) ? msg.substring(prefix.length()).trim() : msg);
         }
     }
 }
