@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Base64;
+import android.webkit.WebView;
 
 import com.evterio.base.TestBackend;
 import com.tencent.qqmini.R;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import Protocol.MFeedback.CSCommitFeedback;
 import Protocol.MLogReport.CSRealtimeLogReport;
 import backend.GatewayEndpoints;
 
@@ -233,5 +236,47 @@ public class JsPluginsTest {
         JSONObject result = new JSONObject(answer.get());
         assertEquals("launchApplication:fail click cancel", result.getString("errMsg"));
         assertEquals(1, result.getInt("errCode"));
+    }
+
+    /** Sends a feedback command; FeedbackManager answers the page's function on its WebView. */
+    private JSONObject feedback(String api, JSONObject data) throws Exception {
+        WebView pageView = page.getManager(WebView.class);
+        page.handleJsEvent("feedback", new JSONObject().put("api", api).put("funcName", "onFeedback").put("data", data).toString(),
+                (id, result) -> answer.set(result), 26);
+        TestBackend.idleUntil(() -> shadowOf(pageView).getLastEvaluatedJavascript() != null);
+        String script = shadowOf(pageView).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(script), script != null && script.startsWith("javascript:onFeedback("));
+        return new JSONObject(script.substring("javascript:onFeedback(".length(), script.length() - 1));
+    }
+
+    @Test
+    public void feedbackImageGoesUpThroughTheGatewayAndThePageGetsItsUrl() throws Exception {
+        byte[] image = "feedback-screen-bytes".getBytes("UTF-8");
+        JSONObject data = new JSONObject().put("fileName", "screen.png")
+                .put("file", "data:image/png;base64," + Base64.encodeToString(image, Base64.NO_WRAP));
+
+        JSONObject result = feedback("uploadImage", data);
+
+        assertEquals(0, result.getInt("ret"));
+        assertEquals(26, result.getInt("callbackId"));
+        String url = result.getJSONObject("data").getJSONObject("data").getJSONObject("Data").getString("url");
+        assertTrue(url, url.contains("/mini/files/"));
+        assertTrue(GatewayEndpoints.files.values().stream().anyMatch(file -> java.util.Arrays.equals(image, file)));
+    }
+
+    @Test
+    public void feedbackCommitReachesTheGatewayAndThePageGetsItsResult() throws Exception {
+        int before = GatewayEndpoints.feedbacks.size();
+        JSONObject data = new JSONObject().put("mnpId", APP_ID).put("typeId", 2).put("content", "账单页打不开")
+                .put("imgUrls", new org.json.JSONArray().put("http://127.0.0.1:1/mini/files/a/screen.png"));
+
+        JSONObject result = feedback("commitFeedback", data);
+
+        assertEquals(0, result.getInt("ret"));
+        assertEquals(0, result.getJSONObject("data").getInt("ret"));
+        CSCommitFeedback sent = GatewayEndpoints.feedbacks.get(before);
+        assertEquals(APP_ID, sent.mnpId);
+        assertEquals("账单页打不开", sent.content);
+        assertEquals(1, sent.imgUrls.length);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,8 @@ import com.tencent.tmfmini.sdk.server.launch.LaunchStrategy;
  * The page of one running mini program. The app's package is not run (there is no JS engine):
  * the page shows the app's name and version, and the JS calls a page would make are handed to
  * handleJsEvent, which answers them through the registered plugins. The app's files are in its
- * MiniAppFileManager (getManager).
+ * MiniAppFileManager (getManager); its page's WebView (getManager too) runs no script, but takes
+ * the answers that the SDK gives the page's own functions.
  */
 public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext {
 
@@ -28,6 +30,7 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
     private MiniAppInfo miniAppInfo;
     private JsPluginEngine engine;
     private MiniAppFileManager fileManager;
+    private WebView pageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,8 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
         version.setText(miniAppInfo.version);
         root.addView(name);
         root.addView(version);
+        pageView = new WebView(this);
+        root.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         setContentView(root);
         fileManager = new MiniAppFileManager(this, miniAppInfo);
         engine = new JsPluginEngine(this);
@@ -105,6 +110,9 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
     public <T> T getManager(Class<T> type) {
         if (type == MiniAppFileManager.class) {
             return type.cast(fileManager);
+        }
+        if (type == WebView.class) {
+            return type.cast(pageView);
         }
         return null;
     }
