@@ -149,6 +149,21 @@ public class JsPluginsTest {
     }
 
     @Test
+    public void showActionSheetAnswersTheTappedRow() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.handleJsEvent("showActionSheet", "{\"itemList\":[\"按月\",\"按年\",\"全部\"]}", (id, result) -> answer.set(result), 27);
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        ActionSheetDialog sheet = (ActionSheetDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, sheet.buttonItems.size());
+
+        sheet.findViewById(1).performClick();
+
+        JSONObject result = new JSONObject(answer.get());
+        assertEquals("showActionSheet:ok", result.getString("errMsg"));
+        assertEquals(1, result.getInt("tapIndex"));
+    }
+
+    @Test
     public void requestPaymentWithoutTheHostsPayerIsNotSupported() throws Exception {
         JSONObject result = send("requestPayment", "{\"timeStamp\":\"1700000000\"}");
         assertEquals("requestPayment:fail requestPayment is not supported", result.getString("errMsg"));
