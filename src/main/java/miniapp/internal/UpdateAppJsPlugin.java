@@ -1,12 +1,9 @@
+// Stands in for the mini-program runtime's own JS API (not rebuilt): no code of the tree serves the events TcmppSdkJsPluginScope gives it, so each is answered "not supported".
 package miniapp.internal;
 
 import com.tencent.tmfmini.sdk.annotation.JsPlugin;
 import com.tencent.tmfmini.sdk.launcher.core.plugins.BaseJsPlugin;
 
-/**
- * A plugin that TcmppSdkJsPluginScope names for its JS events. No code of the app calls into it;
- * an event it has no handler for is answered "not supported" by the runtime.
- */
 @JsPlugin
 public class UpdateAppJsPlugin extends BaseJsPlugin {
 }
