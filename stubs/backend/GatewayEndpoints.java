@@ -103,8 +103,9 @@ public class GatewayEndpoints {
     public static final int RESULT_NO_USER = 1002;
     public static final int RESULT_NO_SESSION = 1003;
 
-    /** The feedbacks committed and the realtime log reports received. */
+    /** The feedbacks and feedback logs committed and the realtime log reports received. */
     public static final List<CSCommitFeedback> feedbacks = Collections.synchronizedList(new ArrayList<CSCommitFeedback>());
+    public static final List<CSCommitLogFile> logFiles = Collections.synchronizedList(new ArrayList<CSCommitLogFile>());
     public static final List<CSRealtimeLogReport> realtimeLogs = Collections.synchronizedList(new ArrayList<CSRealtimeLogReport>());
 
     /** How many requests of each command arrived. */
@@ -118,9 +119,6 @@ public class GatewayEndpoints {
 
     /** The uploaded files, by fileId (the MD5 of the content). */
     public static final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
-
-    /** The feedback logs committed (command 3429), in order. */
-    public static final List<CSCommitLogFile> logFiles = Collections.synchronizedList(new ArrayList<CSCommitLogFile>());
 
     /** Uploads under way, by uploadId. */
     static final Map<String, Upload> uploads = Collections.synchronizedMap(new HashMap<String, Upload>());
