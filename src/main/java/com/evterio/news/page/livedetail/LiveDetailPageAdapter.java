@@ -45,9 +45,9 @@ public class LiveDetailPageAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         CharSequence title = getPageTitle(position);
         // Any title not matched below falls through to HotSellFragment.
-        if("图文直播".equals(title)){
+        if("图文直播".equals(title) || "看现场".equals(title)){
             fragment = ImageTextNewFragment.newInstance(id,status,compayId);
-        }else if("互动专区".equals(title)){
+        }else if("互动专区".equals(title) || "热门评论".equals(title)){
             fragment = CommentFragment.newInstance(id,"request",self);
         }else if("节目回看".equals(title)){
             fragment = ShowBackDetailFragement.getInstance(id,titleName,compayId);

@@ -19,6 +19,7 @@ import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.R;
+import com.evterio.news.page.comment.CommentFragment;
 import com.evterio.news.page.imgtext.ImageTextNewFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -79,7 +80,7 @@ public class LiveDetailActivityTest {
     }
 
     @Test
-    public void anImageTextLiveShowsItsRoomViewersAndTabs() throws Exception {
+    public void anImageTextLiveShowsItsRoomViewersTabsPostsAndComments() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         LiveImageDetailActivity.launch(feed, "live-301");
         Intent intent = shadowOf(feed).getNextStartedActivity();
@@ -90,6 +91,12 @@ public class LiveDetailActivityTest {
         assertEquals("防汛一线图文直播", text(activity, R.id.tv_title));
         assertEquals("101人参与", viewers.getText().toString());
         assertEquals(Arrays.asList("看现场", "热门评论", "精彩回顾", "热卖"), tabTexts(activity.findViewById(R.id.tab)));
+        View posts = childView(activity, ImageTextNewFragment.class);
+        TestBackend.idleUntil(() -> texts(posts, R.id.content).size() == 2);
+        assertEquals(Arrays.asList("沿江步道已临时封闭。", "上游水位持续上涨。"), texts(posts, R.id.content));
+        View comments = childView(activity, CommentFragment.class);
+        TestBackend.idleUntil(() -> texts(comments, R.id.content).size() == 1);
+        assertEquals("一线记者辛苦了", texts(comments, R.id.content).get(0));
     }
 
     private static LiveDetailActivity open(String liveId) {
