@@ -142,7 +142,7 @@ public class TopicDetailFragmentNew extends Fragment{
                 if (isTopic) {
                     // commitAllowingStateLoss keeps a callback that arrives after state was saved
                     // from throwing IllegalStateException.
-                    getChildFragmentManager().beginTransaction().replace(R.id.contentView, TopicDetailTabFragment.newInstance(topicId)).commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().replace(R.id.contentView, TopicDetailTabFragment.newInstance(topicId, model == null ? null : model.getSpecialType())).commitAllowingStateLoss();
                 } else {
                     // The tab position is reset to 0 before the release list is shown.
                     RippleApi.getInstance().setTabPosition(0);

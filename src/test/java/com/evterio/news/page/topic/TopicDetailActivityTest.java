@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.TestBackend;
 import com.evterio.base.router.Router;
@@ -69,6 +70,38 @@ public class TopicDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.idleUntil(() -> titles(activity, "topic-501-b").size() == 1);
         assertEquals(Arrays.asList("江滩公园今起开放"), titles(activity, "topic-501-b"));
+    }
+
+    @Test
+    public void aCourseTopicListsItsCoursesUnderItsIntroduction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("TOPIC_ID", "topic-502");
+        bundle.putBoolean("IS_TOPIC", true);
+        bundle.putInt("SUB_TOPIC_SIZE", 1);
+        Router.launchTopicDetailsActivity(app, bundle, true);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil(() -> courseRows(activity.getSupportFragmentManager()).size() == 3);
+        assertEquals(Arrays.asList(22, 23, 23), courseRows(activity.getSupportFragmentManager()));
+    }
+
+    /** The row types (22 introduction, 23 course) of the course list page, none before there is one. */
+    private static List<Integer> courseRows(FragmentManager fm) {
+        List<Integer> rows = new ArrayList<>();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof CourseTopicListFragment && fragment.getView() != null) {
+                RecyclerView.Adapter<?> list = ((RecyclerView) fragment.getView().findViewById(com.evterio.base.R.id.recycler_view)).getAdapter();
+                for (int i = 0; list != null && i < list.getItemCount(); i++) {
+                    if (list.getItemViewType(i) == 22 || list.getItemViewType(i) == 23) {
+                        rows.add(list.getItemViewType(i));
+                    }
+                }
+                return rows;
+            }
+            rows.addAll(courseRows(fragment.getChildFragmentManager()));
+        }
+        return rows;
     }
 
     /** The article titles in the list page of that sub-topic. */
