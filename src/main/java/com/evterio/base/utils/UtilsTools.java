@@ -1,6 +1,7 @@
 package com.evterio.base.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,7 +16,7 @@ import java.util.Locale;
 public class UtilsTools {
 
     /**
-     * Raw (not URL-decoded) value of a query parameter of url, "" when the parameter is absent.
+     * Percent-decoded value of a query parameter of url, "" when the parameter is absent.
      * key is the parameter name, with or without the trailing "=" ("docid" or "docid="). Only
      * the part after the first "?" is searched; a string without "?" is read as a bare query.
      */
@@ -30,7 +31,7 @@ public class UtilsTools {
             int eq = pair.indexOf('=');
             String pairName = eq >= 0 ? pair.substring(0, eq) : pair;
             if (pairName.equals(name)) {
-                return eq >= 0 ? pair.substring(eq + 1) : "";
+                return eq >= 0 ? Uri.decode(pair.substring(eq + 1)) : "";
             }
         }
         return "";

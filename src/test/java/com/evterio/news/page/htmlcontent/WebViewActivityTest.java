@@ -46,8 +46,8 @@ public class WebViewActivityTest {
     public void aLinkOfAPageOpensByItsSchemeAndBackWithoutHistoryClosesIt() throws Exception {
         CommonNewsDetailActivity detail = openArticle("doc-1001");
         JavaScriptBridge bridge = (JavaScriptBridge) shadowOf(systemWebView(detail)).getJavascriptInterface("android");
-        // A plain link: the screen takes its title from the link's dyyTitle.
-        bridge.openCommonWeb("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=投票", "");
+        // A plain link: the screen takes its title from the link's dyyTitle, percent-decoded.
+        bridge.openCommonWeb("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=%E6%8A%95%E7%A5%A8", "");
 
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals("webview", scheme(started));
@@ -55,7 +55,7 @@ public class WebViewActivityTest {
         waitFor(() -> page.findViewById(R.id.x5WebView) != null);
         WebView x5 = page.findViewById(R.id.x5WebView);
         assertEquals("投票", text(page, R.id.title));
-        assertEquals("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=投票",
+        assertEquals("http://127.0.0.1:1/pages/vote/index.html?dyyTitle=%E6%8A%95%E7%A5%A8",
                 shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
 
         page.onBackPressed();
