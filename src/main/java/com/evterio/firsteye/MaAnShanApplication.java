@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.evterio.base.RippleApi;
+import com.evterio.base.UseAppReport;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.manager.userinfo.UserInfoManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -30,9 +31,9 @@ import java.util.Map;
 import cn.jzvd.JZVideoPlayer;
 
 /**
- * The app's Application: sets up the shared layer before the first screen. The SDKs that the
- * privacy consent starts (in SplashActivity and MiniHomeActivity) are started here again on every
- * launch after consent.
+ * The app's Application: sets up the shared layer before the first screen. The SDKs and the usage
+ * session that the privacy consent starts (in SplashActivity and MiniHomeActivity) are started here
+ * again on every launch after consent.
  */
 public class MaAnShanApplication extends UILApplication {
 
@@ -77,6 +78,7 @@ public class MaAnShanApplication extends UILApplication {
             CrashReport.initCrashReport(this, OnAirConsts.BUGLY_APP_ID, isDeBug);
             NineGridVidew.getInstance().init();
             JZVideoPlayer.clearSavedProgress(this, null);
+            UseAppReport.getInstance().checkIsReportTimeData();
         }
     }
 

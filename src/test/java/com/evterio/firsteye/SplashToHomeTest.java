@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.PlayService;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /** From the launcher to the home screen or basic mode, through the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaAnShanApplication.class)
@@ -48,9 +51,11 @@ public class SplashToHomeTest {
         TestBackend.settle();
     }
 
+    private static final BackendServer SERVER;
+
     static {
         try {
-            TestBackend.startServer();
+            SERVER = TestBackend.startServer();
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -123,6 +128,21 @@ public class SplashToHomeTest {
         Intent next = await(splash);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.tabView));
+    }
+
+    @Test
+    public void anAnonymousSessionIsReportedWhenTheNextOneStarts() throws Exception {
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.rightButton).performClick();
+        // the session's heartbeat stamps its end every 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        int before = SERVER.store().fansActionLogs.size();
+        // The next process start.
+        MaAnShanApplication.sApp.onCreate();
+        TestBackend.idleUntil(() -> SERVER.store().fansActionLogs.size() > before);
+        JSONObject record = SERVER.store().fansActionLogs.get(before);
+        assertEquals("0", record.getString("userType"));
+        assertTrue(record.getLongValue("endTime") > record.getLongValue("startTime"));
     }
 
     /** Runs the looper until the splash has started the next screen (the welcome lasts 2 s). */

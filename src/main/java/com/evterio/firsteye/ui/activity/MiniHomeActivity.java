@@ -11,6 +11,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
+import com.evterio.base.UseAppReport;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -106,6 +107,7 @@ public class MiniHomeActivity extends BaseActivity implements View.OnClickListen
         }
         ARouter.init(getApplication());
         JZVideoPlayer.clearSavedProgress(getApplication(), null);
+        UseAppReport.getInstance().checkIsReportTimeData();
     }
 
     private void showStatusBar() {

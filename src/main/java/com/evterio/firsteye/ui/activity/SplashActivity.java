@@ -26,6 +26,7 @@ import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.evterio.base.RippleApi;
+import com.evterio.base.UseAppReport;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -164,8 +165,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
     /**
      * Agreeing clears FIRST_OPEN and sets USER_AGREEMENT_KEY, then starts the config query and
-     * initialises the mini-program, analytics, share, push, one-tap login and crash SDKs; none of
-     * these run before consent.
+     * initialises the mini-program, analytics, share, push, one-tap login and crash SDKs and starts
+     * the usage session; none of these run before consent.
      */
     private View.OnClickListener rightListener = new View.OnClickListener() {
         @Override
@@ -185,6 +186,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             QuickLoginUtils.initOnePass(getApplication());
             //腾讯Bugly初始化
             CrashReport.initCrashReport(getApplicationContext(), OnAirConsts.BUGLY_APP_ID, isDeBug);
+            UseAppReport.getInstance().checkIsReportTimeData();
             // From Android P a WebView data directory cannot be shared between processes, so any
             // process other than the package's main one gets its own directory suffix before a
             // WebView is created there.
