@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.live.StartLiveActivity;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
 import org.junit.After;
@@ -102,6 +106,20 @@ public class MineFragmentTest {
         FragmentActivity again = host();
         TestBackend.idleUntil(() -> "已签到".equals(text(again, R.id.sign_tv)));
         assertEquals("已签到", text(again, R.id.sign_tv));
+    }
+
+    @Test
+    public void goingLiveWithCameraAndMicrophoneOpensTheBroadcastStandIn() {
+        logIn("fan-seed-1", "测试用户");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        FragmentActivity host = host();
+        host.findViewById(R.id.liveLayout).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityInfo screen = app.getPackageManager().resolveActivity(started, 0).activityInfo;
+        assertEquals("com.evterio.live.StartLiveActivity", screen.name);
+        Activity live = Robolectric.buildActivity(StartLiveActivity.class, started).setup().get();
+        assertEquals("我要直播", live.getTitle().toString());
     }
 
     @Test
