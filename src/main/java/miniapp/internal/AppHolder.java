@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
+import com.tencent.tmf.base.api.license.TMFLicense;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 import com.tencent.tmf.mini.api.callback.IpcCallback;
 import com.tencent.tmf.profile.api.IProfile;
@@ -59,11 +60,11 @@ public class AppHolder {
     }
 
     /**
-     * The gateway answers an expired service per request (result 5001, which the callbacks turn
-     * into -11008); no state of it is kept on this side.
+     * The mini program service's state is the platform's licence answer: without a licence in
+     * force the service counts as expired.
      */
     public static boolean isServiceExpired() {
-        return false;
+        return !TMFLicense.isLicensed();
     }
 
     /**

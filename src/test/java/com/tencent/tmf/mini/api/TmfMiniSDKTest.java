@@ -1,7 +1,9 @@
 package com.tencent.tmf.mini.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +32,12 @@ import com.tencent.tmf.mini.api.bean.MiniApp;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 import com.tencent.tmf.mini.api.bean.MiniStartLinkOptions;
 import com.tencent.tmf.mini.api.bean.MiniStartOptions;
+import com.tencent.tmf.mini.api.bean.PreDownloadInfo;
 import com.tencent.tmf.mini.api.bean.SearchOptions;
 import com.tencent.tmfmini.qrcode.api.QrCodeActivity;
 import com.tencent.tmfmini.qrcode.api.ScanResult;
 import com.tencent.tmfmini.sdk.core.proxy.ProxyManager;
+import com.tencent.tmfmini.sdk.launcher.AppLoaderFactory;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.MiniAppCacheProxy;
 import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
 import com.tencent.tmfmini.sdk.launcher.ui.MiniActivity;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,7 +68,7 @@ import miniapp.internal.MiniAppPathUtil;
 /**
  * Mini programs through the SDK's own entry points, against the gateway stand-in: the launch by
  * appId (from the mini-program tab) and by a scanned link, the loading page, the cache, the search
- * and the host app's answer to a page's getUserInfo.
+ * and the host app's answer to a page's getUserInfo; the calls that the expiry check gates refuse.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,9 +170,38 @@ public class TmfMiniSDKTest {
     }
 
     @Test
+    public void expiredServiceRefusesTheGatedCalls() throws Exception {
+        AtomicInteger searchCode = new AtomicInteger();
+        AtomicReference<List<MiniApp>> found = new AtomicReference<>(new ArrayList<>());
+        TmfMiniSDK.searchMiniApp(new SearchOptions("缴费"), (code, msg, apps) -> {
+            searchCode.set(code);
+            found.set(apps);
+        });
+        assertEquals(-11008, searchCode.get());
+        assertNull(found.get());
+        AtomicInteger categoriesCode = new AtomicInteger();
+        TmfMiniSDK.getAllCategories(true, (code, msg, categories) -> categoriesCode.set(code));
+        assertEquals(-11008, categoriesCode.get());
+
+        TmfMiniSDK.setAuthState("mp1a2b3c4d5e", 0, "scope.userLocation", true);
+        assertNull(TmfMiniSDK.getAuthStateList("mp1a2b3c4d5e", 0));
+        AtomicBoolean recentAnswered = new AtomicBoolean();
+        TmfMiniSDK.getRecentList(list -> recentAnswered.set(list == null));
+        assertTrue(recentAnswered.get());
+
+        int checks = GatewayEndpoints.requests.getOrDefault(3420, 0);
+        AtomicBoolean downloaded = new AtomicBoolean();
+        TmfMiniSDK.preDownloadPkg(new PreDownloadInfo("mp1a2b3c4d5e"), (info, code, msg) -> downloaded.set(true));
+        TestBackend.settle();
+        assertFalse(downloaded.get());
+        assertEquals(checks, (int) GatewayEndpoints.requests.getOrDefault(3420, 0));
+    }
+
+    @Test
     public void searchReturnsTheStoresMatchingApps() throws Exception {
         AtomicReference<List<MiniApp>> found = new AtomicReference<>();
-        TmfMiniSDK.searchMiniApp(new SearchOptions("缴费"), (code, msg, apps) -> found.set(apps));
+        // The search behind the SDK's expiry check, which refuses here.
+        AppLoaderFactory.g().getMiniServer().searchMiniApp(new SearchOptions("缴费"), (code, msg, apps) -> found.set(apps));
 
         TestBackend.idleUntil(() -> found.get() != null);
         assertEquals(1, found.get().size());
