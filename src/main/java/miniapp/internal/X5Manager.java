@@ -6,10 +6,12 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tmf.mini.api.proxy.IX5EventProxy;
 import com.tencent.tmfmini.sdk.core.proxy.ProxyManager;
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
+import com.tencent.tmfmini.sdk.tmf.tbs.proxy.IX5Proxy;
 
 /**
- * Sets up the X5 web core. When its view init ends, X5CoreState and the host's IX5EventProxy are
- * told whether X5 or the system WebView is in use.
+ * Sets up the X5 web core when the host's IX5Proxy has one installed. When its view init ends (at
+ * once without a core), X5CoreState and the host's IX5EventProxy are told whether X5 or the system
+ * WebView is in use.
  */
 public class X5Manager {
 
@@ -21,6 +23,12 @@ public class X5Manager {
     }
 
     public void init(Context context, X5InitConfig config) {
+        IX5Proxy x5Proxy = ProxyManager.get(IX5Proxy.class);
+        if (x5Proxy == null || !x5Proxy.x5CoreReady(context)) {
+            QMLog.i(TAG, "no x5 core installed");
+            onViewInitFinished(false);
+            return;
+        }
         QbSdk.initTbsSettings(config.tbsSettings);
         QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
             @Override
@@ -30,14 +38,18 @@ public class X5Manager {
 
             @Override
             public void onViewInitFinished(boolean isX5) {
-                QMLog.i(TAG, "x5 view init finished, isX5=" + isX5);
-                X5CoreState.onInitFinished(isX5);
-                IX5EventProxy eventProxy = ProxyManager.get(IX5EventProxy.class);
-                if (eventProxy != null) {
-                    eventProxy.init(isX5);
-                }
+                X5Manager.onViewInitFinished(isX5);
             }
         });
+    }
+
+    private static void onViewInitFinished(boolean isX5) {
+        QMLog.i(TAG, "x5 view init finished, isX5=" + isX5);
+        X5CoreState.onInitFinished(isX5);
+        IX5EventProxy eventProxy = ProxyManager.get(IX5EventProxy.class);
+        if (eventProxy != null) {
+            eventProxy.init(isX5);
+        }
     }
 
     /**

@@ -62,10 +62,8 @@ public class MaAnShanApplication extends UILApplication {
         }
         ARouter.init(this);
         registerRoutes();
-        // No X5 core is installed on the host, so mini-program pages use the system WebView.
         TmfMiniSDK.init(this, new MiniInitConfig.Builder()
                 .configAssetName("tmf-android-configurations.json")
-                .userX5Core(false)
                 .build());
         if (SpManager.getInstance().get("USER_AGREEMENT_KEY", false)) {
             TmfMiniSDK.setLocation(OnAirConsts.COUNTRY, OnAirConsts.PROVINCE, OnAirConsts.CITY);

@@ -24,6 +24,7 @@ import com.evterio.firsteye.ui.activity.SplashActivity;
 import com.evterio.firsteye.ui.adapter.NewHomePagerAdapter;
 import com.evterio.firsteye.ui.widget.NoScrollViewPager;
 import com.evterio.news.page.list.CommonListFragment;
+import com.tencent.tmfmini.sdk.launcher.AppLoaderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import miniapp.internal.X5CoreState;
 
 /** From the launcher to the home screen or basic mode, through the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,31 @@ public class SplashToHomeTest {
         Fragment first = home.getSupportFragmentManager().getFragments().get(0);
         TestBackend.idleUntil(() -> first.getChildFragmentManager().getFragments().size() > 0);
         assertFalse(first.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void agreeingSetsUpTheMiniProgramsWebCoreWithoutAnX5Core() throws Exception {
+        // A fresh process: its mini-program server and X5 state are not made yet.
+        Field server = AppLoaderFactory.class.getDeclaredField("miniServer");
+        server.setAccessible(true);
+        server.set(AppLoaderFactory.g(), null);
+        X5CoreState.isInited = false;
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.rightButton).performClick();
+
+        // The server's X5 set-up finds no core and tells the host; the forced download fails.
+        assertTrue(X5CoreState.isInited);
+        assertTrue(logged("X5EventProxyImpl isX5=false"));
+        assertTrue(logged("X5EventProxyImpl onDownloadFailed="));
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.tencent.tmfmini.sdk.launcher.core.proxy.IResourceConfProxy;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.MiniAppProxy;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.ThreadProxy;
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
+import com.tencent.tmfmini.sdk.tmf.tbs.proxy.IX5Proxy;
+import com.tencent.tmfmini.sdk.tmf.tbs.proxy.NoCoreX5Proxy;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ public final class ProxyManager {
         DEFAULTS.put(MiniAppProxy.class, MiniAppProxyDefault.class);
         DEFAULTS.put(ThreadProxy.class, ThreadProxyDefault.class);
         DEFAULTS.put(IResourceConfProxy.class, ResourceConfProxyDefault.class);
+        DEFAULTS.put(IX5Proxy.class, NoCoreX5Proxy.class);
     }
 
     private ProxyManager() {
