@@ -4,28 +4,37 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.firsteye.R;
+import com.evterio.firsteye.provider.CustomFileProvider;
 import com.evterio.firsteye.ui.fragment.ugcUpload.GalleryActivity;
 import com.evterio.firsteye.ui.fragment.ugcUpload.UgcUploadActivity;
+import com.evterio.firsteye.ui.fragment.ugcUpload.util.Consts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -128,6 +140,40 @@ public class UgcUploadTest {
         assertEquals(Media.images.get(1), queue.getJSONObject(1).getString("path"));
         assertEquals("image", queue.getJSONObject(1).getString("type"));
         assertEquals("wait", queue.getJSONObject(1).getString("state"));
+    }
+
+    @Test
+    public void aCameraPhotoIsWrittenThroughTheFileProviderAndQueued() throws Exception {
+        // Consts.ROOT_DIR and the provider's paths are read once a run, while each test has its own
+        // external storage: point both at the directory ROOT_DIR was read from.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Consts.ROOT_DIR).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.buildContentProvider(CustomFileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("com.evterio.firsteye", PackageManager.GET_META_DATA));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.gridViewFromMediaChooser);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent capture = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // The camera writes the picture, then answers; the Uri leads to that file.
+        File taken = new File(prefs().getString(Consts.IMGURL, ""));
+        Files.write(taken.toPath(), new byte[]{1, 2, 3});
+        Cursor shared = app.getContentResolver().query(output, null, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals(taken.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertEquals(3, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+
+        JSONArray queue = queue();
+        assertEquals(1, queue.size());
+        assertEquals(taken, new File(queue.getJSONObject(0).getString("path")));
+        assertEquals("image", queue.getJSONObject(0).getString("type"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.ui.fragment.ugcUpload.adapter.GalleryViewAdapter;
@@ -279,8 +281,11 @@ public class GalleryFragment extends SupportFragment {
                         fileName = Consts.ROOT_DIR + "/myImage/" + name;
 
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                Uri.fromFile(new File(fileName)));
+                        // The camera writes through the app's FileProvider (authority as in the
+                        // manifest), with write access granted: a file:// Uri is refused on API 24+.
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
+                                "com.evterio.firsteye", new File(fileName)));
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         // The path is saved before launching because the result comes back through
                         // GalleryActivity.onActivityResult, which reads it from IMGURL. The camera
                         // writes to the EXTRA_OUTPUT file.

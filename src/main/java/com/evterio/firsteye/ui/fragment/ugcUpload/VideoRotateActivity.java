@@ -16,6 +16,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.ui.fragment.ugcUpload.entity.MediaWengaoInfo;
@@ -101,8 +103,10 @@ public class VideoRotateActivity extends Activity implements SensorEventListener
 			if (file.exists()) {
 				file.delete();
 			}
-			Uri uri = Uri.fromFile(file);
+			// Through the app's FileProvider, as GalleryFragment's photo: a file:// Uri is refused on API 24+.
+			Uri uri = FileProvider.getUriForFile(this, "com.evterio.firsteye", file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, 1);
 		}
 	}
