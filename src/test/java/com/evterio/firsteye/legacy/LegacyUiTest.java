@@ -1,17 +1,25 @@
 package com.evterio.firsteye.legacy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evterio.base.TestBackend;
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.MainActivity;
@@ -19,6 +27,7 @@ import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
+import com.evterio.firsteye.ui.fragment.fourth.UserInfoFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
 
 import org.junit.After;
@@ -30,8 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +147,79 @@ public class LegacyUiTest {
 
         assertEquals("legacy-seed-1", prefs.getString(Consts.USERID));
         assertEquals("老用户", prefs.getString(Consts.NICKNAME));
+    }
+
+    @Test
+    public void theProfilePagesHeadPhotoIsUploadedAndBecomesTheUsersHead() throws Exception {
+        SharedPreferencesHelper prefs = openProfile();
+        UserInfoFragment page = (UserInfoFragment) top();
+        File photo = new File(activity.getCacheDir(), "picked.png");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+
+        page.userpic.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(page.dialog.isShowing());
+        TestBackend.idleUntil(() -> !prefs.getString(Consts.HEADIMG).isEmpty());
+
+        String head = prefs.getString(Consts.HEADIMG);
+        assertFalse(page.dialog.isShowing());
+        assertEquals(head, legacyUser("legacy-seed-1").getString("headImgUrl"));
+        synchronized (server.store()) {
+            com.alibaba.fastjson.JSONArray uploads = server.store().data.getJSONArray("ugcUploads");
+            com.alibaba.fastjson.JSONObject upload = uploads.getJSONObject(uploads.size() - 1);
+            assertTrue(head.endsWith("/" + upload.getString("uploadToken") + "/head.jpg"));
+            assertArrayEquals(new byte[]{7, 8, 9}, (byte[]) upload.get("file"));
+        }
+    }
+
+    @Test
+    public void theProfilePagesBirthdayAndSexArePicked() throws Exception {
+        SharedPreferencesHelper prefs = openProfile();
+        UserInfoFragment page = (UserInfoFragment) top();
+        assertEquals("男", page.sextxt.getText().toString());
+
+        ((View) page.birthtxt.getParent()).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> "1990-05-06".equals(page.birthtxt.getText().toString()));
+        ((View) page.sextxt.getParent()).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestBackend.idleUntil(() -> "女".equals(page.sextxt.getText().toString()));
+
+        assertEquals("1990-05-06", prefs.getString(Consts.BIRTHDAY));
+        assertEquals("女", prefs.getString(Consts.SEX));
+        com.alibaba.fastjson.JSONObject user = legacyUser("legacy-seed-1");
+        assertEquals("1990-05-06", user.getString("birthday"));
+        assertEquals("0", user.getString("sex"));
+    }
+
+    /** The signed-in seed user's "个人信息" page. */
+    private SharedPreferencesHelper openProfile() throws Exception {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity, "firsteye");
+        prefs.putString(Consts.USERID, "legacy-seed-1");
+        prefs.putString(Consts.SEX, "男");
+        openMine();
+        activity.findViewById(R.id.userinforel).performClick();
+        TestBackend.idleUntil(() -> top() instanceof UserInfoFragment);
+        return prefs;
+    }
+
+    private com.alibaba.fastjson.JSONObject legacyUser(String id) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/legacy/user/info?id=" + id).openStream()) {
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private void openFirstRowOf(String column) throws Exception {
