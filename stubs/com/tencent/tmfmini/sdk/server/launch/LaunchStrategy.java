@@ -131,6 +131,11 @@ public class LaunchStrategy {
         startProcess(hostProcess(context), false, false, false, params);
     }
 
+    /** Starts the host's process for a mini app (true) or a mini game (false). */
+    public void launch(boolean isApp) {
+        startProcess(hostProcess(context), false, isApp, false, null);
+    }
+
     /** Processes never die on their own here, so there is nothing to drop. */
     public void refreshProcesses() {
     }
