@@ -108,4 +108,9 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
         }
         return null;
     }
+
+    @Override
+    public void performAction(Runnable action) {
+        runOnUiThread(action);
+    }
 }

@@ -18,4 +18,9 @@ public interface IMiniAppContext {
      * A per-app manager of the given type (for example MiniAppFileManager), or null.
      */
     <T> T getManager(Class<T> type);
+
+    /**
+     * Runs an action of the SDK (for example FullScreenAction) on the app's UI thread.
+     */
+    void performAction(Runnable action);
 }
