@@ -4,4 +4,6 @@ package com.tencent.tmfmini.sdk.launcher.model;
 public class BaseLibInfo {
     public String baseLibUrl;
     public String baseLibVersion;
+    /** The kind of base library (the mini-game engine installs one per kind). */
+    public int baseLibType;
 }
