@@ -116,4 +116,9 @@ public class MiniAppPageActivity extends MiniActivity implements IMiniAppContext
         }
         return null;
     }
+
+    @Override
+    public void performAction(Runnable action) {
+        runOnUiThread(action);
+    }
 }
