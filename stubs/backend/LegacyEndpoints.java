@@ -39,7 +39,8 @@ import java.util.WeakHashMap;
  * <li>legacy/comment/config {docid} -> data {commentConfig {audit_state}, article {}}.
  * <li>legacy/comment/checkBanned {userId} -> data [bans of the user] (empty: may speak).
  * <li>legacy/comment/addComment {entityId, userId, nickName, headUrl, commentContent, pid,
- *     banned} -> the comment is stored (a banned user's comment is kept but not listed).
+ *     banned} -> the comment is stored (a banned user's comment is kept but not listed) and,
+ *     when listed, counted in the store's "comment" count of entityId.
  * <li>legacy/comment/pageComment {entityId, currentPage, pageSize} -> data {page {totalCount},
  *     list [comment]}.
  * <li>legacy/sms/PHONE/v1/checkCode/shortMsg -> a new code for PHONE (the SMS stand-in: read it
@@ -172,6 +173,9 @@ public class LegacyEndpoints {
                 comment.put(key, request.param(key));
             }
             comment.put("createTime", System.currentTimeMillis());
+            if (!"1".equals(comment.getString("banned"))) {
+                server.store().addCount("comment", comment.getString("entityId"), 1);
+            }
             return BackendServer.ok(legacy.addComment(comment));
         });
 

@@ -59,7 +59,7 @@ public class Consts {
     public static final String EMPTYVIEW = H5 + "empty.html";
     public static final String NONETURL = "file:///android_asset/default.html";
     /** Detail page; callers append "id=..&companyId=..". */
-    public static final String PUBLICDETAILURL = H5 + "detail.html?";
+    public static final String PUBLICDETAILURL = H5 + "text_detail.html?";
     /** Special topic page; callers append "productId=..&zhuantiid=..&title=..". */
     public static final String PUBLICSPECAILURL = H5 + "special.html?";
 

@@ -3,6 +3,8 @@ package com.evterio.firsteye.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +19,9 @@ import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.MainActivity;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
+import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
+import com.evterio.firsteye.ui.fragment.fourth.HisFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
 
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +112,35 @@ public class LegacyUiTest {
         ListView favourites = favourites();
         assertEquals(1, favourites.getAdapter().getCount());
         View row = favourites.getAdapter().getView(0, null, favourites);
+        assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void anArticlesCommentIsCountedUnderItsIdAndTheArticleIsInHistory() throws Exception {
+        SharedPreferencesHelper.getInstance(activity, "firsteye").putString(Consts.USERID, "legacy-seed-1");
+        openFirstRowOf("本地");
+        View detail = top().getView();
+        ((TextView) detail.findViewById(R.id.comment_content)).setText("好消息");
+        detail.findViewById(R.id.comment_send).performClick();
+        TestBackend.idleUntil(() -> server.store().count("comment", "L2001") == 1);
+
+        // The count is asked again when the comment page closes.
+        detail.findViewById(R.id.comment_pic).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestBackend.idleUntil(() -> top() instanceof CommentDetailTabFragment);
+        activity.onBackPressed();
+        TextView count = detail.findViewById(R.id.total_size);
+        TestBackend.idleUntil(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
+
+        activity.onBackPressed();
+        TestBackend.idleUntil(() -> !(top() instanceof NewsDetailTabFragment));
+        openMine();
+        activity.findViewById(R.id.histxt).performClick();
+        TestBackend.idleUntil(() -> top() instanceof HisFragment && favourites().getAdapter() != null);
+        ListView history = favourites();
+        assertEquals(1, history.getAdapter().getCount());
+        View row = history.getAdapter().getView(0, null, history);
         assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
     }
 
