@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evterio.base.TestBackend;
 import com.evterio.firsteye.Consts;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,6 +117,10 @@ public class LegacyUiTest {
         assertEquals(1, favourites.getAdapter().getCount());
         View row = favourites.getAdapter().getView(0, null, favourites);
         assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        confirm(R.id.cleartxt);
+        TestBackend.idleUntil(() -> favourites.getAdapter().getCount() == 0);
+        assertEquals(0, favourites.getAdapter().getCount());
     }
 
     @Test
@@ -142,6 +150,25 @@ public class LegacyUiTest {
         assertEquals(1, history.getAdapter().getCount());
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        confirm(R.id.cleartxt);
+        TestBackend.idleUntil(() -> history.getAdapter().getCount() == 0);
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void mineClearsTheCacheAndLogsOutThroughItsDialogs() throws Exception {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity, "firsteye");
+        prefs.putString(Consts.USERID, "legacy-seed-1");
+        SharedPreferencesHelper.getInstance(activity, "cache").putString("cache", "<html/>");
+        openMine();
+
+        confirm(R.id.hcrel);
+        assertEquals("", SharedPreferencesHelper.getInstance(activity, "cache").getString("cache"));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+
+        confirm(R.id.exitbtn);
+        assertEquals("", prefs.getString(Consts.USERID));
     }
 
     @Test
@@ -181,6 +208,16 @@ public class LegacyUiTest {
         TestBackend.idleUntil(() -> activity.findViewById(R.id.user_layout) != null);
         activity.findViewById(R.id.user_layout).performClick();
         TestBackend.idleUntil(() -> activity.findViewById(R.id.colltxt) != null);
+    }
+
+    /** Taps the view of the top page that asks, then the dialog's positive button. */
+    private void confirm(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     private ListView favourites() {
