@@ -9,9 +9,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -48,7 +50,9 @@ import java.util.WeakHashMap;
  *     wrong or used.
  * <li>legacy/user/register {username, password, nickname, mobilePhone, ...} -> data {id}; code
  *     10008 when the user name is taken.
- * <li>legacy/user/login {username, password} -> data {id}; code 1 when they do not match.
+ * <li>legacy/user/login {username, password, authType} -> data {id}; code 1 when they do not match.
+ *     With authType "phone" (username the phone) no password is asked: a code of the phone must
+ *     have been verified since its last such login.
  * <li>legacy/user/info {id} -> data: the user (without password).
  * <li>legacy/user/update {id | username, fields...} -> the fields are stored on the user.
  * <li>legacy/log/COMPANY/app/USER/LogService/v1/userLog/saveLog -> the log is kept.
@@ -64,6 +68,7 @@ public class LegacyEndpoints {
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    private final Set<String> verifiedPhones = new HashSet<>();
     final List<JSONObject> logs = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
@@ -213,7 +218,9 @@ public class LegacyEndpoints {
 
         server.route("legacy/user/login", request -> {
             JSONObject user = legacy.byUsername(request.param("username"));
-            if (user == null || !request.param("password").equals(user.getString("password"))) {
+            boolean byCode = "phone".equals(request.param("authType"));
+            if (user == null || (byCode ? !legacy.useVerified(request.param("username"))
+                    : !request.param("password").equals(user.getString("password")))) {
                 return BackendServer.fail(1, "账号或密码错误");
             }
             return BackendServer.ok(idOf(user));
@@ -319,7 +326,13 @@ public class LegacyEndpoints {
             return false;
         }
         codes.remove(phone);
+        verifiedPhones.add(phone);
         return true;
+    }
+
+    /** True when a code of the phone was verified since its last phone login; uses it up. */
+    private synchronized boolean useVerified(String phone) {
+        return verifiedPhones.remove(phone);
     }
 
     private static JSONObject idOf(JSONObject user) {

@@ -171,6 +171,7 @@ public class LegacyUiTest {
         assertEquals("", prefs.getString(Consts.USERID));
     }
 
+    /** The seed user's password is not the one that the code login sends. */
     @Test
     public void oldLoginRefusesAnEmptyPhoneAndLogsInWithTheServersCode() throws Exception {
         openMine();
