@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the rest, for urls with a {@code OnAirConsts.pathCommonParam()} segment in front
  * ("companyId/appCode/userId/serviceCode/v2/..."); that segment is then {@link Request#prefix}.
  * Query parameters and a JSON (or form) body are merged into {@link Request#params}.
- * A handler returns the answer: a String as is, anything else as JSON.
+ * A handler returns the answer: a String as is (HTML when it starts with "<"), anything else as JSON.
  * <p>
  * Areas register their endpoints in {@link #BackendServer(Store)}; add a line there for a new area.
  */
@@ -254,7 +254,7 @@ public class BackendServer {
             System.err.println("backend: no endpoint for " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -29,7 +29,7 @@ import java.util.Set;
  * <li>api/xy/toc/v1/seedocTask, api/xy/toc/v1/shareTask {docId} -> code 0 with the points message
  *     the first time a user reads (shares) an article, code 1 afterwards.
  * <li>h5/pages/singleDetails/details.html, h5/pages/singleOfficialDetails/details.html {docid} ->
- *     the article page: title and html body (answered with the server's JSON content type).
+ *     the article page: title and html body (answered as HTML).
  * </ul>
  */
 class DetailEndpoints {

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +23,7 @@ import java.util.WeakHashMap;
  * Seed (data-legacy.json): "legacyWelcome" (the welcome ad {imgUrl, linkUrl}, or null),
  * "legacyColumns" [{name, tabId, url, type}] (the default columns), "legacyConfig" (the home's
  * configuration), "legacyNews" [{docid, title, source, classify, pushtime "yyyy-MM-dd HH:mm:ss",
- * readPV, thumbnail, cibiao, jibie}], "legacyBehaviorNews", "legacyLives" [{liveState}],
+ * readPV, thumbnail, cibiao, jibie, content}], "legacyBehaviorNews", "legacyLives" [{liveState}],
  * "legacyRegions" [{_id, name, tabs: [{tabId, tabName}]}], "legacyCommentConfig" {audit_state},
  * "legacyBannedUsers" [userId], "legacyUsers" [{id, username, password, nickname, ...}].
  * Answers are {"code":0,"message":"success","data":...}; failures carry another code.
@@ -57,6 +59,13 @@ import java.util.WeakHashMap;
  * <li>legacy/user/update {id | username, fields...} -> the fields are stored on the user.
  * <li>legacy/log/COMPANY/app/USER/LogService/v1/userLog/saveLog -> the log is kept.
  * </ul>
+ * The H5 pages under "h5/legacy/" (answered as HTML; article links go to text_detail.html, which
+ * the pages open natively): text_detail.html {id} the article's title and body ("content", else
+ * its title); comment.html {id} the article's listed comments; search_home.html {keyword} the news
+ * whose title holds it; home.html the "头条" news; live_list.html the lives of "legacyLives"
+ * [{liveId, liveName, liveState}], each linked to live_detail.html {liveId} (its name and state);
+ * special_list.html the topics of "legacySpecials" [{ztid, ztname, docids}], each linked to
+ * special.html {zhuantiid} (its name and news); empty.html an empty page.
  */
 public class LegacyEndpoints {
 
@@ -248,6 +257,76 @@ public class LegacyEndpoints {
             return BackendServer.ok(withoutPassword(user));
         });
 
+        server.route("h5/legacy/text_detail.html", request -> {
+            JSONObject item = find(list(data, "legacyNews"), "docid", request.param("id"));
+            return item == null ? html("内容不存在", "") : html(item.getString("title"), item.containsKey("content")
+                    ? item.getString("content") : "<p>" + esc(item.getString("title")) + "</p>");
+        });
+
+        server.route("h5/legacy/comment.html", request -> {
+            StringBuilder body = new StringBuilder();
+            for (JSONObject comment : legacy.commentsOf(request.param("id"))) {
+                body.append("<p>").append(esc(comment.getString("nickName"))).append(": ")
+                        .append(esc(comment.getString("commentContent"))).append("</p>");
+            }
+            return html("评论", body.length() == 0 ? "<p>暂无评论</p>" : body.toString());
+        });
+
+        server.route("h5/legacy/search_home.html", request -> {
+            List<JSONObject> found = new ArrayList<>();
+            String keyword = request.param("keyword");
+            for (JSONObject item : news(data, null, null, null)) {
+                if (!keyword.isEmpty() && item.getString("title").contains(keyword)) {
+                    found.add(item);
+                }
+            }
+            return html("搜索", links(found));
+        });
+
+        server.route("h5/legacy/home.html", request -> html("首页", links(news(data, "头条", null, null))));
+
+        server.route("h5/legacy/live_list.html", request -> {
+            StringBuilder body = new StringBuilder();
+            for (JSONObject live : list(data, "legacyLives")) {
+                body.append("<p><a href=\"live_detail.html?liveId=").append(encode(live.getString("liveId")))
+                        .append("&title=").append(encode(live.getString("liveName"))).append("\">")
+                        .append(esc(live.getString("liveName"))).append("</a></p>");
+            }
+            return html("直播", body.toString());
+        });
+
+        server.route("h5/legacy/live_detail.html", request -> {
+            JSONObject live = find(list(data, "legacyLives"), "liveId", request.param("liveId"));
+            return live == null ? html("内容不存在", "") : html(live.getString("liveName"),
+                    "<p>" + ("1".equals(live.getString("liveState")) ? "直播中" : "未在直播") + "</p>");
+        });
+
+        server.route("h5/legacy/special_list.html", request -> {
+            StringBuilder body = new StringBuilder();
+            for (JSONObject special : list(data, "legacySpecials")) {
+                body.append("<p><a href=\"special.html?zhuantiid=").append(encode(special.getString("ztid")))
+                        .append("&title=").append(encode(special.getString("ztname"))).append("\">")
+                        .append(esc(special.getString("ztname"))).append("</a></p>");
+            }
+            return html("专题", body.toString());
+        });
+
+        server.route("h5/legacy/special.html", request -> {
+            JSONObject special = find(list(data, "legacySpecials"), "ztid", request.param("zhuantiid"));
+            if (special == null) {
+                return html("内容不存在", "");
+            }
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject item : news(data, null, null, null)) {
+                if (special.getJSONArray("docids").contains(item.getString("docid"))) {
+                    items.add(item);
+                }
+            }
+            return html(special.getString("ztname"), links(items));
+        });
+
+        server.route("h5/legacy/empty.html", request -> html("", ""));
+
         server.route("*/LogService/v1/userLog/saveLog", request -> {
             JSONObject log = new JSONObject(true);
             log.putAll(request.params);
@@ -346,6 +425,40 @@ public class LegacyEndpoints {
         answer.putAll(user);
         answer.remove("password");
         return answer;
+    }
+
+    /** A page with the title as heading over the body (html). */
+    private static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /** One link a news item to its article page. */
+    private static String links(List<JSONObject> items) throws UnsupportedEncodingException {
+        StringBuilder body = new StringBuilder();
+        for (JSONObject item : items) {
+            body.append("<p><a href=\"text_detail.html?id=").append(encode(item.getString("docid")))
+                    .append("&title=").append(encode(item.getString("title"))).append("\">")
+                    .append(esc(item.getString("title"))).append("</a></p>");
+        }
+        return body.length() == 0 ? "<p>暂无内容</p>" : body.toString();
+    }
+
+    private static JSONObject find(List<JSONObject> items, String key, String value) {
+        for (JSONObject item : items) {
+            if (value.equals(item.getString(key))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static String esc(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String encode(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(text), "UTF-8");
     }
 
     /** The seed news of a word mark (cibiao) and level (jibie), null for any, newest first. */

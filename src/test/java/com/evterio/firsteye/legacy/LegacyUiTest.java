@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +27,10 @@ import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
 import com.evterio.firsteye.ui.fragment.fourth.HisFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
+import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
+import com.evterio.firsteye.ui.fragment.home.SearchTabFragment;
+import com.evterio.news.page.newsdetail.DetailScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +44,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.LegacyEndpoints;
@@ -128,6 +135,7 @@ public class LegacyUiTest {
         SharedPreferencesHelper.getInstance(activity, "firsteye").putString(Consts.USERID, "legacy-seed-1");
         openFirstRowOf("本地");
         View detail = top().getView();
+        assertTrue(page("text_detail.html").contains("社区食堂今天开张"));
         ((TextView) detail.findViewById(R.id.comment_content)).setText("好消息");
         detail.findViewById(R.id.comment_send).performClick();
         TestBackend.idleUntil(() -> server.store().count("comment", "L2001") == 1);
@@ -136,6 +144,7 @@ public class LegacyUiTest {
         detail.findViewById(R.id.comment_pic).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         TestBackend.idleUntil(() -> top() instanceof CommentDetailTabFragment);
+        assertTrue(page("comment.html").contains("好消息"));
         activity.onBackPressed();
         TextView count = detail.findViewById(R.id.total_size);
         TestBackend.idleUntil(() -> count.getVisibility() == View.VISIBLE);
@@ -169,6 +178,35 @@ public class LegacyUiTest {
 
         confirm(R.id.exitbtn);
         assertEquals("", prefs.getString(Consts.USERID));
+    }
+
+    @Test
+    public void theOlderH5PagesShowTheStoresSearchLivesAndTopics() throws Exception {
+        assertTrue(page("empty.html").contains("<body>"));
+
+        activity.findViewById(R.id.search).performClick();
+        TestBackend.idleUntil(() -> top() instanceof SearchTabFragment);
+        View search = top().getView();
+        ((TextView) search.findViewById(R.id.search_content)).setText("老街");
+        search.findViewById(R.id.okbtn).performClick();
+        String found = page("search_home.html");
+        assertTrue(found, found.contains("text_detail.html?id=L2002") && found.contains("老街改造完成重新开放"));
+        assertTrue(!found.contains("社区食堂开到家门口"));
+        activity.onBackPressed();
+
+        activity.findViewById(R.id.live).performClick();
+        TestBackend.idleUntil(() -> top() instanceof LiveTabFragment);
+        String lives = page("live_list.html");
+        assertTrue(lives, lives.contains("live_detail.html?liveId=LV1") && lives.contains("跨年晚会直播"));
+        activity.onBackPressed();
+
+        activity.findViewById(R.id.focus_layout).performClick();
+        String topics = page("special_list.html");
+        Matcher link = Pattern.compile("href=\"(special\\.html[^\"]*)\"").matcher(topics);
+        assertTrue(topics, topics.contains("城市更新") && link.find());
+        String topic = DetailScreens.http(new URL(new URL(Consts.TBGZURL), link.group(1)).toString(), null);
+        assertTrue(topic, topic.contains("老街改造完成重新开放") && topic.contains("轨道交通新线开通试运营")
+                && !topic.contains("社区食堂开到家门口"));
     }
 
     /** The seed user's password is not the one that the code login sends. */
@@ -219,6 +257,30 @@ public class LegacyUiTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The server's answer to the page "name" once a web view of the window has loaded it. */
+    private String page(String name) throws Exception {
+        String[] url = new String[1];
+        TestBackend.idleUntil(() -> (url[0] = loaded(activity.getWindow().getDecorView(), name)) != null);
+        assertNotNull(name, url[0]);
+        return DetailScreens.http(url[0], null);
+    }
+
+    private static String loaded(View view, String name) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            return url != null && url.contains("/" + name) ? url : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = loaded(((ViewGroup) view).getChildAt(i), name);
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
     }
 
     private ListView favourites() {
