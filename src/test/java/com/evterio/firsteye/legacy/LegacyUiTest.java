@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,18 +18,26 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import androidx.appcompat.app.AlertDialog;
+
 import com.evterio.base.TestBackend;
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.MainActivity;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
+import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
+import com.evterio.firsteye.ui.fragment.fourth.HisFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
 import com.evterio.firsteye.ui.fragment.fourth.UserInfoFragment;
+import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
+import com.evterio.firsteye.ui.fragment.home.SearchTabFragment;
+import com.evterio.news.page.newsdetail.DetailScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +57,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.LegacyEndpoints;
@@ -124,8 +136,92 @@ public class LegacyUiTest {
         assertEquals(1, favourites.getAdapter().getCount());
         View row = favourites.getAdapter().getView(0, null, favourites);
         assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        confirm(R.id.cleartxt);
+        TestBackend.idleUntil(() -> favourites.getAdapter().getCount() == 0);
+        assertEquals(0, favourites.getAdapter().getCount());
     }
 
+    @Test
+    public void anArticlesCommentIsCountedUnderItsIdAndTheArticleIsInHistory() throws Exception {
+        SharedPreferencesHelper.getInstance(activity, "firsteye").putString(Consts.USERID, "legacy-seed-1");
+        openFirstRowOf("本地");
+        View detail = top().getView();
+        assertTrue(page("text_detail.html").contains("社区食堂今天开张"));
+        ((TextView) detail.findViewById(R.id.comment_content)).setText("好消息");
+        detail.findViewById(R.id.comment_send).performClick();
+        TestBackend.idleUntil(() -> server.store().count("comment", "L2001") == 1);
+
+        // The count is asked again when the comment page closes.
+        detail.findViewById(R.id.comment_pic).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestBackend.idleUntil(() -> top() instanceof CommentDetailTabFragment);
+        assertTrue(page("comment.html").contains("好消息"));
+        activity.onBackPressed();
+        TextView count = detail.findViewById(R.id.total_size);
+        TestBackend.idleUntil(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
+
+        activity.onBackPressed();
+        TestBackend.idleUntil(() -> !(top() instanceof NewsDetailTabFragment));
+        openMine();
+        activity.findViewById(R.id.histxt).performClick();
+        TestBackend.idleUntil(() -> top() instanceof HisFragment && favourites().getAdapter() != null);
+        ListView history = favourites();
+        assertEquals(1, history.getAdapter().getCount());
+        View row = history.getAdapter().getView(0, null, history);
+        assertEquals("社区食堂开到家门口", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        confirm(R.id.cleartxt);
+        TestBackend.idleUntil(() -> history.getAdapter().getCount() == 0);
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void mineClearsTheCacheAndLogsOutThroughItsDialogs() throws Exception {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity, "firsteye");
+        prefs.putString(Consts.USERID, "legacy-seed-1");
+        SharedPreferencesHelper.getInstance(activity, "cache").putString("cache", "<html/>");
+        openMine();
+
+        confirm(R.id.hcrel);
+        assertEquals("", SharedPreferencesHelper.getInstance(activity, "cache").getString("cache"));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+
+        confirm(R.id.exitbtn);
+        assertEquals("", prefs.getString(Consts.USERID));
+    }
+
+    @Test
+    public void theOlderH5PagesShowTheStoresSearchLivesAndTopics() throws Exception {
+        assertTrue(page("empty.html").contains("<body>"));
+
+        activity.findViewById(R.id.search).performClick();
+        TestBackend.idleUntil(() -> top() instanceof SearchTabFragment);
+        View search = top().getView();
+        ((TextView) search.findViewById(R.id.search_content)).setText("老街");
+        search.findViewById(R.id.okbtn).performClick();
+        String found = page("search_home.html");
+        assertTrue(found, found.contains("text_detail.html?id=L2002") && found.contains("老街改造完成重新开放"));
+        assertTrue(!found.contains("社区食堂开到家门口"));
+        activity.onBackPressed();
+
+        activity.findViewById(R.id.live).performClick();
+        TestBackend.idleUntil(() -> top() instanceof LiveTabFragment);
+        String lives = page("live_list.html");
+        assertTrue(lives, lives.contains("live_detail.html?liveId=LV1") && lives.contains("跨年晚会直播"));
+        activity.onBackPressed();
+
+        activity.findViewById(R.id.focus_layout).performClick();
+        String topics = page("special_list.html");
+        Matcher link = Pattern.compile("href=\"(special\\.html[^\"]*)\"").matcher(topics);
+        assertTrue(topics, topics.contains("城市更新") && link.find());
+        String topic = DetailScreens.http(new URL(new URL(Consts.TBGZURL), link.group(1)).toString(), null);
+        assertTrue(topic, topic.contains("老街改造完成重新开放") && topic.contains("轨道交通新线开通试运营")
+                && !topic.contains("社区食堂开到家门口"));
+    }
+
+    /** The seed user's password is not the one that the code login sends. */
     @Test
     public void oldLoginRefusesAnEmptyPhoneAndLogsInWithTheServersCode() throws Exception {
         openMine();
@@ -236,6 +332,40 @@ public class LegacyUiTest {
         TestBackend.idleUntil(() -> activity.findViewById(R.id.user_layout) != null);
         activity.findViewById(R.id.user_layout).performClick();
         TestBackend.idleUntil(() -> activity.findViewById(R.id.colltxt) != null);
+    }
+
+    /** Taps the view of the top page that asks, then the dialog's positive button. */
+    private void confirm(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The server's answer to the page "name" once a web view of the window has loaded it. */
+    private String page(String name) throws Exception {
+        String[] url = new String[1];
+        TestBackend.idleUntil(() -> (url[0] = loaded(activity.getWindow().getDecorView(), name)) != null);
+        assertNotNull(name, url[0]);
+        return DetailScreens.http(url[0], null);
+    }
+
+    private static String loaded(View view, String name) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            return url != null && url.contains("/" + name) ? url : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = loaded(((ViewGroup) view).getChildAt(i), name);
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
     }
 
     private ListView favourites() {
