@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
@@ -33,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -101,6 +106,40 @@ public class CirclesAndPostsTest {
         row(circle, R.id.content, "今早江边起雾，鱼口很好").findViewById(R.id.likeLayout).performClick();
         TestBackend.idleUntil(() -> "1".equals(texts(circle, R.id.like).get(1)));
         assertEquals(1, server.store().count("support", "dyn-1"));
+    }
+
+    @Test
+    public void aRowOfACirclesPageIsReportedFromItsSharePanel() throws Exception {
+        logIn("fan-circle-3", "举报的人");
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class,
+                new Intent(app, CircleDetailsDynamicsActivity.class).putExtra("CIRCLE_NAME", "江边钓友")
+                        .putExtra("CIRCLE_ID", "circle-3").putExtra("CIRCLE_COMPANYID", "cqxwzx")).setup().get();
+        TestBackend.idleUntil(() -> row(circle, R.id.content, "今早江边起雾，鱼口很好") != null);
+        row(circle, R.id.content, "今早江边起雾，鱼口很好").findViewById(R.id.shareLayout).performClick();
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        panel.clickOnItem(Arrays.asList(panel.getItems()).indexOf("举报"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.report_recyclerView);
+        reasons.getChildAt(0).performClick();
+        TestBackend.idleUntil(() -> report("dyn-1") != null);
+        JSONObject report = report("dyn-1");
+        assertEquals("actions", report.getString("contentType"));
+        assertEquals("circle-3", report.getString("circleId"));
+        assertEquals("fan-circle-3", report.getString("userId"));
+    }
+
+    /** The report of this content that the server received, null before it has one. */
+    private JSONObject report(String contentId) {
+        synchronized (server.store()) {
+            JSONArray reports = server.store().data.getJSONArray("reports");
+            for (int i = 0; reports != null && i < reports.size(); i++) {
+                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
+                    return reports.getJSONObject(i);
+                }
+            }
+            return null;
+        }
     }
 
     @Test

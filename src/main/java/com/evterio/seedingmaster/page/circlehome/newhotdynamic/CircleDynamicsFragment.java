@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evterio.base.RippleApi;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.business.model.MemberModel;
 import com.evterio.base.mvp.baseui.BaseFragment;
@@ -20,7 +22,14 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.interact.SupportCallback;
 import com.evterio.base.service.interact.SupportInfo;
+import com.evterio.base.service.log.ILog;
+import com.evterio.base.service.log.StatisticsInfo;
+import com.evterio.base.service.report.ReportInfo;
+import com.evterio.base.service.share.IShare;
+import com.evterio.base.service.share.ShareInfo;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.ui.dialog.ReportDialog;
+import com.evterio.base.utils.CopyUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.R;
 import com.evterio.seedingmaster.model.CircleListInfo;
@@ -116,6 +125,8 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
                 } else {
                     switchLike(info);
                 }
+            } else if (id == R.id.shareLayout) {
+                doShare(info);
             } else if (id == R.id.thumbnail) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MEDIA_NUM_ID", info.getUserid());
@@ -171,6 +182,76 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
         } else {
             IService.getService(IInteract.class).addSupportNew(supportInfo, supportCallback);
         }
+    }
+
+    /**
+     * The share panel of a row, as the circle home feed opens it: the dynamic's H5 page, copy
+     * link, and report (a guest goes to the login screen).
+     */
+    private void doShare(DynamicInfo info) {
+        String pathUrl = CommonApi.getDynamicDetailH5Url() + info.getDocid() + "&downloadTips=true&isCache="
+                + RippleApi.getInstance().getCommentType() + "&stype=mthContent";
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.imgUrl = info.getImages() != null && info.getImages().size() > 0 ? info.getImages().get(0).getIurl() : "";
+        shareInfo.title = info.getSrcontent();
+        shareInfo.description = info.getUser() == null ? info.getAuthor() : info.getUser().getName();
+        shareInfo.pathUrl = pathUrl;
+        shareInfo.shareAction = true;
+        shareInfo.copyShow = true;
+        shareInfo.reportShow = true;
+        IShare share = IService.getService(IShare.class);
+        share.addShareListener(new IShare.IShareListener() {
+            @Override
+            public void start(IShare.Platform platform) {
+                shareLog(info, platform);
+            }
+
+            @Override
+            public void onSuccess(IShare.Platform platform, ShareInfo shareInfo) {
+                ToastUtils.show("分享成功！");
+            }
+
+            @Override
+            public void onError() {
+                ToastUtils.show("分享失败！");
+            }
+
+            @Override
+            public void onCancel() {
+                ToastUtils.show("取消分享！");
+            }
+        });
+        share.addActionListener(() -> {
+            CopyUtils.copy(RippleApi.getInstance().getContext(), pathUrl);
+            ToastUtils.show("复制成功");
+            shareLog(info, IShare.Platform.COPY);
+        });
+        share.addReportListener(() -> {
+            if (!IService.getService(IUserData.class).isLogined()) {
+                Router.launchLoginActivity(getActivity());
+            } else {
+                ReportDialog reportDialog = new ReportDialog(getActivity());
+                reportDialog.setContentInfo(info.getCompanyid(), info.getDocid(), ReportInfo.REPORT_ACTIONS, circleId);
+                reportDialog.show();
+            }
+        });
+        share.share(getActivity(), shareInfo);
+    }
+
+    private void shareLog(DynamicInfo info, IShare.Platform platform) {
+        StatisticsInfo statisticsInfo = new StatisticsInfo();
+        statisticsInfo.docId = info.getDocid();
+        statisticsInfo.docCompanyId = info.getCompanyid();
+        statisticsInfo.source = info.getContentType();
+        statisticsInfo.userId = IService.getService(IUserData.class).getUserId();
+        statisticsInfo.docType = StatisticsInfo.getDocType(info.getArticleType());
+        statisticsInfo.title = info.getTitle();
+        statisticsInfo.type = "mthContent";
+        statisticsInfo.pageId = "circleShowList";
+        statisticsInfo.docUserId = info.getUserid();
+        statisticsInfo.userName = info.getAuthor();
+        statisticsInfo.shareChannel = StatisticsInfo.getShareChannel(platform);
+        IService.getService(ILog.class).addActionLogByShare(statisticsInfo);
     }
 
     private void updateLike(boolean liked, int count) {
