@@ -4,8 +4,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
 
@@ -39,6 +41,10 @@ import java.util.function.Function;
  * <li>POST api/xy/circle/v1/getDynamicsOfCircleByOrder {currentPage, pageNum, conditionParam
  *     {circleId}} -> data {results}: the circle's dynamics, pinned first, newest first, each with
  *     "support" (likes), "liked" (by the user) and "commentNum".
+ * <li>POST api/xy/fb/v1/createActions {id (the circle), content, title, releaseId, releaseName,
+ *     imgPath, images [{iurl}] | videos [{vurl}]} (ugc.network.Api, built by PublishImpl) -> data
+ *     {docid}: a new dynamic of that circle by releaseId, listed with the circle's dynamics; code 1
+ *     for an unknown circle or no text and no media.
  * <li>POST api/xy/circle/v1/getDynamicsByCompanyGroup -> data {results}: all dynamics, newest first.
  * <li>POST api/xy/circle/v1/getDynamicsByAttentionFans -> data {results}: the dynamics of the
  *     accounts the user follows, newest first.
@@ -157,6 +163,42 @@ class CircleEndpoints {
             }
             found.sort(Comparator.comparing((JSONObject dynamic) -> -dynamic.getIntValue("isTop")));
             return BackendServer.ok(results(shown(store, page(found, request), request.param("userId")), found.size()));
+        });
+
+        server.route("api/xy/fb/v1/createActions", request -> {
+            JSONObject circle = find(circles, "_id", request.param("id"));
+            JSONArray images = array(request.params.get("images"));
+            JSONArray videos = array(request.params.get("videos"));
+            if (circle == null) {
+                return BackendServer.fail(1, "名堂不存在");
+            }
+            if (request.param("content").trim().isEmpty() && images.isEmpty() && videos.isEmpty()) {
+                return BackendServer.fail(1, "内容不能为空");
+            }
+            JSONObject user = new JSONObject(true);
+            user.put("name", request.param("releaseName"));
+            user.put("thumbnail", request.param("imgPath"));
+            user.put("identity", 0);
+            JSONObject dynamic = new JSONObject(true);
+            dynamic.put("docid", "dyn-" + (dynamics.size() + 1));
+            dynamic.put("circleId", circle.getString("_id"));
+            dynamic.put("circleName", circle.getString("circleName"));
+            dynamic.put("companyid", circle.getString("companyId"));
+            dynamic.put("userid", request.param("releaseId"));
+            dynamic.put("author", request.param("releaseName"));
+            dynamic.put("authorThumbnail", request.param("imgPath"));
+            dynamic.put("articleType", 0);
+            dynamic.put("title", request.param("title"));
+            dynamic.put("srcontent", request.param("content"));
+            dynamic.put("pushtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            dynamic.put("isTop", 0);
+            dynamic.put("user", user);
+            dynamic.put("images", images);
+            dynamic.put("videos", videos);
+            dynamics.add(dynamic);
+            JSONObject data = new JSONObject(true);
+            data.put("docid", dynamic.getString("docid"));
+            return BackendServer.ok(data);
         });
 
         server.route("api/xy/circle/v1/getDynamicsByCompanyGroup", request -> {
@@ -315,6 +357,10 @@ class CircleEndpoints {
 
     private static JSONObject object(Object value) {
         return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+    }
+
+    private static JSONArray array(Object value) {
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
     }
 
     private static JSONObject child(JSONObject parent, String key) {

@@ -3,6 +3,7 @@ package com.evterio.seedingmaster;
 import static com.evterio.news.page.newsdetail.DetailScreens.logIn;
 import static com.evterio.news.page.newsdetail.DetailScreens.scheme;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
+import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.seedingmaster.page.MasterHomeFragment;
 import com.evterio.seedingmaster.page.circlehome.CircleHomeFragment;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity;
 import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleActivity;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
+import com.evterio.ugc.createugc.UgcCreateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +130,29 @@ public class CirclesAndPostsTest {
         assertEquals("actions", report.getString("contentType"));
         assertEquals("circle-3", report.getString("circleId"));
         assertEquals("fan-circle-3", report.getString("userId"));
+    }
+
+    @Test
+    public void aDynamicPostedFromACirclesPageIsListedInItsFeed() throws Exception {
+        logIn("fan-circle-4", "跑步的人");
+        Intent page = new Intent(app, CircleDetailsDynamicsActivity.class).putExtra("CIRCLE_NAME", "江边跑团")
+                .putExtra("CIRCLE_ID", "circle-1").putExtra("CIRCLE_COMPANYID", "cqxwzx");
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, page).setup().get();
+        TextView apply = circle.findViewById(R.id.tv_apply_circle);
+        TestBackend.idleUntil(() -> "加入名堂".equals(apply.getText().toString()));
+        apply.performClick();
+        TestBackend.idleUntil(() -> "已加入".equals(apply.getText().toString()));
+
+        circle.findViewById(R.id.rightButton).performClick();
+        Activity create = Robolectric.buildActivity(UgcCreateActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        ((TextView) create.findViewById(com.evterio.ugc.R.id.contentEdit)).setText("周日清晨六点江边集合");
+        create.findViewById(com.evterio.ugc.R.id.iv_publish).performClick();
+        assertTrue(create.isFinishing());
+        TestBackend.idleUntil(() -> !IService.getService(IPublish.class).isPublishing());
+
+        Activity again = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, page).setup().get();
+        TestBackend.idleUntil(() -> texts(again, R.id.content).size() == 2);
+        assertEquals("[周日清晨六点江边集合, 今晚十公里，配速六分]", texts(again, R.id.content).toString());
     }
 
     /** The report of this content that the server received, null before it has one. */
