@@ -6,7 +6,8 @@ import com.evterio.base.ui.BaseActivity;
 import com.evterio.ugc.list.UgcListMyFragment;
 
 /**
- * Host of the user's contributions list (scheme "commonugcmy"): WORD_TYPE names the work mark.
+ * Host of the user's contributions list (scheme "commonugcmy"). Its caller's WORD_TYPE is the work
+ * mark "APPPublish", under which the list's "myugc" branch queries the user's own posts.
  */
 public class UgcCommonMyActivity extends BaseActivity {
     @Override
@@ -14,7 +15,7 @@ public class UgcCommonMyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activitycommon_layout);
         setTitle("我的投稿");
-        UgcListMyFragment fragment = UgcListMyFragment.newInstance(getIntent().getStringExtra("WORD_TYPE"));
+        UgcListMyFragment fragment = UgcListMyFragment.newInstance("myugc");
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
     }
 }

@@ -30,6 +30,7 @@ import com.evterio.ugc.list.UgcItemView;
 import com.evterio.ugc.list.UgcListFragment;
 import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.ugc.notedetail.NoteDetailActivity;
+import com.evterio.usercenter.MineFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -94,6 +95,29 @@ public class UgcPublishTest {
         FragmentActivity culture = list("culture");
         waitFor(() -> firstRow(culture) != null);
         assertEquals("小区门口的垃圾已经清理干净", text(firstRow(culture), R.id.comment));
+    }
+
+    @Test
+    public void myContributionsFromTheMineTabListOnlyTheUsersOwnPosts() throws Exception {
+        logIn("fan-ugc-2", "只看自己的人");
+        Activity create = cultureCompose();
+        ((EditText) create.findViewById(R.id.contentEdit)).setText("楼下的路灯修好了");
+        ((EditText) create.findViewById(R.id.phone_text)).setText("13800000001");
+        create.findViewById(R.id.iv_publish).performClick();
+        waitFor(() -> "楼下的路灯修好了".equals(contents().getJSONObject(0).getString("srcontent")));
+
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        tab.findViewById(R.id.mytask_layout).performClick();
+        Activity mine = Robolectric.buildActivity(UgcCommonMyActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        waitFor(() -> firstRow(mine) != null);
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i) instanceof UgcItemView ? 1 : 0;
+        }
+        assertEquals(1, rows);
+        assertEquals("楼下的路灯修好了", text(firstRow(mine), R.id.comment));
     }
 
     @Test
