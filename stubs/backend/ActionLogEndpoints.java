@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: behaviour logs (usage time, tab clicks).
+// Stand-in of the app's backend: behaviour logs (usage time, tab clicks, stay and play times).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,9 @@ import java.util.LinkedHashMap;
  * GET api/xy/toc/v1/addActionLogByPage (UseAppReport.reportTabChangeLog): each request's fields
  * are kept as one record; the answer is {"code":0,"message":"success"}. The other logs of
  * network.Api (addActionLogByPv, Share, Login, Attention, Comment, Like, Keep, Recommend; Pv and
- * Share with a product id in their path) are kept by kind under data "actionLogs".
+ * Share with a product id in their path) and the stay and play times of a content page
+ * (addActionLogByStay, Play: ActivityStayUtil, VideoPlayTimeUtil) are kept by kind under data
+ * "actionLogs".
  */
 class ActionLogEndpoints {
 
@@ -25,7 +27,7 @@ class ActionLogEndpoints {
             store.pageActionLogs.add(record(request));
             return BackendServer.ok(null);
         });
-        for (String kind : new String[]{"Login", "Attention", "Comment", "Like", "Keep", "Recommend"}) {
+        for (String kind : new String[]{"Login", "Attention", "Comment", "Like", "Keep", "Recommend", "Stay", "Play"}) {
             server.route("api/xy/toc/v1/addActionLogBy" + kind, request -> keep(store, kind, request));
         }
         for (String kind : new String[]{"Pv", "Share"}) {

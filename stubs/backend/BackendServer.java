@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,8 +35,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ("api/xy/toc/v1/addActionLogByFans"); a path starting with "*&#47;" matches any url ending in
  * the rest, for urls with a {@code OnAirConsts.pathCommonParam()} segment in front
  * ("companyId/appCode/userId/serviceCode/v2/..."); that segment is then {@link Request#prefix}.
+ * A path ending in "/*" matches any url under the rest (files by their path).
  * Query parameters and a JSON (or form) body are merged into {@link Request#params}.
- * A handler returns the answer: a String as is, anything else as JSON.
+ * A handler returns the answer: a String as is, a byte[] as a file of the path's type, anything
+ * else as JSON.
  * <p>
  * Areas register their endpoints in {@link #BackendServer(Store)}; add a line there for a new area.
  */
@@ -180,6 +183,12 @@ public class BackendServer {
         return data;
     }
 
+    /** The bytes of a file beside the data file (a placeholder image the server hands out). */
+    static byte[] readFile(String name) throws IOException {
+        File dir = new File(System.getProperty(DATA_PROPERTY, DATA_FILE)).getAbsoluteFile().getParentFile();
+        return Files.readAllBytes(new File(dir, name).toPath());
+    }
+
     private void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -243,6 +252,11 @@ public class BackendServer {
                 synchronized (store) {
                     result = request.handler.handle(request);
                 }
+                if (result instanceof byte[]) {
+                    String type = URLConnection.guessContentTypeFromName(request.path);
+                    send(exchange, 200, type == null ? "application/octet-stream" : type, (byte[]) result);
+                    return;
+                }
                 answer = result instanceof String ? (String) result : JSON.toJSONString(result);
             }
         } catch (Exception e) {
@@ -253,8 +267,11 @@ public class BackendServer {
         if (status == 404) {
             System.err.println("backend: no endpoint for " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -278,6 +295,10 @@ public class BackendServer {
                 if (key.startsWith("*/") && trimmed.endsWith(key.substring(1))) {
                     handler = route.getValue();
                     prefix = trimmed.substring(0, trimmed.length() - key.length() + 1).replaceAll("^/+", "");
+                    break;
+                }
+                if (key.endsWith("/*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                    handler = route.getValue();
                     break;
                 }
             }

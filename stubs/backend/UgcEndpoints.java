@@ -34,6 +34,7 @@ import java.util.List;
  *     store.data "ugcUploads" {uploadToken, uploadUUID, resName, resSize, received (bytes of the
  *     body), file (its bytes), finishLength (their count), mtype}.
  *     An unknown token -> code 1.
+ * <li>GET cqugc/files/token/name -> the bytes of that upload's file; an unknown upload -> code 1.
  * </ul>
  */
 class UgcEndpoints {
@@ -161,6 +162,17 @@ class UgcEndpoints {
                 }
             }
             return BackendServer.fail(1, "上传凭证无效");
+        });
+
+        server.route("cqugc/files/*", request -> {
+            String token = request.path.split("/")[2];
+            for (Object item : list(store, "ugcUploads")) {
+                JSONObject upload = (JSONObject) item;
+                if (upload.getString("uploadToken").equals(token) && upload.get("file") instanceof byte[]) {
+                    return upload.get("file");
+                }
+            }
+            return BackendServer.fail(1, "文件不存在");
         });
     }
 

@@ -42,6 +42,8 @@ import javax.crypto.spec.SecretKeySpec;
  *     an unknown phone: "用户不存在".
  * <li>POST api/xy/fans/v1/crearFansByPhone {phone, name, thumbnail, sex, thirdPartyPlatform, code,
  *     codeKey} -> the user of that phone (created when new) with the platform account bound.
+ * <li>GET static/default_head.png (OnAirConsts.defaultHeadUrl, the head of a user without one) ->
+ *     a plain placeholder image, default_head.png beside the data file.
  * </ul>
  * AES as the app's AESUtils33: AES/ECB/PKCS5Padding, the mmMd5 text as key, Base64.
  */
@@ -78,6 +80,7 @@ public class UserEndpoints {
         synchronized (BY_STORE) {
             BY_STORE.put(server.store(), fans);
         }
+        server.route("static/default_head.png", request -> BackendServer.readFile("default_head.png"));
 
         server.route("api/xy/fans/v3/getFansPhoneCode", request -> {
             String phone = request.param("phone");

@@ -2,6 +2,7 @@ package com.evterio.ugc;
 
 import static com.evterio.news.page.newsdetail.DetailScreens.logIn;
 import static com.evterio.news.page.newsdetail.DetailScreens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,9 @@ import com.evterio.usercenter.MineFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -86,6 +90,10 @@ public class UgcPublishTest {
         JSONObject stored = contents().getJSONObject(0);
         assertEquals("fan-ugc-1", stored.getString("userid"));
         assertEquals(1, stored.getJSONArray("images").size());
+        // The uploaded image is served back from its url.
+        try (InputStream in = new URL(stored.getJSONArray("images").getJSONObject(0).getString("iurl")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), "street.jpg").toPath()), in.readAllBytes());
+        }
 
         Activity mine = Robolectric.buildActivity(MyUgcActivity.class).setup().get();
         waitFor(() -> firstRow(mine) != null);

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.business.ShortVideoSession;
@@ -38,8 +39,9 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The older GSY short-video page on the list a short-video list hands over (the stand-in's module
- * "m-sv-list"): it opens on the tapped video, playing it, and paging down plays the next.
+ * The short-video pages on the list a short-video list hands over (the stand-in's module
+ * "m-sv-list"): the older GSY page opens on the tapped video, playing it, and paging down plays the
+ * next; the current page reports the stay and play times of the video it leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +78,47 @@ public class ShortVideoDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, ShortVideoSession.getInstance().getCurrentPosition());
         assertPlaying(pager, 3, videos.get(3).getTitle());
+    }
+
+    @Test
+    public void pagingOnTheShortVideoPageReportsTheLeftVideosStayAndPlayTimes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = TestBackend.start(app);
+        List<ShortVideoInfoModel> videos = JSON.parseArray(server.store().data.getJSONObject("media")
+                .getJSONObject("shortVideoModules").getJSONObject("m-sv-list").getString("results"), ShortVideoInfoModel.class);
+        for (ShortVideoInfoModel video : videos) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getVideos().get(0).getVh5url())),
+                    new ShadowMediaPlayer.MediaInfo(16000, 0));
+        }
+        ShortVideoSession.getInstance().setPlayList(videos);
+        ShortVideoSession.getInstance().setCurrentPosition(2);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShortVideoDetailFragment2.newInstance("0", null, null, -1)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView pager = host.findViewById(R.id.recyclerview);
+        pager.smoothScrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        String left = videos.get(2).getDocid();
+        TestBackend.idleUntil(() -> logged(server, "Stay", left) && logged(server, "Play", left));
+        assertTrue(logged(server, "Stay", left));
+        assertTrue(logged(server, "Play", left));
+    }
+
+    /** Whether the server kept a log of that kind for the content. */
+    private static boolean logged(BackendServer server, String kind, String docId) {
+        synchronized (server.store()) {
+            JSONObject logs = server.store().data.getJSONObject("actionLogs");
+            JSONArray list = logs == null ? null : logs.getJSONArray(kind);
+            for (int i = 0; list != null && i < list.size(); i++) {
+                if (docId.equals(list.getJSONObject(i).getString("docId"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /** The page at position shows that title and holds the one player, playing. */
