@@ -107,12 +107,10 @@ public class BaseDialogsTest {
                 reasons.getChildAt(i).performClick();
             }
         }
-        TestBackend.idleUntil(() -> reports() != null);
+        TestBackend.idleUntil(() -> report("doc-77") != null);
 
-        JSONArray reports = reports();
-        assertEquals(1, reports.size());
-        JSONObject report = reports.getJSONObject(0);
-        assertEquals("doc-77", report.getString("contentId"));
+        // Other tests' reports may stand beside it in the server's list.
+        JSONObject report = report("doc-77");
         assertEquals("company-9", report.getString("companyId"));
         assertEquals("ugc", report.getString("contentType"));
         assertEquals("ad", report.getString("type"));
@@ -121,9 +119,16 @@ public class BaseDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    private JSONArray reports() {
+    /** The report of this content that the server received, null before it has one. */
+    private JSONObject report(String contentId) {
         synchronized (server.store()) {
-            return server.store().data.getJSONArray("reports");
+            JSONArray reports = server.store().data.getJSONArray("reports");
+            for (int i = 0; reports != null && i < reports.size(); i++) {
+                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
+                    return reports.getJSONObject(i);
+                }
+            }
+            return null;
         }
     }
 }
