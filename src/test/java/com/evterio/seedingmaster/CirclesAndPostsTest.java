@@ -3,6 +3,7 @@ package com.evterio.seedingmaster;
 import static com.evterio.news.page.newsdetail.DetailScreens.logIn;
 import static com.evterio.news.page.newsdetail.DetailScreens.scheme;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +17,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
+import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.seedingmaster.page.MasterHomeFragment;
 import com.evterio.seedingmaster.page.circlehome.CircleHomeFragment;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity;
 import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleActivity;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
+import com.evterio.ugc.createugc.UgcCreateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -101,6 +109,63 @@ public class CirclesAndPostsTest {
         row(circle, R.id.content, "今早江边起雾，鱼口很好").findViewById(R.id.likeLayout).performClick();
         TestBackend.idleUntil(() -> "1".equals(texts(circle, R.id.like).get(1)));
         assertEquals(1, server.store().count("support", "dyn-1"));
+    }
+
+    @Test
+    public void aRowOfACirclesPageIsReportedFromItsSharePanel() throws Exception {
+        logIn("fan-circle-3", "举报的人");
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class,
+                new Intent(app, CircleDetailsDynamicsActivity.class).putExtra("CIRCLE_NAME", "江边钓友")
+                        .putExtra("CIRCLE_ID", "circle-3").putExtra("CIRCLE_COMPANYID", "cqxwzx")).setup().get();
+        TestBackend.idleUntil(() -> row(circle, R.id.content, "今早江边起雾，鱼口很好") != null);
+        row(circle, R.id.content, "今早江边起雾，鱼口很好").findViewById(R.id.shareLayout).performClick();
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        panel.clickOnItem(Arrays.asList(panel.getItems()).indexOf("举报"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.report_recyclerView);
+        reasons.getChildAt(0).performClick();
+        TestBackend.idleUntil(() -> report("dyn-1") != null);
+        JSONObject report = report("dyn-1");
+        assertEquals("actions", report.getString("contentType"));
+        assertEquals("circle-3", report.getString("circleId"));
+        assertEquals("fan-circle-3", report.getString("userId"));
+    }
+
+    @Test
+    public void aDynamicPostedFromACirclesPageIsListedInItsFeed() throws Exception {
+        logIn("fan-circle-4", "跑步的人");
+        Intent page = new Intent(app, CircleDetailsDynamicsActivity.class).putExtra("CIRCLE_NAME", "江边跑团")
+                .putExtra("CIRCLE_ID", "circle-1").putExtra("CIRCLE_COMPANYID", "cqxwzx");
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, page).setup().get();
+        TextView apply = circle.findViewById(R.id.tv_apply_circle);
+        TestBackend.idleUntil(() -> "加入名堂".equals(apply.getText().toString()));
+        apply.performClick();
+        TestBackend.idleUntil(() -> "已加入".equals(apply.getText().toString()));
+
+        circle.findViewById(R.id.rightButton).performClick();
+        Activity create = Robolectric.buildActivity(UgcCreateActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        ((TextView) create.findViewById(com.evterio.ugc.R.id.contentEdit)).setText("周日清晨六点江边集合");
+        create.findViewById(com.evterio.ugc.R.id.iv_publish).performClick();
+        assertTrue(create.isFinishing());
+        TestBackend.idleUntil(() -> !IService.getService(IPublish.class).isPublishing());
+
+        Activity again = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, page).setup().get();
+        TestBackend.idleUntil(() -> texts(again, R.id.content).size() == 2);
+        assertEquals("[周日清晨六点江边集合, 今晚十公里，配速六分]", texts(again, R.id.content).toString());
+    }
+
+    /** The report of this content that the server received, null before it has one. */
+    private JSONObject report(String contentId) {
+        synchronized (server.store()) {
+            JSONArray reports = server.store().data.getJSONArray("reports");
+            for (int i = 0; reports != null && i < reports.size(); i++) {
+                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
+                    return reports.getJSONObject(i);
+                }
+            }
+            return null;
+        }
     }
 
     @Test
