@@ -65,7 +65,7 @@ public class JsPluginsTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.start(app);
         TmfMiniSDK.init(app, new MiniInitConfig.Builder()
-                .configJsonStr("{\"appKey\":\"tcmpp-firsteye-0123456789\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
+                .configJsonStr("{\"appKey\":\"YOUR_APP_KEY\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
                 .userX5Core(false)
                 .build());
         MiniAppInfo info = new MiniAppInfo();
