@@ -41,7 +41,8 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener,
         return ugcHomeFragment;
     }
     /**
-     * The type is kept in the arguments under "KONOW_TYPE"; the child list is not given it.
+     * The key is spelled "KONOW_TYPE" in both the writer and the reader. The one-argument factory
+     * leaves it unset, so the reader gets 0.
      */
     public static UgcCommonFragment newInstance(@Nullable String wordType, int type) {
         Bundle bundle = new Bundle();
@@ -56,7 +57,7 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ugc_fragment_home_layout, container, false);
-        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), null);
+        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), getArguments().getInt("KONOW_TYPE"));
         // Each call to onCreateView adds a new child list. Allowing state loss lets the add go
         // through even after state has been saved.
         getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();

@@ -111,7 +111,9 @@ public class UgcPublishTest {
 
     @Test
     public void aListRowOpensThePostingDetail() throws Exception {
-        FragmentActivity culture = list("culture");
+        // The UGC page as the home's UGC button opens it.
+        Intent page = new Intent(app, UgcCommonActivity.class).putExtra("WORD_TYPE", "culture").putExtra("title", "大家拍");
+        Activity culture = Robolectric.buildActivity(UgcCommonActivity.class, page).setup().get();
         waitFor(() -> firstRow(culture) != null);
         String shown = text(firstRow(culture), R.id.comment);
         firstRow(culture).performClick();

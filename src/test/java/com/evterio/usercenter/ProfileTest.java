@@ -8,9 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evterio.base.TestBackend;
@@ -26,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.UserEndpoints;
@@ -79,6 +87,30 @@ public class ProfileTest {
 
         shadowOf(profile).receiveResult(edit, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("fan_0103@mail.example", text(profile, R.id.email));
+        // The screen's frame: its title, and the back arrow that closes it.
+        assertEquals("个人资料", text(profile, R.id.title));
+        click(profile, R.id.leftButton);
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aBirthdayPickedOnTheOpeningPickerIsSaved() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000106");
+        ModifyUserInfoActivity page = open(ModifyType.MODIFYBIRTHDAY);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> fields = new ArrayList<>();
+        pickers(picker.getWindow().getDecorView(), fields);
+        assertEquals(1950, fields.get(0).getValue());
+        fields.get(0).setValue(2000);
+        fields.get(1).setValue(5);
+        fields.get(2).setValue(1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2000-05-01", text(page, R.id.modify_birthday));
+
+        tapOk(page);
+        TestBackend.idleUntil(() -> "2000-05-01".equals(UserEndpoints.of(server.store()).user(id).getString("birthday")));
+        assertEquals("2000-05-01", UserEndpoints.of(server.store()).user(id).getString("birthday"));
     }
 
     @Test
@@ -103,6 +135,16 @@ public class ProfileTest {
                 .putExtra(ModifyUserInfoActivity.TYPE, type)
                 .putExtra(ModifyUserInfoActivity.PREVALUE, "");
         return Robolectric.buildActivity(ModifyUserInfoActivity.class, intent).setup().get();
+    }
+
+    private static void pickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** The confirm button takes one tap a second. */

@@ -49,6 +49,14 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         return fragment;
     }
 
+    /**
+     * The form the common UGC page calls, with its "KONOW_TYPE": the list takes no type, and with no
+     * company id it lists the stored company's.
+     */
+    public static UgcListFragment newInstance(String pageType, int knowType) {
+        return newInstance(pageType, (String) null);
+    }
+
     @Override
     protected boolean init() {
         super.init();

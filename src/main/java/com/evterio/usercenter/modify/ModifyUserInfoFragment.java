@@ -230,9 +230,9 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                 timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        birthday.setText(time.replace(" 00:00", ""));
+                        birthday.setText(time.replace("1988-01-01", ""));
                     }
-                }, "1950-01-01 00:00", "2018-12-31 00:00");//时间范围
+                }, "1950-01-01", "2018-12-31");//时间范围
                 timeSelector.setMode(TimeSelector.MODE.YMD);
             }
             timeSelector.show();

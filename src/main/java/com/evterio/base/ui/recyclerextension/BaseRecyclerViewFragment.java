@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
     protected FrameLayout baseLikeAnimLayout;
     protected LottieAnimationView lottieView;
     protected RelativeLayout commonTitle;
+    protected Toolbar toolbar;
     private boolean needItemDecoration = false;
     private boolean hasExtraAction = false;
 
@@ -110,6 +112,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
         tipTv = rootView.findViewById(R.id.tip_tv);
         tipTv.setVisibility(showBottomTip() ? View.VISIBLE : View.GONE);
         commonTitle = rootView.findViewById(R.id.commonTitle);
+        toolbar = rootView.findViewById(R.id.toolbar);
         rip2_loading_layout = (RelativeLayout) rootView.findViewById(R.id.rip2_loading_layout);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.list_root);
         // refreshLayout must already be found because the header constructor receives it.

@@ -84,6 +84,7 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
 
     @Override
     public int getTitleVisible() {
+        toolbar.setNavigationIcon(R.drawable.trans_bg);
         ImageView leftButton = (ImageView) commonTitle.findViewById(R.id.leftButton);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setImageResource(R.drawable.base_title_left_image);

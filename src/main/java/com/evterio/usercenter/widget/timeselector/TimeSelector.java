@@ -13,9 +13,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * A date picker dialog over a range. Dates are written "yyyy-MM-dd HH:mm", both the range given
- * and the result handed to {@link ResultHandler}; in {@link MODE#YMD} only year, month and day are
- * picked and the time part is that of the range's start. The picker opens on the start date.
+ * A date picker dialog over a range. The range is given as "yyyy-MM-dd" or "yyyy-MM-dd HH:mm", and
+ * the result handed to {@link ResultHandler} is written the way the range's start is; in
+ * {@link MODE#YMD} only year, month and day are picked and the time part is that of the range's
+ * start. The picker opens on the start date.
  */
 public class TimeSelector {
 
@@ -27,18 +28,21 @@ public class TimeSelector {
         YMD
     }
 
-    private static final String FORMAT = "yyyy-MM-dd HH:mm";
+    private static final String DATE = "yyyy-MM-dd";
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm";
 
     private final Context context;
     private final ResultHandler handler;
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
     private final Calendar selected = Calendar.getInstance();
+    private final String format;
     private MODE mode = MODE.YMD;
 
     public TimeSelector(Context context, ResultHandler resultHandler, String startDate, String endDate) {
         this.context = context;
         this.handler = resultHandler;
+        this.format = formatOf(startDate);
         start.setTime(parse(startDate));
         end.setTime(parse(endDate));
         selected.setTimeInMillis(start.getTimeInMillis());
@@ -80,7 +84,7 @@ public class TimeSelector {
                         } else if (selected.after(end)) {
                             selected.setTimeInMillis(end.getTimeInMillis());
                         }
-                        handler.handle(new SimpleDateFormat(FORMAT, Locale.CHINA).format(selected.getTime()));
+                        handler.handle(new SimpleDateFormat(format, Locale.CHINA).format(selected.getTime()));
                     }
                 })
                 .show();
@@ -95,11 +99,15 @@ public class TimeSelector {
         return picker;
     }
 
+    private static String formatOf(String date) {
+        return date.length() > DATE.length() ? DATE_TIME : DATE;
+    }
+
     private static java.util.Date parse(String date) {
         try {
-            return new SimpleDateFormat(FORMAT, Locale.CHINA).parse(date);
+            return new SimpleDateFormat(formatOf(date), Locale.CHINA).parse(date);
         } catch (ParseException e) {
-            throw new IllegalArgumentException("not " + FORMAT + ": " + date, e);
+            throw new IllegalArgumentException("not " + DATE + " or " + DATE_TIME + ": " + date, e);
         }
     }
 }
