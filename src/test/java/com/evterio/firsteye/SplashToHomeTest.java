@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -100,6 +104,25 @@ public class SplashToHomeTest {
         Fragment first = home.getSupportFragmentManager().getFragments().get(0);
         TestBackend.idleUntil(() -> first.getChildFragmentManager().getFragments().size() > 0);
         assertFalse(first.getChildFragmentManager().getFragments().isEmpty());
+        // An unselected channel tab takes the navigation colour of the server's app config.
+        TestBackend.idleUntil(() -> tab(first.getView(), "本地") != null);
+        assertEquals(Color.parseColor("#666666"), tab(first.getView(), "本地").getCurrentTextColor());
+    }
+
+    /** The channel tab of that name, null while there is none. */
+    private static TextView tab(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.tv_tab_name && name.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = tab(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
