@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
@@ -74,6 +75,20 @@ public class HomeFragmentTest {
     public void homeLoadsTheMenusChannelsAndShowsATabPerChannel() throws Exception {
         showHome();
         assertEquals(Arrays.asList("头条", "本地", "视频"), tabNames());
+    }
+
+    @Test
+    public void tappingAChannelTabShowsItsPageAndHighlightsIt() throws Exception {
+        showHome();
+        ViewPager pager = home.getView().findViewById(R.id.rip2_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        ((View) tab("视频").getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        int highlight = activity.getResources().getColor(R.color.mc_color_d22329);
+        assertEquals(highlight, tab("视频").getCurrentTextColor());
+        assertFalse(highlight == tab("头条").getCurrentTextColor());
     }
 
     @Test
@@ -157,6 +172,17 @@ public class HomeFragmentTest {
         ChannelControlNewActivity editor = Robolectric.buildActivity(ChannelControlNewActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    private TextView tab(String name) {
+        ArrayList<View> tabs = new ArrayList<>();
+        home.getView().findViewsWithText(tabs, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : tabs) {
+            if (view.getId() == R.id.tv_tab_name) {
+                return (TextView) view;
+            }
+        }
+        return null;
     }
 
     private List<String> tabNames() {

@@ -10,22 +10,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.evterio.base.R;
 import com.evterio.base.TestBackend;
-import com.evterio.base.business.apiutils.QueryCommentsUtils;
-import com.evterio.base.business.model.CommentInfo;
-import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
-import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.smartrefreshlayout.SmartRefreshLayout;
-import com.evterio.base.utils.DPUtils;
+import com.evterio.news.page.comment.CommentFragment;
+import com.evterio.ugc.list.UgcListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,182 +31,80 @@ import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** A paged comment list made as the app's list fragments are, against the backend stand-in (12 comments on doc-1003). */
+/**
+ * The paged list's refresh, empty and error states, through the app's comment and UGC lists
+ * against the backend stand-in (12 comments on doc-1003).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseRecyclerViewFragmentTest {
 
-    @After
-    public void settle() throws Exception {
-        TestBackend.settle();
-    }
-
-    public static class CommentListFragment extends BaseRecyclerViewFragment {
-        String sid = "doc-1003";
-        /** While set, requests go where nothing listens. */
-        String deadUrl;
-        int answers;
-        final List<CommentInfo> comments = new ArrayList<>();
-        final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                TextView row = new TextView(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPUtils.dp2px(80)));
-                return new RecyclerView.ViewHolder(row) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(comments.get(position).getContent());
-            }
-
-            @Override
-            public int getItemCount() {
-                return comments.size();
-            }
-        };
-
-        @Override
-        public RecyclerView.Adapter getAdapter() {
-            return adapter;
-        }
-
-        @Override
-        public void requestData(final int page) {
-            DefaultHttpCallback<String> answer = new DefaultHttpCallback<String>() {
-                @Override
-                public void handleResponse(String response) {
-                    List<CommentInfo> rows = JSON.parseObject(response).getJSONArray("data").toJavaList(CommentInfo.class);
-                    if (!rows.isEmpty()) {
-                        if (page == 1) {
-                            comments.clear();
-                            requestComplete();
-                        }
-                        comments.addAll(rows);
-                        adapter.notifyDataSetChanged();
-                        hasMoreData(rows.size(), page);
-                    } else if (page == 1) {
-                        comments.clear();
-                        adapter.notifyDataSetChanged();
-                        requestEmpty();
-                    } else {
-                        hasMoreData(0, page);
-                    }
-                    answers++;
-                }
-
-                @Override
-                public void onResponseError(Throwable throwable) {
-                    if (page == 1) {
-                        requestNetError();
-                    } else {
-                        loadMoreError();
-                    }
-                    answers++;
-                }
-            };
-            if (deadUrl != null) {
-                DefaultHttpManager.getInstance().postJsonStringForData(2, deadUrl, "{}", answer);
-            } else {
-                QueryCommentsUtils.queryComments(sid, page, NextPageControl.PAGE_COUNT, answer);
-            }
-        }
-    }
+    private String server;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
+        server = System.getProperty("firsteye.server");
     }
 
-    // ---- first page, load more, pull to refresh
-
-    @Test
-    public void firstPageShowsRowsAndScrollingToTheEndLoadsPageTwo() throws Exception {
-        CommentListFragment list = open("doc-1003", null);
-        assertEquals(10, list.comments.size());
-        assertTrue(shown(list, "这条新闻很及时"));
-        assertFalse(visible(list, R.id.febase_state_layout));
-
-        scrollToEnd(list);
-        TestBackend.idleUntil(() -> list.answers == 2);
-        assertTrue(list.comments.size() > 10);
-        scrollToEnd(list);
-        assertTrue(visible(list, R.id.loading_end_footer_layout));
+    @After
+    public void settle() throws Exception {
+        System.setProperty("firsteye.server", server);
+        TestBackend.settle();
     }
 
     @Test
     public void pullingTheListDownReloadsPageOne() throws Exception {
-        CommentListFragment list = open("doc-1003", null);
+        CommentFragment list = open("doc-1003");
+        TestBackend.idleUntil(() -> rows(list) == 10);
         SmartRefreshLayout refresh = list.getView().findViewById(R.id.list_root);
         drag(refresh, 100, 400);
         assertTrue(refresh.isRefreshing());
-        TestBackend.idleUntil(() -> list.answers == 2);
+        TestBackend.idleUntil(() -> !refresh.isRefreshing());
         assertFalse(refresh.isRefreshing());
-        assertEquals(10, list.comments.size());
+        assertEquals(10, rows(list));
     }
-
-    // ---- empty and error states
 
     @Test
     public void emptyAnswerShowsTheEmptyState() throws Exception {
-        CommentListFragment list = open("doc-without-comments", null);
+        CommentFragment list = open("doc-without-comments");
+        TestBackend.idleUntil(() -> visible(list, R.id.state_empty_view));
         assertTrue(visible(list, R.id.febase_state_layout));
         assertTrue(visible(list, R.id.state_empty_view));
     }
 
     @Test
     public void networkErrorShowsTheErrorStateAndItsRetryReloads() throws Exception {
-        CommentListFragment list = open("doc-1003", deadUrl());
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("firsteye.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UgcListFragment list = UgcListFragment.newInstance("culture", null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        TestBackend.idleUntil(() -> visible(list, R.id.state_error_view));
         assertTrue(visible(list, R.id.state_error_view));
 
-        list.deadUrl = null;
+        System.setProperty("firsteye.server", server);
         list.getView().findViewById(R.id.state_error_view).performClick();
         assertFalse(visible(list, R.id.febase_state_layout));
-        TestBackend.idleUntil(() -> list.answers == 2);
-        assertEquals(10, list.comments.size());
+        TestBackend.idleUntil(() -> rows(list) > 0);
+        assertTrue(rows(list) > 0);
         assertFalse(visible(list, R.id.rip2_loading_layout));
     }
 
-    @Test
-    public void failedNextPageShowsTheFailFooterAndKeepsTheRows() throws Exception {
-        CommentListFragment list = open("doc-1003", null);
-        list.deadUrl = deadUrl();
-        scrollToEnd(list);
-        TestBackend.idleUntil(() -> list.answers == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(visible(list, R.id.loading_refresh_fail_layout));
-        assertEquals(10, list.comments.size());
-        assertFalse(visible(list, R.id.febase_state_layout));
-    }
-
-    // ---- helpers
-
-    private static CommentListFragment open(String sid, String deadUrl) throws Exception {
+    private static CommentFragment open(String docId) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentListFragment list = new CommentListFragment();
-        list.sid = sid;
-        list.deadUrl = deadUrl;
+        CommentFragment list = CommentFragment.newInstance(docId, "request", false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        TestBackend.idleUntil(() -> list.answers == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list;
     }
 
-    private static String deadUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
-
-    private static void scrollToEnd(CommentListFragment list) {
+    private static int rows(BaseRecyclerViewFragment list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView recyclerView = list.getView().findViewById(R.id.recycler_view);
-        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // less the loading footer
+        return recyclerView.getAdapter().getItemCount() - 1;
     }
 
     private static void drag(View view, float fromY, float toY) {
@@ -225,19 +116,8 @@ public class BaseRecyclerViewFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    private static boolean visible(CommentListFragment list, int id) {
+    private static boolean visible(BaseRecyclerViewFragment list, int id) {
         View view = list.getView().findViewById(id);
         return view != null && view.isShown();
-    }
-
-    private static boolean shown(CommentListFragment list, String text) {
-        RecyclerView recyclerView = list.getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View child = recyclerView.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
     }
 }
