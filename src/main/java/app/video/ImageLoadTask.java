@@ -1,5 +1,6 @@
 package app.video;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
@@ -15,14 +16,28 @@ import java.net.URL;
  */
 public class ImageLoadTask implements Runnable {
 
-    private final PreviewMediaActivity activity;
+    /** The preview screen's own upright decoding. */
+    interface Decoder {
+        Bitmap decode(String url, InputStream in);
+    }
+
+    private final Activity activity;
     private final String url;
     private final PhotoView photoView;
+    private final String tag;
+    private final Decoder decoder;
 
     public ImageLoadTask(PreviewMediaActivity activity, String url, PhotoView photoView) {
+        this(activity, url, photoView, PreviewMediaActivity.getTag(),
+                (imageUrl, in) -> PreviewMediaActivity.decodeRotatedBitmap(activity, imageUrl, in));
+    }
+
+    ImageLoadTask(Activity activity, String url, PhotoView photoView, String tag, Decoder decoder) {
         this.activity = activity;
         this.url = url;
         this.photoView = photoView;
+        this.tag = tag;
+        this.decoder = decoder;
     }
 
     @Override
@@ -33,13 +48,13 @@ public class ImageLoadTask implements Runnable {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try (InputStream in = connection.getInputStream()) {
-                final Bitmap bitmap = PreviewMediaActivity.decodeRotatedBitmap(activity, url, in);
+                final Bitmap bitmap = decoder.decode(url, in);
                 if (bitmap != null) {
                     activity.runOnUiThread(() -> photoView.setImageBitmap(bitmap));
                 }
             }
         } catch (Exception e) {
-            QMLog.e(PreviewMediaActivity.getTag(), "load image failed " + url, e);
+            QMLog.e(tag, "load image failed " + url, e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -1,50 +1,16 @@
 package app.video;
 
-import android.graphics.Bitmap;
-
-import com.tencent.tmfmini.sdk.launcher.log.QMLog;
 import com.tencent.tmfmini.sdk.media.ImagePreviewActivity;
 import com.tencent.tmfmini.sdk.media.view.photoview.PhotoView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Downloads an image of the image preview, decodes it upright and shows it in its view on the UI
- * thread.
+ * thread: the preview's loading task, with the image preview's decoding.
  */
-public class RemoteImageLoader implements Runnable {
-
-    private final ImagePreviewActivity activity;
-    private final String url;
-    private final PhotoView photoView;
+public class RemoteImageLoader extends ImageLoadTask {
 
     public RemoteImageLoader(ImagePreviewActivity activity, String url, PhotoView photoView) {
-        this.activity = activity;
-        this.url = url;
-        this.photoView = photoView;
-    }
-
-    @Override
-    public void run() {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            try (InputStream in = connection.getInputStream()) {
-                final Bitmap bitmap = ImagePreviewActivity.decodeRotatedBitmap(activity, url, in);
-                if (bitmap != null) {
-                    activity.runOnUiThread(() -> photoView.setImageBitmap(bitmap));
-                }
-            }
-        } catch (Exception e) {
-            QMLog.e(ImagePreviewActivity.getTag(), "load image failed " + url, e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        super(activity, url, photoView, ImagePreviewActivity.getTag(),
+                (imageUrl, in) -> ImagePreviewActivity.decodeRotatedBitmap(activity, imageUrl, in));
     }
 }
