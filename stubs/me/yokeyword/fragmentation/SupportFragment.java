@@ -96,10 +96,6 @@ public class SupportFragment extends Fragment {
     public void onSupportInvisible() {
     }
 
-    public boolean isSupportVisible() {
-        return supportVisible;
-    }
-
     /** Back pressed while this fragment is on top: true when it handled it. */
     public boolean onBackPressedSupport() {
         return false;
@@ -224,14 +220,6 @@ public class SupportFragment extends Fragment {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && manager != null) {
             manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
-    }
-
-    public void showSoftInput(View view) {
-        view.requestFocus();
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -127,28 +127,12 @@ public class JceInputStream {
         return find(tag, required) ? integer() != 0 : v;
     }
 
-    public byte read(byte v, int tag, boolean required) {
-        return find(tag, required) ? (byte) integer() : v;
-    }
-
-    public short read(short v, int tag, boolean required) {
-        return find(tag, required) ? (short) integer() : v;
-    }
-
     public int read(int v, int tag, boolean required) {
         return find(tag, required) ? (int) integer() : v;
     }
 
     public long read(long v, int tag, boolean required) {
         return find(tag, required) ? integer() : v;
-    }
-
-    public float read(float v, int tag, boolean required) {
-        return find(tag, required) ? (float) real() : v;
-    }
-
-    public double read(double v, int tag, boolean required) {
-        return find(tag, required) ? real() : v;
     }
 
     public String readString(int tag, boolean required) {

@@ -45,14 +45,6 @@ public class JceOutputStream {
         write(v ? 1L : 0L, tag);
     }
 
-    public void write(byte v, int tag) {
-        write((long) v, tag);
-    }
-
-    public void write(short v, int tag) {
-        write((long) v, tag);
-    }
-
     public void write(int v, int tag) {
         write((long) v, tag);
     }

@@ -15,7 +15,6 @@ public class MigrateTask {
 
     /** Moves a component's own data between layouts. */
     public interface DataMigrator {
-        void migrate(File from, File to);
     }
 
     public final Context context;
