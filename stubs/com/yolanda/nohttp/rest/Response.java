@@ -20,10 +20,6 @@ public class Response<T> {
     private final Headers headers;
     private final byte[] byteArray;
 
-    Response(T result, int responseCode) {
-        this(result, responseCode, null);
-    }
-
     Response(T result, int responseCode, byte[] byteArray) {
         this.result = result;
         this.headers = new Headers(responseCode);
