@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.R;
 import com.evterio.base.TestBackend;
+import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.ui.smartrefreshlayout.SmartRefreshLayout;
 import com.evterio.news.page.comment.CommentFragment;
 import com.evterio.ugc.list.UgcListFragment;
@@ -46,6 +47,8 @@ public class BaseRecyclerViewFragmentTest {
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
         server = System.getProperty("firsteye.server");
+        // A count another test's detail page left for its list is no concern of this one.
+        ViewCountApi.getInstance().reset();
     }
 
     @After
