@@ -16,6 +16,7 @@ import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,16 @@ import backend.GatewayEndpoints;
 @Config(application = Application.class)
 public class FeedbackManagerTest {
 
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.start(app);
+        TmfMiniSDK.init(app, new MiniInitConfig.Builder()
+                .configJsonStr("{\"appKey\":\"YOUR_APP_KEY\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
+                .userX5Core(false)
+                .build());
+    }
+
     @After
     public void tearDown() throws Exception {
         TestBackend.settle();
@@ -46,11 +57,6 @@ public class FeedbackManagerTest {
     @Test
     public void feedbackImageUploadsInChunksAndTheGatewayHoldsTheWholeFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestBackend.start(app);
-        TmfMiniSDK.init(app, new MiniInitConfig.Builder()
-                .configJsonStr("{\"appKey\":\"YOUR_APP_KEY\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
-                .userX5Core(false)
-                .build());
         byte[] image = new byte[40 * 1024];
         new Random(7).nextBytes(image);
         String md5 = md5(image);
@@ -77,11 +83,6 @@ public class FeedbackManagerTest {
     @Test
     public void anUploadedLogIsCommittedUnderTheFeedbacksAndTheMiniProgramsIds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestBackend.start(app);
-        TmfMiniSDK.init(app, new MiniInitConfig.Builder()
-                .configJsonStr("{\"appKey\":\"YOUR_APP_KEY\",\"productId\":\"firsteye\",\"customId\":\"evterio\"}")
-                .userX5Core(false)
-                .build());
         File log = new File(app.getCacheDir(), "mini.log");
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("launch mini-app-1\n".getBytes("UTF-8"));
