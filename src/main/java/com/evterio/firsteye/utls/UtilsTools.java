@@ -149,14 +149,7 @@ public class UtilsTools {
 
     /** A real date written "yyyy-MM-dd". */
     public static boolean isValidDate(String date) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        format.setLenient(false);
-        try {
-            format.parse(date);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
+        return com.evterio.base.utils.TimeUtils.isLegalDate(date, "yyyy-MM-dd");
     }
 
     public static boolean isAppInstall(Context context, String packageName) {
