@@ -14,6 +14,7 @@ import com.evterio.news.page.list.items.ItemArticlesListView;
 import com.evterio.news.page.list.items.ItemBanner;
 import com.evterio.news.page.list.items.ItemBigPicView;
 import com.evterio.news.page.list.items.ItemBroadView;
+import com.evterio.news.page.list.items.ItemCourseIntroductionView;
 import com.evterio.news.page.list.items.ItemCustomPicView;
 import com.evterio.news.page.list.items.ItemH5LinkGovernmentView;
 import com.evterio.news.page.list.items.ItemLeftTextRightPicView;
@@ -115,7 +116,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
 
         View view;
         // Type numbers are shared with the bind switch: 6 and 12 use one short video view, 10 and
-        // 11 use one collection view, and 24 is the gallery form of type 16 chosen in
+        // 11 use one collection view, 13 and 23 (a course's lesson) one article view, and 24 is the gallery form of type 16 chosen in
         // getItemViewType. Any other number gets the empty placeholder layout, which the bind step
         // leaves untouched.
         Log.d("onCreateViewHolder", "type:--->>>" + viewType);
@@ -168,7 +169,8 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 view = new ItemPicsCollectionView(parent.getContext());
                 break;
             }
-            case 13:{
+            case 13:
+            case 23:{
                 view = new ItemArticlesListView(parent.getContext());
                 break;
             }
@@ -196,6 +198,9 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 break;
             case 20:
                 view = new ScrollArticleView(parent.getContext());
+                break;
+            case 22:
+                view = new ItemCourseIntroductionView(parent.getContext());
                 break;
             default: {
                 view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_none, null);
@@ -301,7 +306,8 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 itemPicsCollectionView.setData(model.getPicsCollectionInfo(), position);
                 break;
             }
-            case 13:{
+            case 13:
+            case 23:{
                 ItemArticlesListView itemArticlesListView = (ItemArticlesListView) holder.itemView;
                 itemArticlesListView.setData(model.getArticlesListInfo(), position);
                 break;
@@ -363,6 +369,10 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
             case 20:
                 ScrollArticleView mScrollArticleView = (ScrollArticleView) (holder.itemView);
                 mScrollArticleView.setData(model.getScrollArticleInfoList(), model.getImgUrl());
+                break;
+            case 22:
+                ((ItemCourseIntroductionView) holder.itemView).setData(model.getCourseSpecialIntroductionBean());
+                break;
             default: {
                 break;
             }

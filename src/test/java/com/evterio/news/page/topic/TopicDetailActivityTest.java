@@ -16,8 +16,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evterio.base.TestBackend;
+import com.evterio.base.model.SkipData;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.news.R;
+import com.evterio.news.page.list.items.ItemArticlesListView;
+import com.evterio.news.utils.JumpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,35 +77,57 @@ public class TopicDetailActivityTest {
     }
 
     @Test
-    public void aCourseTopicListsItsCoursesUnderItsIntroduction() throws Exception {
+    public void aCourseTopicShowsItsIntroductionAboveItsLessonsAndOpensALesson() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        bundle.putString("TOPIC_ID", "topic-502");
-        bundle.putBoolean("IS_TOPIC", true);
-        bundle.putInt("SUB_TOPIC_SIZE", 1);
-        Router.launchTopicDetailsActivity(app, bundle, true);
+        SkipData link = new SkipData();
+        link.srcLink = OnAirConsts.H5_HOST + "pages/special/special.html?_id=topic-502&subSpecial=1";
+        JumpUtils.jumpFormModel(app, link, true);
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TestBackend.idleUntil(() -> courseRows(activity.getSupportFragmentManager()).size() == 3);
         assertEquals(Arrays.asList(22, 23, 23), courseRows(activity.getSupportFragmentManager()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = coursePage(activity.getSupportFragmentManager()).getView().findViewById(com.evterio.base.R.id.recycler_view);
+        assertEquals(Arrays.asList("课程介绍", "课程列表", "十讲带你认识长江。"), Arrays.asList(texts(list, R.id.course_title).get(0),
+                texts(list, R.id.course_list_name).get(0), texts(list, R.id.course_description).get(0)));
+        List<View> lessons = new ArrayList<>();
+        collectViews(list, R.id.title, lessons);
+        assertEquals(Arrays.asList("第一讲 长江从哪里来", "第二讲 三峡的形成"), texts(list, R.id.title));
+
+        View lesson = lessons.get(0);
+        while (!(lesson instanceof ItemArticlesListView)) {
+            lesson = (View) lesson.getParent();
+        }
+        lesson.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("medianumdetail", opened.getData().getScheme());
+        assertEquals("cdoc-1", opened.getStringExtra("DOC_ID"));
     }
 
     /** The row types (22 introduction, 23 course) of the course list page, none before there is one. */
     private static List<Integer> courseRows(FragmentManager fm) {
         List<Integer> rows = new ArrayList<>();
-        for (Fragment fragment : fm.getFragments()) {
-            if (fragment instanceof CourseTopicListFragment && fragment.getView() != null) {
-                RecyclerView.Adapter<?> list = ((RecyclerView) fragment.getView().findViewById(com.evterio.base.R.id.recycler_view)).getAdapter();
-                for (int i = 0; list != null && i < list.getItemCount(); i++) {
-                    if (list.getItemViewType(i) == 22 || list.getItemViewType(i) == 23) {
-                        rows.add(list.getItemViewType(i));
-                    }
-                }
-                return rows;
+        Fragment page = coursePage(fm);
+        RecyclerView.Adapter<?> list = page == null ? null : ((RecyclerView) page.getView().findViewById(com.evterio.base.R.id.recycler_view)).getAdapter();
+        for (int i = 0; list != null && i < list.getItemCount(); i++) {
+            if (list.getItemViewType(i) == 22 || list.getItemViewType(i) == 23) {
+                rows.add(list.getItemViewType(i));
             }
-            rows.addAll(courseRows(fragment.getChildFragmentManager()));
         }
         return rows;
+    }
+
+    private static Fragment coursePage(FragmentManager fm) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof CourseTopicListFragment && fragment.getView() != null) {
+                return fragment;
+            }
+            Fragment inner = coursePage(fragment.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** The article titles in the list page of that sub-topic. */
