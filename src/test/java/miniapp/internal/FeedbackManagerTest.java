@@ -1,20 +1,15 @@
 package miniapp.internal;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.util.Base64;
-import android.webkit.WebView;
 
 import com.evterio.base.TestBackend;
 import com.tencent.tmf.android.upload.api.TMFUploader;
 import com.tencent.tmf.mini.api.TmfMiniSDK;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +21,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
-import java.util.Random;
 
 import Protocol.MFeedback.CSCommitLogFile;
 import backend.GatewayEndpoints;
 
-/**
- * An image of the feedback page goes to the gateway in chunks (commands 1104, 1105, 1106); the
- * page gets the file's url back.
- */
+/** A mini program's log goes up through the uploader and is committed under its feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackManagerTest {
@@ -52,32 +43,6 @@ public class FeedbackManagerTest {
     @After
     public void tearDown() throws Exception {
         TestBackend.settle();
-    }
-
-    @Test
-    public void feedbackImageUploadsInChunksAndTheGatewayHoldsTheWholeFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        byte[] image = new byte[40 * 1024];
-        new Random(7).nextBytes(image);
-        String md5 = md5(image);
-        int chunksBefore = GatewayEndpoints.requests.getOrDefault(1105, 0);
-        WebView page = new WebView(app);
-        JSONObject value = new JSONObject();
-        value.put("fileName", "screen.png");
-        value.put("file", "data:image/png;base64," + Base64.encodeToString(image, Base64.NO_WRAP));
-
-        new FeedbackManager().uploadImage(app, page, "feedback", "onUploadImage", 5, value.toString());
-
-        TestBackend.idleUntil(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
-        String script = shadowOf(page).getLastEvaluatedJavascript();
-        assertEquals(script, 3, GatewayEndpoints.requests.getOrDefault(1105, 0) - chunksBefore);
-        assertArrayEquals(script, image, GatewayEndpoints.files.get(md5));
-        assertEquals(md5, md5(GatewayEndpoints.files.get(md5)));
-        assertTrue(script, script.startsWith("javascript:onUploadImage("));
-        JSONObject answer = new JSONObject(script.substring("javascript:onUploadImage(".length(), script.length() - 1));
-        assertEquals(0, answer.getInt("ret"));
-        assertTrue(answer.toString(), answer.getJSONObject("data").getJSONObject("data").getJSONObject("Data")
-                .getString("url").contains("/mini/files/" + md5 + "/"));
     }
 
     @Test

@@ -265,8 +265,10 @@ public class JsPluginsTest {
     }
 
     @Test
-    public void feedbackImageGoesUpThroughTheGatewayAndThePageGetsItsUrl() throws Exception {
-        byte[] image = "feedback-screen-bytes".getBytes("UTF-8");
+    public void feedbackImageGoesUpInChunksThroughTheGatewayAndThePageGetsItsUrl() throws Exception {
+        byte[] image = new byte[40 * 1024];
+        new java.util.Random(7).nextBytes(image);
+        int chunksBefore = GatewayEndpoints.requests.getOrDefault(1105, 0);
         JSONObject data = new JSONObject().put("fileName", "screen.png")
                 .put("file", "data:image/png;base64," + Base64.encodeToString(image, Base64.NO_WRAP));
 
@@ -274,9 +276,10 @@ public class JsPluginsTest {
 
         assertEquals(0, result.getInt("ret"));
         assertEquals(26, result.getInt("callbackId"));
+        assertEquals(3, GatewayEndpoints.requests.getOrDefault(1105, 0) - chunksBefore);
         String url = result.getJSONObject("data").getJSONObject("data").getJSONObject("Data").getString("url");
-        assertTrue(url, url.contains("/mini/files/"));
-        assertTrue(GatewayEndpoints.files.values().stream().anyMatch(file -> java.util.Arrays.equals(image, file)));
+        String md5 = url.substring(url.indexOf("/mini/files/") + "/mini/files/".length(), url.lastIndexOf('/'));
+        assertTrue(java.util.Arrays.equals(image, GatewayEndpoints.files.get(md5)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
@@ -199,8 +200,11 @@ public class UgcPublishTest {
         return host;
     }
 
+    /** A copy of the stored posts, taken under the store's lock that the server's threads write under. */
     private JSONArray contents() {
-        return server.store().data.getJSONArray("ugcContents");
+        synchronized (server.store()) {
+            return JSON.parseArray(server.store().data.getJSONArray("ugcContents").toJSONString());
+        }
     }
 
     /** The first post row of the page's list, null while it has none. */

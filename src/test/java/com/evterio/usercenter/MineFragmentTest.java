@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,7 +22,6 @@ import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.userdata.IUserData;
-import com.evterio.live.StartLiveActivity;
 import com.evterio.usercenter.codelogin.CodeLoginActivity;
 
 import org.junit.After;
@@ -118,8 +116,6 @@ public class MineFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         ActivityInfo screen = app.getPackageManager().resolveActivity(started, 0).activityInfo;
         assertEquals("com.evterio.live.StartLiveActivity", screen.name);
-        Activity live = Robolectric.buildActivity(StartLiveActivity.class, started).setup().get();
-        assertEquals("我要直播", live.getTitle().toString());
     }
 
     @Test

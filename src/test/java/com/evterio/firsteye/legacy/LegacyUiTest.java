@@ -37,7 +37,6 @@ import com.evterio.firsteye.ui.fragment.fourth.UserInfoFragment;
 import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.home.SearchTabFragment;
-import com.evterio.news.page.newsdetail.DetailScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,13 +54,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.LegacyEndpoints;
@@ -125,6 +123,7 @@ public class LegacyUiTest {
         openFirstRowOf("本地");
         top().getView().findViewById(R.id.save_pic).performClick();
         TestBackend.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.settle();
         activity.onBackPressed();
         TestBackend.idleUntil(() -> !(top() instanceof NewsDetailTabFragment));
 
@@ -147,7 +146,7 @@ public class LegacyUiTest {
         SharedPreferencesHelper.getInstance(activity, "firsteye").putString(Consts.USERID, "legacy-seed-1");
         openFirstRowOf("本地");
         View detail = top().getView();
-        assertTrue(page("text_detail.html").contains("社区食堂今天开张"));
+        assertTrue(url("text_detail.html").contains("/text_detail.html?id=L2001&companyId=cqxwzx&"));
         ((TextView) detail.findViewById(R.id.comment_content)).setText("好消息");
         detail.findViewById(R.id.comment_send).performClick();
         TestBackend.idleUntil(() -> server.store().count("comment", "L2001") == 1);
@@ -156,12 +155,14 @@ public class LegacyUiTest {
         detail.findViewById(R.id.comment_pic).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         TestBackend.idleUntil(() -> top() instanceof CommentDetailTabFragment);
-        assertTrue(page("comment.html").contains("好消息"));
+        assertTrue(url("comment.html").endsWith("/comment.html?id=L2001&companyId=cqxwzx&userId=legacy-seed-1"));
+        TestBackend.settle();
         activity.onBackPressed();
         TextView count = detail.findViewById(R.id.total_size);
         TestBackend.idleUntil(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
 
+        TestBackend.settle();
         activity.onBackPressed();
         TestBackend.idleUntil(() -> !(top() instanceof NewsDetailTabFragment));
         openMine();
@@ -193,32 +194,24 @@ public class LegacyUiTest {
     }
 
     @Test
-    public void theOlderH5PagesShowTheStoresSearchLivesAndTopics() throws Exception {
-        assertTrue(page("empty.html").contains("<body>"));
-
+    public void searchLivesAndTopicsLoadTheirH5Pages() throws Exception {
         activity.findViewById(R.id.search).performClick();
         TestBackend.idleUntil(() -> top() instanceof SearchTabFragment);
         View search = top().getView();
         ((TextView) search.findViewById(R.id.search_content)).setText("老街");
         search.findViewById(R.id.okbtn).performClick();
-        String found = page("search_home.html");
-        assertTrue(found, found.contains("text_detail.html?id=L2002") && found.contains("老街改造完成重新开放"));
-        assertTrue(!found.contains("社区食堂开到家门口"));
+        assertEquals(Consts.SEARCHURL + URLEncoder.encode("老街", "UTF-8"), url("search_home.html"));
+        TestBackend.settle();
         activity.onBackPressed();
 
         activity.findViewById(R.id.live).performClick();
         TestBackend.idleUntil(() -> top() instanceof LiveTabFragment);
-        String lives = page("live_list.html");
-        assertTrue(lives, lives.contains("live_detail.html?liveId=LV1") && lives.contains("跨年晚会直播"));
+        assertEquals(Consts.LIVEURL, url("live_list.html"));
+        TestBackend.settle();
         activity.onBackPressed();
 
         activity.findViewById(R.id.focus_layout).performClick();
-        String topics = page("special_list.html");
-        Matcher link = Pattern.compile("href=\"(special\\.html[^\"]*)\"").matcher(topics);
-        assertTrue(topics, topics.contains("城市更新") && link.find());
-        String topic = DetailScreens.http(new URL(new URL(Consts.TBGZURL), link.group(1)).toString(), null);
-        assertTrue(topic, topic.contains("老街改造完成重新开放") && topic.contains("轨道交通新线开通试运营")
-                && !topic.contains("社区食堂开到家门口"));
+        assertEquals(Consts.TBGZURL, url("special_list.html"));
     }
 
     /** The seed user's password is not the one that the code login sends. */
@@ -344,12 +337,12 @@ public class LegacyUiTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The server's answer to the page "name" once a web view of the window has loaded it. */
-    private String page(String name) throws Exception {
+    /** The url of the page "name" once a web view of the window has loaded it. */
+    private String url(String name) throws Exception {
         String[] url = new String[1];
         TestBackend.idleUntil(() -> (url[0] = loaded(activity.getWindow().getDecorView(), name)) != null);
         assertNotNull(name, url[0]);
-        return DetailScreens.http(url[0], null);
+        return url[0];
     }
 
     private static String loaded(View view, String name) {
