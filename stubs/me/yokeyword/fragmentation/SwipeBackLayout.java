@@ -5,13 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Holds the fragment's view; swipe listeners are kept for the drag the host may report. */
+/** Holds the fragment's view; it is not dragged here, so a swipe listener is never called. */
 public class SwipeBackLayout extends FrameLayout {
-
-    private final List<OnSwipeListener> listeners = new ArrayList<>();
 
     public SwipeBackLayout(Context context) {
         super(context);
@@ -22,7 +17,6 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     public void addSwipeListener(OnSwipeListener listener) {
-        listeners.add(listener);
     }
 
     public interface OnSwipeListener {

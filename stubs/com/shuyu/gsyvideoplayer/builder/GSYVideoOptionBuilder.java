@@ -9,16 +9,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 /**
  * Collects a player's options and applies them with {@link #build}: cover view, touch gestures,
  * the url (set up, not started) and the callback. The rotation, lock, full-screen animation and
- * seek-ratio options are kept for a full-screen window, which this stand-in never shows.
+ * seek-ratio options are for a full-screen window, which this stand-in never shows.
  */
 public class GSYVideoOptionBuilder {
     private View mThumbImageView;
     private boolean mIsTouchWiget = true;
-    private boolean mRotateViewAuto = true;
-    private boolean mLockLand;
-    private boolean mShowFullAnimation = true;
-    private boolean mNeedLockFull;
-    private float mSeekRatio = 1;
     private String mUrl;
     private boolean mCacheWithPlay;
     private String mVideoTitle = "";
@@ -35,27 +30,22 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
         return this;
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio;
         return this;
     }
 

@@ -74,7 +74,7 @@ public class GSYVideoHelper {
     }
 
     /**
-     * What the next {@link #startPlay()} plays. The full-screen options are kept for a full-screen
+     * What the next {@link #startPlay()} plays. The full-screen options are for a full-screen
      * window, which this stand-in never shows.
      */
     public static class GSYVideoHelperBuilder {
@@ -82,12 +82,6 @@ public class GSYVideoHelper {
         private String mVideoTitle = "";
         private boolean mCacheWithPlay;
         private GSYSampleCallBack mVideoAllCallBack;
-        private boolean mHideActionBar;
-        private boolean mHideStatusBar;
-        private boolean mNeedLockFull;
-        private boolean mAutoFullWithSize;
-        private boolean mShowFullAnimation;
-        private boolean mLockLand;
 
         public GSYVideoHelperBuilder setUrl(String url) {
             mUrl = url;
@@ -105,32 +99,26 @@ public class GSYVideoHelper {
         }
 
         public GSYVideoHelperBuilder setHideActionBar(boolean hideActionBar) {
-            mHideActionBar = hideActionBar;
             return this;
         }
 
         public GSYVideoHelperBuilder setHideStatusBar(boolean hideStatusBar) {
-            mHideStatusBar = hideStatusBar;
             return this;
         }
 
         public GSYVideoHelperBuilder setNeedLockFull(boolean needLockFull) {
-            mNeedLockFull = needLockFull;
             return this;
         }
 
         public GSYVideoHelperBuilder setAutoFullWithSize(boolean autoFullWithSize) {
-            mAutoFullWithSize = autoFullWithSize;
             return this;
         }
 
         public GSYVideoHelperBuilder setShowFullAnimation(boolean showFullAnimation) {
-            mShowFullAnimation = showFullAnimation;
             return this;
         }
 
         public GSYVideoHelperBuilder setLockLand(boolean lockLand) {
-            mLockLand = lockLand;
             return this;
         }
     }

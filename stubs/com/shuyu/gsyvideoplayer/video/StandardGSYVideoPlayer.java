@@ -29,7 +29,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     protected float mDownX;
     protected View mThumbImageView;
     protected boolean mIsTouchWiget = true;
-    protected LockClickListener mLockClickListener;
     protected boolean mIfCurrentIsFullscreen;
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
@@ -99,7 +98,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     }
 
     public void setLockClickListener(LockClickListener lockClickListener) {
-        mLockClickListener = lockClickListener;
     }
 
     /**

@@ -61,10 +61,6 @@ public class ChannelItem {
         this.isDefault = isDefault;
     }
 
-    public int getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(int orderId) {
         this.orderId = orderId;
     }

@@ -13,24 +13,12 @@ public class LiveData {
     private String backUrl;
     private String type;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getBack() {
-        return back;
-    }
-
     public void setBack(String back) {
         this.back = back;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
     }
 
     public void setThumbnail(String thumbnail) {
@@ -43,10 +31,6 @@ public class LiveData {
 
     public void setStream(String stream) {
         this.stream = stream;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public void setUuid(String uuid) {

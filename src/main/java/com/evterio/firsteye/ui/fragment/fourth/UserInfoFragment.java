@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -57,8 +56,9 @@ import java.util.Locale;
  */
 public class UserInfoFragment extends BaseFragment {
 
-    private static final String[] LABELS = {"昵称", "生日", "性别", "邮箱", "手机号"};
     private static final String[] KEYS = {Consts.NICKNAME, Consts.BIRTHDAY, Consts.SEX, Consts.EMAIL, Consts.PHONE};
+    private static final int[] ROWS = {R.id.nick_layout, R.id.birth_layout, R.id.sex_layout, R.id.email_layout, R.id.mobile_layout};
+    private static final int[] VALUES = {R.id.nicktxt, R.id.birthtxt, R.id.sextxt, R.id.emailtxt, R.id.mobiletxt};
     private static final int PICK_HEAD = 1;
 
     public SharedPreferencesHelper helper;
@@ -76,30 +76,18 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         helper = SharedPreferencesHelper.getInstance(this, "firsteye");
-        LinearLayout layout = new LinearLayout(getActivity());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFFFFFFFF);
-        userpic = new ImageView(getActivity());
-        userpic.setPadding(30, 30, 30, 30);
+        View view = inflater.inflate(R.layout.fragment_tab_four_userinfo, null);
+        userpic = (ImageView) view.findViewById(R.id.userpic);
         userpic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_HEAD);
             }
         });
-        layout.addView(userpic, new LinearLayout.LayoutParams(180, 180));
         for (int i = 0; i < KEYS.length; i++) {
             final int flag = i;
-            LinearLayout row = new LinearLayout(getActivity());
-            row.setPadding(30, 30, 30, 30);
-            TextView label = new TextView(getActivity());
-            label.setTextColor(0xFF333333);
-            label.setText(LABELS[i] + "  ");
-            row.addView(label);
-            values[i] = new TextView(getActivity());
-            values[i].setTextColor(0xFF333333);
-            row.addView(values[i]);
-            row.setOnClickListener(new View.OnClickListener() {
+            values[i] = (TextView) view.findViewById(VALUES[i]);
+            view.findViewById(ROWS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (flag == 1) {
@@ -112,11 +100,10 @@ public class UserInfoFragment extends BaseFragment {
                     }
                 }
             });
-            layout.addView(row);
         }
         birthtxt = values[1];
         sextxt = values[2];
-        return layout;
+        return view;
     }
 
     @Override
