@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.evterio.base.TestBackend;
 import com.tencent.qqmini.R;
+import com.tencent.tmf.android.upload.api.TMFUploader;
 import com.tencent.tmf.mini.api.TmfMiniSDK;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
 import com.tencent.tmfmini.qrcode.api.QrCodeActivity;
@@ -39,10 +40,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import Protocol.MFeedback.CSCommitFeedback;
+import Protocol.MFeedback.CSCommitLogFile;
 import Protocol.MLogReport.CSRealtimeLogReport;
 import backend.GatewayEndpoints;
 
@@ -296,5 +301,34 @@ public class JsPluginsTest {
         assertEquals(APP_ID, sent.mnpId);
         assertEquals("账单页打不开", sent.content);
         assertEquals(1, sent.imgUrls.length);
+    }
+
+    @Test
+    public void anUploadedLogIsCommittedUnderTheFeedbacksAndTheMiniProgramsIds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File log = new File(app.getCacheDir(), "mini.log");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("launch mini-app-1\n".getBytes("UTF-8"));
+        }
+        int committed = GatewayEndpoints.logFiles.size();
+
+        TMFUploader.with(app).builder().setSharkNet(SharkManager.getShark()).setBusinessId("busId1")
+                .addParam("file", log.getName()).targetFile(log)
+                .upload(new FeedbackUploadCallback(log, app, "mini-app-1", "fb-20261216-1"));
+
+        TestBackend.idleUntil(() -> GatewayEndpoints.logFiles.size() > committed);
+        CSCommitLogFile commit = GatewayEndpoints.logFiles.get(committed);
+        assertEquals("fb-20261216-1", commit.fbId);
+        assertEquals("mini-app-1", commit.mnpId);
+        assertTrue(commit.logUrl, commit.logUrl.contains("/mini/files/" + md5("launch mini-app-1\n".getBytes("UTF-8")) + "/"));
+        assertTrue(!log.exists());
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 }

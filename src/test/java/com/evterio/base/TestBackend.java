@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.firsteye.service.ServiceImp;
 
@@ -61,5 +63,18 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The report of that content that the server received, null before it has one. */
+    public static JSONObject report(String contentId) {
+        synchronized (server.store()) {
+            JSONArray reports = server.store().data.getJSONArray("reports");
+            for (int i = 0; reports != null && i < reports.size(); i++) {
+                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
+                    return reports.getJSONObject(i);
+                }
+            }
+            return null;
+        }
     }
 }

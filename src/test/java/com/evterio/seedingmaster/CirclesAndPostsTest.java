@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
@@ -125,8 +124,8 @@ public class CirclesAndPostsTest {
 
         RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.report_recyclerView);
         reasons.getChildAt(0).performClick();
-        TestBackend.idleUntil(() -> report("dyn-1") != null);
-        JSONObject report = report("dyn-1");
+        TestBackend.idleUntil(() -> TestBackend.report("dyn-1") != null);
+        JSONObject report = TestBackend.report("dyn-1");
         assertEquals("actions", report.getString("contentType"));
         assertEquals("circle-3", report.getString("circleId"));
         assertEquals("fan-circle-3", report.getString("userId"));
@@ -153,19 +152,6 @@ public class CirclesAndPostsTest {
         Activity again = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, page).setup().get();
         TestBackend.idleUntil(() -> texts(again, R.id.content).size() == 2);
         assertEquals("[周日清晨六点江边集合, 今晚十公里，配速六分]", texts(again, R.id.content).toString());
-    }
-
-    /** The report of this content that the server received, null before it has one. */
-    private JSONObject report(String contentId) {
-        synchronized (server.store()) {
-            JSONArray reports = server.store().data.getJSONArray("reports");
-            for (int i = 0; reports != null && i < reports.size(); i++) {
-                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
-                    return reports.getJSONObject(i);
-                }
-            }
-            return null;
-        }
     }
 
     @Test

@@ -55,16 +55,7 @@ public class ShortVideoDetailFragmentTest {
     @Test
     public void opensOnTheTappedVideoAndPagingPlaysTheNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = TestBackend.start(app);
-        JSONObject module = server.store().data.getJSONObject("media").getJSONObject("shortVideoModules")
-                .getJSONObject("m-sv-list");
-        List<ShortVideoInfoModel> videos = JSON.parseArray(module.getString("results"), ShortVideoInfoModel.class);
-        for (ShortVideoInfoModel video : videos) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getVideos().get(0).getVh5url())),
-                    new ShadowMediaPlayer.MediaInfo(16000, 0));
-        }
-        ShortVideoSession.getInstance().setPlayList(videos);
-        ShortVideoSession.getInstance().setCurrentPosition(2);
+        List<ShortVideoInfoModel> videos = playListAtThird(app, TestBackend.start(app));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -84,14 +75,7 @@ public class ShortVideoDetailFragmentTest {
     public void pagingOnTheShortVideoPageReportsTheLeftVideosStayAndPlayTimes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = TestBackend.start(app);
-        List<ShortVideoInfoModel> videos = JSON.parseArray(server.store().data.getJSONObject("media")
-                .getJSONObject("shortVideoModules").getJSONObject("m-sv-list").getString("results"), ShortVideoInfoModel.class);
-        for (ShortVideoInfoModel video : videos) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getVideos().get(0).getVh5url())),
-                    new ShadowMediaPlayer.MediaInfo(16000, 0));
-        }
-        ShortVideoSession.getInstance().setPlayList(videos);
-        ShortVideoSession.getInstance().setCurrentPosition(2);
+        List<ShortVideoInfoModel> videos = playListAtThird(app, server);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -105,6 +89,19 @@ public class ShortVideoDetailFragmentTest {
         TestBackend.idleUntil(() -> logged(server, "Stay", left) && logged(server, "Play", left));
         assertTrue(logged(server, "Stay", left));
         assertTrue(logged(server, "Play", left));
+    }
+
+    /** The seed's short-video list, each video playable for 16 s, as the session's list at its third. */
+    private static List<ShortVideoInfoModel> playListAtThird(Application app, BackendServer server) {
+        List<ShortVideoInfoModel> videos = JSON.parseArray(server.store().data.getJSONObject("media")
+                .getJSONObject("shortVideoModules").getJSONObject("m-sv-list").getString("results"), ShortVideoInfoModel.class);
+        for (ShortVideoInfoModel video : videos) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getVideos().get(0).getVh5url())),
+                    new ShadowMediaPlayer.MediaInfo(16000, 0));
+        }
+        ShortVideoSession.getInstance().setPlayList(videos);
+        ShortVideoSession.getInstance().setCurrentPosition(2);
+        return videos;
     }
 
     /** Whether the server kept a log of that kind for the content. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.R;
 import com.evterio.base.TestBackend;
@@ -35,8 +34,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** The privacy consent dialog (J2) and the report dialog (J4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,12 +44,11 @@ public class BaseDialogsTest {
         TestBackend.settle();
     }
 
-    private BackendServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start(RuntimeEnvironment.getApplication());
+        TestBackend.start(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -107,10 +103,10 @@ public class BaseDialogsTest {
                 reasons.getChildAt(i).performClick();
             }
         }
-        TestBackend.idleUntil(() -> report("doc-77") != null);
+        TestBackend.idleUntil(() -> TestBackend.report("doc-77") != null);
 
         // Other tests' reports may stand beside it in the server's list.
-        JSONObject report = report("doc-77");
+        JSONObject report = TestBackend.report("doc-77");
         assertEquals("company-9", report.getString("companyId"));
         assertEquals("ugc", report.getString("contentType"));
         assertEquals("ad", report.getString("type"));
@@ -119,16 +115,4 @@ public class BaseDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** The report of this content that the server received, null before it has one. */
-    private JSONObject report(String contentId) {
-        synchronized (server.store()) {
-            JSONArray reports = server.store().data.getJSONArray("reports");
-            for (int i = 0; reports != null && i < reports.size(); i++) {
-                if (contentId.equals(reports.getJSONObject(i).getString("contentId"))) {
-                    return reports.getJSONObject(i);
-                }
-            }
-            return null;
-        }
-    }
 }
