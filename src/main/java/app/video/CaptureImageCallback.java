@@ -46,7 +46,7 @@ public class CaptureImageCallback implements com.tencent.tmfmini.sdk.launcher.co
             return;
         }
 
-        Bitmap canvasBitmap = Bitmap.createBitmap(bitmap);
+        Bitmap canvasBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas drawCanvas = new Canvas(canvasBitmap);
         // 叠加控制条
         ThreadManager.getUIHandler().post(new Runnable() {
