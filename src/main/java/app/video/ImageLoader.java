@@ -76,8 +76,14 @@ public class ImageLoader implements ImageEngine {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(context, uri);
                     Bitmap bitmap = media.getFrameAtTime();
+                    media.release();
                     bitmapCache.put(uri.getPath(), bitmap);
-                    view.setImageBitmap(bitmap);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -87,7 +93,14 @@ public class ImageLoader implements ImageEngine {
                     // 2000x1500, about 6 MB instead of 48 MB.
                     opt.inSampleSize = 2;
                     InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
 
                     // On a failed decode, the view loads the URI itself on its own thread, and
                     // nothing is cached.
