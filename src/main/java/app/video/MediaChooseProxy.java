@@ -128,14 +128,14 @@ public class MediaChooseProxy extends MediaChooseJsProxy {
     /**
      * sourceType picks the route. Two entries hand the request to the task on the UI thread. One
      * entry goes to the album or camera flow, and any other value fails with "bad type". Other
-     * lengths return without answering the callback.
+     * lengths also fail with "bad type".
      */
     @Override
     public void chooseMedia(Activity activity, String jsCallbackId, String jsonData, int reqCode) {
         com.tencent.tmfmini.sdk.media.MediaChooseTask task = null;
         try {
             JSONObject json = new JSONObject(jsonData);
-            JSONArray sourceTypes = json.getJSONArray("sourceType");
+            JSONArray sourceTypes = json.optJSONArray("sourceType");
             if (sourceTypes != null) {
                 // Both routes below use the attached activity, not the activity argument.
                 if (sourceTypes.length() == 2) {
@@ -155,6 +155,8 @@ public class MediaChooseProxy extends MediaChooseJsProxy {
                             mBridge.responseFail(reqCode, jsCallbackId, null, "bad type");
                         }
                     }
+                } else if (mBridge != null) {
+                    mBridge.responseFail(reqCode, jsCallbackId, null, "bad type");
                 }
                 return;
             }

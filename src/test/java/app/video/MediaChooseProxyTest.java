@@ -2,6 +2,7 @@ package app.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,41 @@ public class MediaChooseProxyTest {
         dialog.leftButton.performClick();
         assertEquals(EasyPhotosActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseMediaWithoutSourceTypeAsksForAlbumOrCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        grantMediaPermissions(app);
+        MiniAppInfo info = new MiniAppInfo();
+        info.appId = "mp1a2b3c4d5e";
+        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
+                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        MiniAppPageActivity page = pageController.get();
+
+        page.handleJsEvent("chooseMedia", "{\"count\":1}", (id, result) -> { }, 11);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        MiniCustomDialog dialog = (MiniCustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals("从相册选择", dialog.leftButton.getText().toString());
+        assertEquals("拍摄", dialog.rightButton.getText().toString());
+    }
+
+    @Test
+    public void chooseMediaWithAnEmptySourceTypeIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiniAppInfo info = new MiniAppInfo();
+        info.appId = "mp1a2b3c4d5e";
+        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
+                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        AtomicReference<String> answer = new AtomicReference<>();
+
+        pageController.get().handleJsEvent("chooseMedia", "{\"count\":1,\"sourceType\":[]}",
+                (id, result) -> answer.set(result), 12);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNotNull(answer.get());
+        assertTrue(answer.get(), new JSONObject(answer.get()).getString("errMsg").contains("fail"));
     }
 
     private static void grantMediaPermissions(Application app) {
