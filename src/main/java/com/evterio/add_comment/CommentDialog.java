@@ -262,7 +262,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
             return;
         }
         //以140个字为最大字数，超过140字，评论不能发布
-        if(content.length() >= 140){
+        if(content.length() > 140){
             ToastUtils.show("评论最大字数140,您发表的评论字数已经超过,对不起，评论不能发布，请您修改！");
             view.setEnabled(true);
             return;
