@@ -234,6 +234,8 @@ public class BaseActivity extends SwipeBackActivity implements ProgressListener 
     private void addUploadProgressView() {
         if (uploadProgressView == null) {
             uploadProgressView = new UploadProgressView(this);
+        } else if (uploadProgressView.getParent() != null) {
+            ((ViewGroup) uploadProgressView.getParent()).removeView(uploadProgressView);
         }
         mFrameLayoutContent.addView(uploadProgressView);
         if (isMargin) {
@@ -290,6 +292,8 @@ public class BaseActivity extends SwipeBackActivity implements ProgressListener 
         if (!SpManager.getInstance().get("FIRST_OPEN", true)) {
             UMengAnalyticsApi.onPause(this);
         }
+        // The next resumed activity registers itself; onResume registers this one again.
+        IService.getService(IPublish.class).setProgressListener(null);
     }
 
     @Override
