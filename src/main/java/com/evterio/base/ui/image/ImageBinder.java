@@ -281,6 +281,7 @@ public class ImageBinder {
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(imgUrl)
+                .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
@@ -427,9 +428,9 @@ public class ImageBinder {
         if (!ProcessUtils.isMainProcess()) {
             return;
         }
-        // Pauses the request manager of the application context, not the one of the Activity
-        // passed in.
-        Glide.with(context.getApplicationContext()).pauseRequests();
+        // Pauses the request manager of the context passed in, the same one resumeRequests
+        // resumes.
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
@@ -499,6 +500,10 @@ public class ImageBinder {
                             int viewHeight = imageView.getHeight();
                             int viewWidth = imageView.getWidth();
                             if (type == 11) {//通栏模式
+                                if (viewWidth == 0 || viewHeight == 0) {
+                                    imageView.setImageBitmap(resource);
+                                    return;
+                                }
                                 float scaleWidth = 0;
                                 float scaleHeight = 0;
                                 Matrix matrix = new Matrix();
@@ -509,15 +514,15 @@ public class ImageBinder {
                                     // The multiply comes before the integer divide to keep
                                     // precision. In the example, 500*600/300 = 1000, so cutLen =
                                     // (2000-1000)/2 = 500.
-                                    cutLen = (srcWidth - (srcHeight * viewWidth)/viewHeight)/2;
+                                    cutLen = Math.max(0, (srcWidth - (srcHeight * viewWidth)/viewHeight)/2);
                                 }else if(srcWidth < srcHeight){//取中间宽度
                                     scaleWidth = scaleHeight = viewWidth / ((float)srcWidth);
-                                    cutHeight = (srcHeight - (srcWidth * viewHeight)/viewWidth )/2;
+                                    cutHeight = Math.max(0, (srcHeight - (srcWidth * viewHeight)/viewWidth )/2);
                                 }else{//取宽度
                                     scaleWidth = scaleHeight = viewWidth / ((float)srcWidth);
                                 }
                                 matrix.postScale(scaleWidth, scaleHeight);
-                                Bitmap newbm = Bitmap.createBitmap(resource, cutLen , cutHeight, srcWidth - cutLen , srcHeight - cutHeight,
+                                Bitmap newbm = Bitmap.createBitmap(resource, cutLen , cutHeight, srcWidth - 2 * cutLen , srcHeight - 2 * cutHeight,
                                         matrix, true);
                                 imageView.setImageBitmap(newbm);
                             }else{//非通栏模式
@@ -725,7 +730,7 @@ public class ImageBinder {
             }
             // 得到第一帧的图像，返回一个bitmap对象，类型：andriod.graphics
             return media.getFrameAtTime(0);
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
         } finally {
             // 注意：无论如何注意关闭释放
@@ -736,8 +741,7 @@ public class ImageBinder {
             }
         }
 
-        // Reached only after an IllegalArgumentException. Callers must handle a null bitmap. Other
-        // runtime exceptions propagate to the caller.
+        // Reached only after a runtime exception. Callers must handle a null bitmap.
         return null;
 
     }
