@@ -40,6 +40,7 @@ public class NumImageView extends AppCompatImageView {
     public NumImageView(Context context) {
         super(context);
         textRect = new Rect();
+        init(context, null);
     }
 
     public NumImageView(Context context, AttributeSet attrs) {
@@ -66,6 +67,7 @@ public class NumImageView extends AppCompatImageView {
         if (text == null)
             text = "";
         noNumRadius = (int) typedArray.getDimension(R.styleable.NumImageView_noNumRadius, 0);
+        typedArray.recycle();
     }
 
 
