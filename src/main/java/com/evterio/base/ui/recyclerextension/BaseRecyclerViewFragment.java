@@ -243,6 +243,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
 
     public void requestFollowEmpty() {
         hideShimmerAdapter();
+        refreshLayout.finishRefresh();
         rip2_loading_layout.setVisibility(View.GONE);
         stateFrameLayout.showEmptyDataView();
         stateFrameLayout.setTvContent("关注的媒体号更新动态会出现在这里");
@@ -254,6 +255,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
 
     public void requestNetError() {
         hideShimmerAdapter();
+        refreshLayout.finishRefresh();
         rip2_loading_layout.setVisibility(View.GONE);
         stateFrameLayout.showErrorDataView();
     }
