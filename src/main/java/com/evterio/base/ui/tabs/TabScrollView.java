@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evterio.base.R;
@@ -36,6 +37,15 @@ public class TabScrollView extends HorizontalScrollView {
      * registers it twice.
      */
     private final PageListener pageListener = new PageListener();
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            super.onChanged();
+            onDataSetChanged();
+        }
+    };
+    private PagerAdapter observedAdapter;
+    private boolean observerRegistered;
     private LinearLayout tabsContainer; //tab都放在其中
     private ViewPager pager;
     private int tabCount;
@@ -114,9 +124,38 @@ public class TabScrollView extends HorizontalScrollView {
     }
 
     public void setIndicator(int indicatorRes) {
-        indicator = BitmapFactory.decodeResource(getResources(), R.drawable.febase_yellow_line);
+        indicator = BitmapFactory.decodeResource(getResources(), indicatorRes);
         indSrc.set(0, 0, indicator.getWidth(), indicator.getHeight());
         indPatch = new NinePatch(indicator, indicator.getNinePatchChunk(), null);
+    }
+
+    private void registerAdapterObserver() {
+        if (observedAdapter != null && !observerRegistered) {
+            observedAdapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
+        }
+    }
+
+    private void unregisterAdapterObserver() {
+        if (observedAdapter != null && observerRegistered) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (observedAdapter != null && !observerRegistered) {
+            registerAdapterObserver();
+            onDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        unregisterAdapterObserver();
     }
 
     public void setTabColors(int normalColor, int selectColor) {
@@ -149,13 +188,9 @@ public class TabScrollView extends HorizontalScrollView {
         }
 
         viewPager.addOnPageChangeListener(pageListener);
-        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-                onDataSetChanged();
-            }
-        });
+        unregisterAdapterObserver();
+        observedAdapter = viewPager.getAdapter();
+        registerAdapterObserver();
 
         onDataSetChanged();
     }
@@ -185,7 +220,7 @@ public class TabScrollView extends HorizontalScrollView {
                     if (isFrist) {
                         scrollToChild(currentPosition, 0);
                         isFrist = false;
-                    } else {
+                    } else if (tabsContainer.getChildAt(pager.getCurrentItem()) != null) {
                         View currentTabView = tabsContainer.getChildAt(pager.getCurrentItem());
                         int[] location = new int[2];
                         currentTabView.getLocationOnScreen(location);
