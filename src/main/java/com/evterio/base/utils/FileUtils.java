@@ -115,11 +115,13 @@ public class FileUtils {
             dest.delete();
         }
 
+        BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
         try {
             byte[] data = new byte[2048];
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
+            bis = new BufferedInputStream(new FileInputStream(
                     src));
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(dest));
 
             while (true) {
@@ -136,6 +138,24 @@ public class FileUtils {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bos != null) {
+                try {
+                    bos.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -483,15 +503,24 @@ public class FileUtils {
         // The name is the current millis plus ".jpg", joined straight onto getSystemDCIM() with no
         // separator added.
         String screenPicName = System.currentTimeMillis() + ".jpg";
+        FileOutputStream fos = null;
         try {
             appDir = new File(RippleApi.getInstance().getSystemDCIM() + screenPicName);
-            FileOutputStream fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(appDir);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // appDir is set before the stream opens, so the path is returned even if writing failed.
         // "" is returned only when building the File threw.
