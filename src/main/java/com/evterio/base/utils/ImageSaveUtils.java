@@ -42,7 +42,8 @@ public class ImageSaveUtils {
                 // The download still uses the full url.
                 imageNameHz = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
             } else {
-                imageNameHz = url.substring(url.lastIndexOf("."), url.length());
+                String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+                imageNameHz = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
             }
 
             String saveImgName = System.currentTimeMillis() + imageNameHz;
@@ -87,7 +88,8 @@ public class ImageSaveUtils {
                     String fileUrl = url.substring(0, url.lastIndexOf("?"));
                     imageNameHz = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
                 } else {
-                    imageNameHz = url.substring(url.lastIndexOf("."), url.length());
+                    String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+                    imageNameHz = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                 }
 
                 String saveImgName = System.currentTimeMillis() + imageNameHz;
@@ -174,7 +176,7 @@ public class ImageSaveUtils {
             //写入exif时间信息
             if(".jpg".equals(extend)) {
                 ExifInterface ei = new ExifInterface(saveName);
-                SimpleDateFormat sdf=  new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+                SimpleDateFormat sdf=  new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
                 String dateTime = sdf.format(new Date());
                 ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, dateTime);
                 ei.setAttribute(ExifInterface.TAG_DATETIME, dateTime);
@@ -197,6 +199,10 @@ public class ImageSaveUtils {
                     }
                 }
             },1000);
+        } else {
+            int responseCode = conn.getResponseCode();
+            conn.disconnect();
+            throw new Exception("response code " + responseCode);
         }
     }
     /**
