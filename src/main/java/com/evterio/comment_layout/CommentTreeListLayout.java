@@ -218,14 +218,14 @@ public class CommentTreeListLayout extends LinearLayout {
     }
 
     private void showPage(int loadedPage, List<CommentInfo> pageComments) {
-        if (loadedPage == 1) {
+        if (loadedPage == 1 && pageComments != null) {
             comments.clear();
         }
         if (pageComments != null) {
             comments.addAll(pageComments);
             page = loadedPage;
             hasMore = pageComments.size() >= PAGE_SIZE;
-        } else {
+        } else if (loadedPage != 1 || comments.isEmpty()) {
             hasMore = false;
         }
         adapter.notifyDataSetChanged();
