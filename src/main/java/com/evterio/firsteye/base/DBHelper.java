@@ -82,6 +82,7 @@ public class DBHelper {
 					item.setImgUrl(c.getString(c.getColumnIndex("img")));
 					itemList.add(item);
 				}
+				c.close();
 			}
 			return itemList;
 
@@ -111,6 +112,7 @@ public class DBHelper {
 					item.setImgUrl(c.getString(c.getColumnIndex("img")));
 					itemList.add(item);
 				}
+				c.close();
 			}
 
 			// Newest entries first
@@ -203,7 +205,7 @@ public class DBHelper {
 		} else {
 			ArrayList<Collection> itemList = new ArrayList<Collection>();
 			newList = new ArrayList<Collection>();
-			Cursor c;
+			Cursor c = null;
 			try {
 				c = database.rawQuery("select * from collection", null);
 
@@ -225,6 +227,10 @@ public class DBHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 
 		}
