@@ -179,22 +179,27 @@ public class UploadImpl implements IUpload {
     private static String postMultipart(String url, Map<String, String> fields, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
+            StringBuilder head = new StringBuilder();
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                head.append("--" + BOUNDARY + "\r\n"
+                        + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
+                        + (field.getValue() == null ? "" : field.getValue()) + "\r\n");
+            }
+            head.append("--" + BOUNDARY + "\r\n"
+                    + "Content-Disposition: form-data; name=\"image\"; filename=\"" + file.getName() + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n");
+            byte[] headBytes = head.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] tailBytes = ("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(headBytes.length + file.length() + tailBytes.length);
             connection.setUseCaches(false);
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(60 * 1000);
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             try {
-                for (Map.Entry<String, String> field : fields.entrySet()) {
-                    out.write(("--" + BOUNDARY + "\r\n"
-                            + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
-                            + (field.getValue() == null ? "" : field.getValue()) + "\r\n").getBytes(StandardCharsets.UTF_8));
-                }
-                out.write(("--" + BOUNDARY + "\r\n"
-                        + "Content-Disposition: form-data; name=\"image\"; filename=\"" + file.getName() + "\"\r\n"
-                        + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(headBytes);
                 InputStream in = new FileInputStream(file);
                 try {
                     byte[] buffer = new byte[8192];
@@ -205,7 +210,7 @@ public class UploadImpl implements IUpload {
                 } finally {
                     in.close();
                 }
-                out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(tailBytes);
             } finally {
                 out.close();
             }
