@@ -42,6 +42,7 @@ public class SearchWelcomeTask extends Task {
                 linkurl = jsonObject.getString("linkUrl");
             }
         } catch (JSONException e) {
+            code = 500;
             e.printStackTrace();
         }
     }
