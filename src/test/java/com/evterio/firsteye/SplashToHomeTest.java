@@ -182,6 +182,18 @@ public class SplashToHomeTest {
     }
 
     @Test
+    public void laterLaunchAfterAConfigWithoutVoicesReachesHome() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SpManager.getInstance().set("USER_AGREEMENT_KEY", true);
+        // What the last launch cached when the server's config had no online voice list.
+        SpManager.getInstance().set("onlineVoice", "null");
+        MaAnShanApplication.sApp.onCreate();
+        SplashActivity splash = launch();
+        Intent next = await(splash);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void anAnonymousSessionIsReportedWhenTheNextOneStarts() throws Exception {
         launch();
         ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.rightButton).performClick();

@@ -89,6 +89,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     private boolean isSkip = false, backWebView = false;
     private UserPolicyAffirmDialog userAffirmDialog;
     private static final String MAIN_PROCESS = "com.evterio.firsteye";
+    private Runnable welcomeTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,7 +324,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                                     List<AnchorBean> onlineVoice = configResult.getData().getOnlineVoice();
                                     List<AnchorBean> cacheVoice = gson.fromJson(SpManager.getInstance().get("onlineVoice"), new TypeToken<ArrayList<AnchorBean>>() {
                                     }.getType());
-                                    if (onlineVoice.size() != cacheVoice.size()) {
+                                    if (onlineVoice == null || cacheVoice == null || onlineVoice.size() != cacheVoice.size()) {
                                         SpManager.getInstance().set("onlineVoice", onlineVoiceStr);
                                     } else {
                                         for (int i = 0; i < onlineVoice.size(); i++) {
@@ -503,7 +504,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         // When the timer fires, skip and the image are disabled so no later tap starts a second
         // launch; isSkip makes sure finishSelf runs only once, whether from the skip button or
         // from here.
-        HandlerUtils.postDelay(new Runnable() {
+        welcomeTask = new Runnable() {
             @Override
             public void run() {
                 skip.setEnabled(false);
@@ -513,7 +514,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     finishSelf();
                 }
             }
-        }, timeOut);
+        };
+        skip.postDelayed(welcomeTask, timeOut);
     }
 
     /**
@@ -559,6 +561,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     protected void onDestroy() {
         super.onDestroy();
         ActivityCollector.removeActivity(this);
+        if (welcomeTask != null) {
+            skip.removeCallbacks(welcomeTask);
+        }
         // Pauses the splash video so playback does not go on after the activity is gone.
         sf_video.getCurrentPlayer().onVideoPause();
 
