@@ -94,6 +94,8 @@ public class HomeNativePageAdapter extends FragmentPagerAdapter {
                         fragment = ThirdTabNewFragment.newInstance();
                     } else if (url.contains("appLive/liveList/liveList.html")){
                         fragment = LiveTabFragment.newInstance("homeNewLive", url);
+                    } else {
+                        fragment = PageViewTabNormalFragment.newInstance(mLanmuList.get(position).getName());
                     }
                 } else {
                     fragment = PageViewTabNormalFragment.newInstance(mLanmuList.get(position).getName());
@@ -111,9 +113,13 @@ public class HomeNativePageAdapter extends FragmentPagerAdapter {
                 LiveTabFragment mPager = (LiveTabFragment) fragment;
                 mPager.changeUrl(mLanmuList.get(position).getUrl());
             } else if (!TextUtils.isEmpty(url) && url.contains("appLive/liveList/liveList.html")){ //直播列表链接直接新建并刷新
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(fragment);
                 fragment = LiveTabFragment.newInstance("homeNewLive", url);
                 LiveTabFragment mPager = (LiveTabFragment) fragment;
                 mPager.changeUrl(url);
+                ft.add(container.getId(), fragment, tag);
+                ft.commit();
             }
         }
         return fragment;
