@@ -271,12 +271,15 @@ public class PageViewListAdapter extends BaseAdapter {
 			viewHolder.mHotNum.setVisibility(View.INVISIBLE);
 			viewHolder.mHotNumIcon.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mHotNum.setVisibility(View.VISIBLE);
+			viewHolder.mHotNumIcon.setVisibility(View.VISIBLE);
 			viewHolder.mHotNum.setText(UtilsTools.NumberFormatToString(mInfo
 					.getHotNum()));
 		}
 		if (!Consts.isShowSource) {
 			viewHolder.mSource.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mSource.setVisibility(View.VISIBLE);
 			viewHolder.mSource.setText(mInfo.getSource());
 		}
 		viewHolder.mNewsTitle.setText(mInfo.getTitle());
@@ -379,12 +382,15 @@ public class PageViewListAdapter extends BaseAdapter {
 			viewHolder.mHotNum.setVisibility(View.INVISIBLE);
 			viewHolder.mHotNumIcon.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mHotNum.setVisibility(View.VISIBLE);
+			viewHolder.mHotNumIcon.setVisibility(View.VISIBLE);
 			viewHolder.mHotNum.setText(UtilsTools.NumberFormatToString(mInfo
 					.getHotNum()));
 		}
 		if (!Consts.isShowSource) {
 			viewHolder.mSource.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mSource.setVisibility(View.VISIBLE);
 			viewHolder.mSource.setText(mInfo.getSource());
 		}
 		viewHolder.mNewsTitle.setText(mInfo.getTitle());
@@ -465,12 +471,15 @@ public class PageViewListAdapter extends BaseAdapter {
 			viewHolder.mHotNum.setVisibility(View.INVISIBLE);
 			viewHolder.mHotNumIcon.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mHotNum.setVisibility(View.VISIBLE);
+			viewHolder.mHotNumIcon.setVisibility(View.VISIBLE);
 			viewHolder.mHotNum.setText(UtilsTools.NumberFormatToString(mInfo
 					.getHotNum()));
 		}
 		if (!Consts.isShowSource) {
 			viewHolder.mSource.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.mSource.setVisibility(View.VISIBLE);
 			viewHolder.mSource.setText(mInfo.getSource());
 		}
 		viewHolder.mNewsTitle.setText(mInfo.getTitle());
@@ -658,6 +667,7 @@ public class PageViewListAdapter extends BaseAdapter {
 					.findViewById(R.id.hotnum);
 			viewHolder.mLoadMore = (TextView) convertView
 					.findViewById(R.id.load_more);
+			viewHolder.mLoadMoreBg = viewHolder.mLoadMore.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (LiveTypeHolder) convertView.getTag();
@@ -861,6 +871,7 @@ public class PageViewListAdapter extends BaseAdapter {
 						6 * padding, mFixHeight);
 				param.setMargins(padding, padding, padding, padding);
 				viewHolder.mLoadMore.setLayoutParams(param);
+				viewHolder.mLoadMore.setBackgroundDrawable(viewHolder.mLoadMoreBg);
 				viewHolder.mLoadMore.setText("查看更多");
 			} else {
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -1064,6 +1075,7 @@ public class PageViewListAdapter extends BaseAdapter {
 	}
 
 	public class LiveTypeHolder {
+		Drawable mLoadMoreBg;
 
 		LinearLayout itemid;
 		TextView mTitle;
