@@ -77,6 +77,7 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
     private boolean canComment = true;
     private int keyHeight = 0;
     private String currentId = "5832d9ac0cf2016b38013b93";
+    private MyWebViewClient mWebViewClient;
 
     public static CommentDetailTabFragment newInstance(String loadurl, String title, String state, String videoType, boolean canComment) {
         CommentDetailTabFragment fragment = new CommentDetailTabFragment();
@@ -178,7 +179,8 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
         webView.getSettings().setBuiltInZoomControls(false); //设置内置的缩放控件
         webView.addJavascriptInterface(new JavaScriptObject(getContext()), "objFirsteye");
         webView.setWebChromeClient(mClient);
-        webView.setWebViewClient(new MyWebViewClient());
+        mWebViewClient = new MyWebViewClient();
+        webView.setWebViewClient(mWebViewClient);
         webView.loadUrl(currentUrl);
     }
 
@@ -228,9 +230,9 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
 
     @Override
     public boolean onBackPressedSupport() {
-        if (webView != null) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         }
         return super.onBackPressedSupport();
 
@@ -241,6 +243,10 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
         UMengMobclickAgent.onPageEnd(UMengMobclickAgent.COMMENTPAGE);
         EventBus.getDefault().post(new UpdateFragmentUIEvent("update"));
         EventBus.getDefault().unregister(this);
+        if (mWebViewClient != null && mWebViewClient.mDialog != null) {
+            mWebViewClient.mDialog.dismiss();
+            mWebViewClient.mDialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -337,7 +343,7 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                CommentCheckUtils.addCommentTask(getContext(),currentUrl,videoType,state,beComment,title,mCommentText.getText().toString(),false);
             }
         });
     }
@@ -350,7 +356,8 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
             otherView.setVisibility(View.VISIBLE);
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
             mCommentSend.setVisibility(View.GONE);
-            mCommentText.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mCommentText.setMinWidth(0);
+            mCommentText.setMaxWidth(Integer.MAX_VALUE);
             otherView.setVisibility(View.GONE);
             if (TextUtils.isEmpty(mCommentText.getText().toString()) && beComment != null){
                 beComment = null;
