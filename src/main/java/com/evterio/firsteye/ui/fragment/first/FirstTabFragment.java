@@ -191,8 +191,9 @@ public class FirstTabFragment extends BaseLazyMainFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        if (webView != null) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
+            return true;
         }
         return super.onBackPressedSupport();
     }
@@ -201,6 +202,10 @@ public class FirstTabFragment extends BaseLazyMainFragment {
     public void onDestroyView() {
         super.onDestroyView();
         UMengMobclickAgent.onPageEnd(UMengMobclickAgent.SPECIAL);
+        if (null != mDialog) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         // WebView's cache is per application, so this also clears it for every other WebView in
         // the app.
         webView.clearCache(true);
@@ -264,6 +269,7 @@ public class FirstTabFragment extends BaseLazyMainFragment {
             super.onPageFinished(view, url);
             if (null != mDialog) {
                 mDialog.dismiss();
+                mDialog = null;
             }
 
         }
@@ -272,11 +278,12 @@ public class FirstTabFragment extends BaseLazyMainFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // The local default.html replaces the page only when the network is up. Offline, the
             // WebView keeps its own error display.
-            if (UtilsTools.isNetworkAvailable(_mActivity)) {
+            if (request.isForMainFrame() && UtilsTools.isNetworkAvailable(_mActivity)) {
                 view.loadUrl("file:///android_asset/default.html");
             }
             if (null != mDialog) { // 关闭进度条
                 mDialog.dismiss();
+                mDialog = null;
             }
             super.onReceivedError(view, request, error);
         }
