@@ -226,6 +226,7 @@ public class FirstTabSpecialHomeFragment extends BaseFragment implements View.On
             super.onPageFinished(view, url);
             if (null != mDialog) {
                 mDialog.dismiss();
+                mDialog = null;
             }
 
         }
@@ -233,9 +234,12 @@ public class FirstTabSpecialHomeFragment extends BaseFragment implements View.On
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // The local default.html replaces the page whether or not the network is up.
-            view.loadUrl("file:///android_asset/default.html");
-            if (null != mDialog) { // 关闭进度条
-                mDialog.dismiss();
+            if (request.isForMainFrame()) {
+                view.loadUrl("file:///android_asset/default.html");
+                if (null != mDialog) { // 关闭进度条
+                    mDialog.dismiss();
+                    mDialog = null;
+                }
             }
             super.onReceivedError(view, request, error);
         }
