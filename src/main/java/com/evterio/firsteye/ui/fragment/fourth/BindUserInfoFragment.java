@@ -59,6 +59,7 @@ public class BindUserInfoFragment extends BaseFragment implements View.OnClickLi
         // This returns the view built on an earlier call, so the widgets and listeners are not
         // created and attached a second time.
         if ( null != mView) {
+            EventBus.getDefault().register(this);
             return mView;
         }
         helper = SharedPreferencesHelper.getInstance(this, "firsteye");
