@@ -322,6 +322,7 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
                         // The event is posted only after every key is cleared, so screens that
                         // refresh on UPDATEHOMEANDPOP read the signed-out state.
                         EventBus.getDefault().post(new UpdateFragmentUIEvent("UPDATEHOMEANDPOP"));
+                        initData();
                     }
                 });
                 builder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
