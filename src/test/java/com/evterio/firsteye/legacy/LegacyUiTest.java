@@ -30,9 +30,11 @@ import com.evterio.firsteye.MainActivity;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
+import com.evterio.firsteye.ui.fragment.fourth.BindUserInfoFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
 import com.evterio.firsteye.ui.fragment.fourth.HisFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
+import com.evterio.firsteye.ui.fragment.fourth.UpdatePasswordFragment;
 import com.evterio.firsteye.ui.fragment.fourth.UserInfoFragment;
 import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
@@ -261,6 +263,29 @@ public class LegacyUiTest {
             assertTrue(head.endsWith("/" + upload.getString("uploadToken") + "/head.jpg"));
             assertArrayEquals(new byte[]{7, 8, 9}, (byte[]) upload.get("file"));
         }
+    }
+
+    /** The server does not know the user, so it refuses to bind the phone. */
+    @Test
+    public void aPhoneTheServerRefusesToBindIsNotStored() throws Exception {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity, "firsteye");
+        prefs.putString(Consts.USERID, "legacy-unknown");
+        openMine();
+        activity.findViewById(R.id.setting_layout).performClick();
+        TestBackend.idleUntil(() -> top() instanceof BindUserInfoFragment);
+        top().getView().findViewById(R.id.phone_layout).performClick();
+        TestBackend.idleUntil(() -> top() instanceof UpdatePasswordFragment);
+        View bind = top().getView();
+        ((TextView) bind.findViewById(R.id.username)).setText("13900002222");
+        bind.findViewById(R.id.yzmbtn).performClick();
+        LegacyEndpoints legacy = LegacyEndpoints.of(server.store());
+        TestBackend.idleUntil(() -> legacy.lastCode("13900002222") != null);
+        ((TextView) bind.findViewById(R.id.yzm_edit)).setText(legacy.lastCode("13900002222"));
+        bind.findViewById(R.id.loginbtn).performClick();
+        TestBackend.idleUntil(() -> top() instanceof BindUserInfoFragment);
+
+        assertTrue(top() instanceof BindUserInfoFragment);
+        assertEquals("", prefs.getString(Consts.PHONE));
     }
 
     @Test

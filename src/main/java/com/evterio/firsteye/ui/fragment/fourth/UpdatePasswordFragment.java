@@ -72,6 +72,9 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnClick
                     if (!passwordEdit.getText().toString().equals("")) {
                         mSubmit.setBackgroundResource(R.drawable.btn_gray_rect_red);
                         mSubmit.setClickable(true);
+                    } else {
+                        mSubmit.setBackgroundResource(R.drawable.btn_gray_rect);
+                        mSubmit.setClickable(false);
                     }
                 } else {
                     mSubmit.setBackgroundResource(R.drawable.btn_gray_rect_red);
@@ -95,6 +98,7 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (mView != null) {
+            EventBus.getDefault().register(this);
             return mView;
         }
         Log.d("updatePassword", "onCreateView");
@@ -145,6 +149,14 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnClick
             if (event.action.equals("update")) {
                 UpdateInfoTask();
             } else if (event.action.equals("saveInfo")) {
+                // saveInfo comes for every reply: the phone is kept only when the server bound it.
+                try {
+                    if (flag.equals("2") && new JSONObject(event.result).getString("code").equals("0")) {
+                        helper.putString(Consts.PHONE, phoneEdit.getText().toString());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 String phone = helper.getString(Consts.PHONE);
                 if (CheckUtil.checkNotNull(phone)) {
                     EventBus.getDefault().post(new ReceiverTaskInfoEvent("other", "BindUserInfoFragment", phone));
@@ -173,7 +185,6 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnClick
             } else if (flag.equals("2")) {
                 jb.put("type", "0");
                 jb.put("id", helper.getString(Consts.USERID));
-                helper.putString(Consts.PHONE, phoneEdit.getText().toString());
                 jb.put("mobilePhone", phoneEdit.getText().toString());
                 jb.put("username", phoneEdit.getText().toString());
             }
