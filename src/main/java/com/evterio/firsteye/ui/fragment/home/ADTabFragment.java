@@ -624,7 +624,7 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
         final String finalStrUrl = strUrl;
         Log.e(TAG, "strUrl" + finalStrUrl);
         try{
-            RequestQueue requestQueue = NoHttp.newRequestQueue();
+            final RequestQueue requestQueue = NoHttp.newRequestQueue();
             Request<String> request = NoHttp.createStringRequest(finalStrUrl, RequestMethod.GET);
             request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
             //对于https ssl的证书验证
@@ -647,11 +647,11 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
                     if(toWhere ==1){
                         msg.what = SHARECIRCLE;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
-                        bytes = qualityCompress(bitmap,32);
+                        bytes = bitmap == null ? null : qualityCompress(bitmap,32);
                     }else if(toWhere == 0){
                         msg.what = SHAREWX;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
-                        bytes = qualityCompress(bitmap,32);
+                        bytes = bitmap == null ? null : qualityCompress(bitmap,32);
                     }else if(toWhere == 2){
                         msg.what = SHARESINA;
                     }
@@ -667,7 +667,7 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
 
                 @Override
                 public void onFinish(int what) {
-
+                    requestQueue.stop();
                 }
             });
         }catch (Exception e){
