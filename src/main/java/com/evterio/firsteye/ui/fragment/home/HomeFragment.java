@@ -156,6 +156,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         getActivity().unregisterReceiver(mHeadsetReceiver);
         mHandler.removeMessages(SKIPTIME);
         mHandler.removeMessages(LOADMAINACTIVITY);
+        if (mPlayer != null)
+        {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
         super.onDestroyView();
     }
 
