@@ -154,8 +154,14 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
         {
 
             FileOutputStream outStream = new FileOutputStream(filestr);
-            outStream.write(str.getBytes());
-            outStream.close();
+            try
+            {
+                outStream.write(str.getBytes());
+            }
+            finally
+            {
+                outStream.close();
+            }
         }
         catch (Exception e)
         {
@@ -294,7 +300,14 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (Exception e2)
+                {
+                    e2.printStackTrace();
+                }
             }
 
             return true;
@@ -303,6 +316,7 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
+            isSendInfo = false;
         }
 
         @Override
