@@ -153,9 +153,9 @@ public class LiveTabFragment extends BaseLazyMainFragment implements View.OnClic
 
     @Override
     public boolean onBackPressedSupport() {
-        if (webView != null) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         } else {
             return super.onBackPressedSupport();
         }
@@ -198,7 +198,9 @@ public class LiveTabFragment extends BaseLazyMainFragment implements View.OnClic
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            view.loadUrl("file:///android_asset/default.html");
+            if (request.isForMainFrame()) {
+                view.loadUrl("file:///android_asset/default.html");
+            }
             super.onReceivedError(view, request, error);
 
         }
