@@ -872,9 +872,9 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeInfo != null && activeInfo.isConnected())
                 {
-                    Log.e(TAG, "-------------------网络连接改变------------------" + "mobile:" + mobNetInfo.isConnected() + "wifi:" + wifiNetInfo.isConnected());
+                    Log.e(TAG, "-------------------网络连接改变------------------" + "mobile:" + (mobNetInfo != null && mobNetInfo.isConnected()) + "wifi:" + wifiNetInfo.isConnected());
                     isWifiEnable = wifiNetInfo.isConnected();
-                    isMobelEnable = mobNetInfo.isConnected();
+                    isMobelEnable = mobNetInfo != null && mobNetInfo.isConnected();
                     if(isMobelEnable){
                         if(mediaPlayer != null && mediaPlayer.isPlaying() && !isNetworkAllowed){
                             stopPlay();
@@ -1039,7 +1039,8 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         releaseMediaPlayer();
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -1050,7 +1051,11 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         mErrorTimes = 0;
-        adjustAspectRatio(surfaceViewWidth, surfaceViewHeight);
+        if (mediaPlayer.getVideoWidth() > 0 && mediaPlayer.getVideoHeight() > 0) {
+            adjustAspectRatio(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        } else {
+            adjustAspectRatio(surfaceViewWidth, surfaceViewHeight);
+        }
 
         if(mediaPlayer.getDuration() > 1000){
             mTotalTime.setText(UtilsTools.formatDuration(mediaPlayer.getDuration()));
@@ -1157,7 +1162,8 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 mSave.setVisibility(View.VISIBLE);
                 mShare.setVisibility(View.VISIBLE);
             }
-            mCommentText.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mCommentText.setMinWidth(0);
+            mCommentText.setMaxWidth(Integer.MAX_VALUE);
         }
     }
 
@@ -1282,7 +1288,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 JSONArray ja = j.getJSONArray("menu");
                 mCommentText.setFocusable(optMenu(ja).contains("comment"));
                 isNewH5 = true;
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
@@ -1645,7 +1651,9 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                CommentCheckUtils.addCommentTask(getContext(), currentUrl, videoType,
+                        auditState, beComment, mTitle.getText().toString(),
+                        mCommentText.getText().toString(), false);
             }
         });
     }
@@ -2009,7 +2017,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
         Log.e(TAG,"strUrl"+strUrl);
 
         try {
-            RequestQueue requestQueue = NoHttp.newRequestQueue();
+            final RequestQueue requestQueue = NoHttp.newRequestQueue();
             Request<String> request = NoHttp.createStringRequest(strUrl, RequestMethod.GET);
             request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
             requestQueue.add(0, request, new OnResponseListener<String>() {
@@ -2026,11 +2034,11 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                     if(toWhere == 1){
                         msg.what = SHARECIRCLE;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        bytes = qualityCompress(bitmap, 32);
+                        bytes = bitmap == null ? null : qualityCompress(bitmap, 32);
                     }else if(toWhere == 0){
                         msg.what = SHAREWX;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        bytes = qualityCompress(bitmap, 32);
+                        bytes = bitmap == null ? null : qualityCompress(bitmap, 32);
 
                     }else if(toWhere == 2){
                         msg.what = SHARESINA;
@@ -2046,7 +2054,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
 
                 @Override
                 public void onFinish(int what) {
-
+                    requestQueue.stop();
                 }
             });
         } catch (Exception e) {
