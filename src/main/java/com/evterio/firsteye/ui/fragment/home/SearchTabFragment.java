@@ -168,9 +168,9 @@ public class SearchTabFragment extends BaseLazyMainFragment implements View.OnCl
 
     @Override
     public boolean onBackPressedSupport() {
-        if (webView != null) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
-            return false;
+            return true;
         } else {
             return super.onBackPressedSupport();
         }
@@ -244,6 +244,9 @@ public class SearchTabFragment extends BaseLazyMainFragment implements View.OnCl
             return result;
         }
         int index = url.indexOf("html?");
+        if (index == -1) {
+            return result;
+        }
         url = url.substring(index+5);
         String[] vars = url.split("&");
         for (String var : vars) {
