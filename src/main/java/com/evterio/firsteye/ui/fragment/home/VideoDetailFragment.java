@@ -187,6 +187,7 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnInfoListener(this);
+                mediaPlayer.setOnErrorListener(this);
                 getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);//音量键
             }
 
@@ -218,6 +219,8 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
             mediaPlayer.seekTo(currentPosition);
         }
         mediaPlayer.start();
+        myHandler.removeMessages(PROGRESS_CHANGED);
+        myHandler.sendEmptyMessage(PROGRESS_CHANGED);
         mMiddleIcon.setVisibility(View.GONE);
         // Controls hide 5 s after playback starts.
         myHandler.sendEmptyMessageDelayed(HIDE_CONTROLBAR, 5000);
@@ -376,9 +379,9 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
                 NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
                 if (activeNetwork != null && activeNetwork.isConnected()) {
-                    Log.e(TAG,"-------------------网络连接改变------------------"+"mobile:"+mobile.isConnected()+"wifi:"+wifi.isConnected());
+                    Log.e(TAG,"-------------------网络连接改变------------------"+"mobile:"+(mobile != null && mobile.isConnected())+"wifi:"+wifi.isConnected());
                     isWifiEnable = wifi.isConnected();
-                    isMobelEnable = mobile.isConnected();
+                    isMobelEnable = mobile != null && mobile.isConnected();
                     //wifi关闭，已是流量
                     if (isMobelEnable){
                         //流量状态下的操作
@@ -491,9 +494,8 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this class instead of
-        // TextureView.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -508,7 +510,6 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
         mTotalTime.setText(UtilsTools.formatDuration(mediaPlayer.getDuration()));
         // The seek bar range is the duration in milliseconds, so progress equals player position.
         mProgress.setMax(mediaPlayer.getDuration());
-        myHandler.sendEmptyMessage(PROGRESS_CHANGED);
         // Wi-Fi plays at once, and mobile data plays only after the user has allowed it. With
         // neither flag set, the video stays paused.
         if (isWifiEnable)
@@ -577,8 +578,8 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
             Log.e(TAG, "发生不可修复错误");
         }
 
-        // Returning false makes MediaPlayer go on to call OnCompletionListener as well.
-        return false;
+        // Returning true keeps MediaPlayer from calling OnCompletionListener as well.
+        return true;
     }
 
     @Override
@@ -683,6 +684,7 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
                     changeSurfaceViewSize(true);
                 }
                 break;
+            case R.id.play_control:
             case R.id.icon_play: {
                 if (mediaPlayer != null) {
                     // Pausing cancels auto-hide so the controls stay visible. Resuming on mobile
@@ -694,7 +696,7 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
                         ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         // Only the mobile link is checked here, not whether Wi-Fi is also up.
-                        if (mobile.isConnected() && !isNetworkAllowed) {
+                        if (mobile != null && mobile.isConnected() && !isNetworkAllowed) {
                             ShowStateDialog();
                         } else {
                             startPlay();
