@@ -116,10 +116,10 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_native, container, false);
-        initView(view);
         EventBus.getDefault().register(this);
         detatilContext= getArguments().getString("detail");
         detailTitle = getArguments().getString("title");
+        initView(view);
 
         return view;
     }
@@ -252,7 +252,7 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
                     }
                     else{
                         liveNum.setText(""+liveNumber);
-                        liveNum.setVisibility(View.GONE);
+                        liveNum.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -272,6 +272,11 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
         // mWelcomeLayout are gone.
         mHandler.removeMessages(1);
         mHandler.removeMessages(0);
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
         super.onDestroyView();
     }
     @Override
@@ -350,7 +355,7 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
                     Log.e("欢迎页", "---------------------------");
                 }else{
                     gifImage.setBackgroundResource(R.drawable.openframe);
-                    RequestQueue requestQueue = NoHttp.newRequestQueue();
+                    final RequestQueue requestQueue = NoHttp.newRequestQueue();
                     Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
                     request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
                     SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -379,7 +384,7 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
 
                         @Override
                         public void onFinish(int what) {
-
+                            requestQueue.stop();
                         }
                     });
                 }
@@ -403,9 +408,15 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
 
             fos = new FileOutputStream(home_adUrl);
 
-            fos.write(result);
+            try {
+                fos.write(result);
 
-            fos.close();
+                fos.close();
+            } catch (Exception e) {
+                fos.close();
+                new File(home_adUrl).delete();
+                throw e;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
