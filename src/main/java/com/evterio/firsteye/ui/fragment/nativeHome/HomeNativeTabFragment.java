@@ -534,6 +534,7 @@ public class HomeNativeTabFragment extends SupportFragment implements View.OnCli
         emptyView.addJavascriptInterface(new JavaScriptObject(getContext()), "objFirsteye");
 
         emptyView.setWebViewClient(new MyWebViewClient());
+        isSendInfo = false;
         emptyView.loadUrl(Consts.EMPTYVIEW);
     }
 
