@@ -374,12 +374,14 @@ public class PageViewTabFragment extends SupportFragment implements View.OnClick
                         Log.e(TAG, "获取配置失败");
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                mPullToRefreshView.onHeaderRefreshComplete();
             }
         });
     }
@@ -805,7 +807,7 @@ public class PageViewTabFragment extends SupportFragment implements View.OnClick
     @Subscribe
     public void updateFrame(UpdateFragmentUIEvent event) {
         Log.e(TAG, "updateLanmuById");
-        if (event.status.equals("UPDATEHOMEDATA")) {
+        if (event.status.equals("UPDATEHOMEDATA") && newsConfig != null) {
             jsonTemp = null;
             currentPage = 1;
             mNormalNewsList.clear();
