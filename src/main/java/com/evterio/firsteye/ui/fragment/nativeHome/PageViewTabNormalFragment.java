@@ -242,8 +242,14 @@ public class PageViewTabNormalFragment extends SupportFragment implements View.O
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                         // On failure with nothing loaded, show the tappable no-data layout.
-                        // Otherwise keep the existing items and show a toast. The header and
-                        // footer are not completed here.
+                        // Otherwise keep the existing items and show a toast. The header or
+                        // footer is completed here and a failed load-more steps the page back.
+                        if (lodeType == TYPE_LOADMORE) {
+                            currentPage--;
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        }
                         if(mNewsList.size() == 0 ) {
                             noDataLayout.setVisibility(View.VISIBLE);
                         }else{
