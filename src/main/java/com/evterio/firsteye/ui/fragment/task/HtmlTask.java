@@ -75,7 +75,9 @@ public class HtmlTask extends Task {
     public void successHC(String result, int callBackID) {
         // The version is stored only here, after resolveJSON has compared it. Storing it before
         // the comparison would make the values always match, and the files would never be cleared.
-        mLogin.helper.putString(Consts.ISLOADINGNEWDATE, data);
+        if (data != null) {
+            mLogin.helper.putString(Consts.ISLOADINGNEWDATE, data);
+        }
     }
 
     @Override
