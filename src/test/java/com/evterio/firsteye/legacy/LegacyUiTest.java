@@ -265,6 +265,25 @@ public class LegacyUiTest {
         }
     }
 
+    /** The server does not know the user, so it refuses the new head. */
+    @Test
+    public void aRefusedHeadUpdateClosesTheUploadDialog() throws Exception {
+        SharedPreferencesHelper prefs = openProfile();
+        prefs.putString(Consts.USERID, "legacy-unknown");
+        UserInfoFragment page = (UserInfoFragment) top();
+        File photo = new File(activity.getCacheDir(), "picked.png");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+
+        page.userpic.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(page.dialog.isShowing());
+        TestBackend.idleUntil(() -> !page.dialog.isShowing());
+
+        assertFalse(page.dialog.isShowing());
+        assertEquals("", prefs.getString(Consts.HEADIMG));
+    }
+
     /** The server does not know the user, so it refuses to bind the phone. */
     @Test
     public void aPhoneTheServerRefusesToBindIsNotStored() throws Exception {

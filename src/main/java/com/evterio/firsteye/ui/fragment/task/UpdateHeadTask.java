@@ -48,6 +48,11 @@ public class UpdateHeadTask extends Task {
 
     @Override
     public void progressEnd(boolean isRemove) {
+        // Task calls this with false for an empty reply and for a failed or impossible request
+        // (it never calls noNetShowView), so the dialog closes on every failure.
+        if (!isRemove) {
+            mLogin.dialog.dismiss();
+        }
     }
 
     @Override
@@ -70,13 +75,13 @@ public class UpdateHeadTask extends Task {
 
     @Override
     public void successHC(String result, int callBackID) {
+        // The dialog is dismissed before headImgUrl is read, so it closes even if the
+        // request lacks that key.
+        mLogin.dialog.dismiss();
         if (code.equals("0")) {
             try {
-                // The dialog is dismissed before headImgUrl is read, so it closes even if the
-                // request lacks that key.
-                mLogin.dialog.dismiss();
                 mLogin.helper.putString(Consts.HEADIMG, j.getString("headImgUrl"));
-                RequestQueue mQueue = Volley.newRequestQueue(mLogin.getActivity());
+                final RequestQueue mQueue = Volley.newRequestQueue(mLogin.getActivity());
                 // With max width and height 0, the image decodes at full size. RGB_565 uses 2
                 // bytes per pixel, so a 200x200 avatar takes 80,000 bytes instead of 160,000 with
                 // ARGB_8888.
@@ -85,6 +90,7 @@ public class UpdateHeadTask extends Task {
                             @Override
                             public void onResponse(Bitmap response) {
                                 mLogin.userpic.setImageBitmap(response);
+                                mQueue.stop();
                             }
                         }, 0, 0, Bitmap.Config.RGB_565,
                         new Response.ErrorListener() {
@@ -92,6 +98,7 @@ public class UpdateHeadTask extends Task {
                             public void onErrorResponse(VolleyError error) {
                                 // A failed download falls back to the default user icon.
                                 mLogin.userpic.setImageResource(R.drawable.icon_user);
+                                mQueue.stop();
                             }
                         });
                 mQueue.add(imageRequest);

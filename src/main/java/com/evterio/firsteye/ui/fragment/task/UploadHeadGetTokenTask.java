@@ -32,7 +32,10 @@ public class UploadHeadGetTokenTask extends Task {
 
 	@Override
 	public void progressEnd(boolean isRemove) {
-
+		// False for an empty reply and a failed request: the head dialog closes.
+		if (!isRemove) {
+			mUploadPage.dialog.dismiss();
+		}
 	}
 
 	/**
@@ -63,7 +66,7 @@ public class UploadHeadGetTokenTask extends Task {
 
 	/**
 	 * On code 0 the token and the file path go to the fragment to start the upload. Any other code
-	 * shows nothing.
+	 * closes the head dialog.
 	 */
 	@Override
 	public void successHC(String result, int callBackID) {
@@ -71,6 +74,8 @@ public class UploadHeadGetTokenTask extends Task {
 		Log.d("getUploadToken", result);
 		if (code == 0) {
 			mUploadPage.getNewUploadTask(token, path);
+		} else {
+			mUploadPage.dialog.dismiss();
 		}
 	}
 
