@@ -1,6 +1,7 @@
 package com.evterio.firsteye.ui.fragment.task;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.base.Task;
@@ -56,6 +57,10 @@ public class UpdateInfoTask extends Task {
 
     @Override
     public void successHC(String result, int callBackID) {
+        if (!"0".equals(code)) {
+            Toast.makeText(mLogin.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // flag picks the field: "0" nickname, "1" birthday, "2" sex, "3" email, "4" phone. Any
         // other flag stores nothing but still posts the events and pops. The value comes from the
         // edit field, not from the reply.
