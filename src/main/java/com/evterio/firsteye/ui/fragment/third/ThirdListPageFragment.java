@@ -164,7 +164,12 @@ public class ThirdListPageFragment extends BaseFragment implements PullToRefresh
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception e, int responseCode, long networkMillis) {
-
+                    if(lodeType == TYPE_LOADMORE){
+                        currentPage--;
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }else {
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                    }
                 }
             });
         } catch (JSONException e) {
@@ -180,6 +185,7 @@ public class ThirdListPageFragment extends BaseFragment implements PullToRefresh
             if(mNewsList.size() == 0){
                 noDataLayout.setVisibility(View.VISIBLE);
             }else {
+                noDataLayout.setVisibility(View.GONE);
                 // The adapter is made once over mNewsList. Later loads only notify it, so
                 // mNewsList is cleared and refilled but never replaced.
                 if(mAdapter == null){
