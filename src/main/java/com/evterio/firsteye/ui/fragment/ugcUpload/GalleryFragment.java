@@ -108,7 +108,9 @@ public class GalleryFragment extends SupportFragment {
             });
             initVideos();
         } else {
-            ((ViewGroup) mView.getParent()).removeView(mView);
+            if (mView.getParent() != null) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
             if(mVideoAdapter == null || mVideoAdapter.getCount() == 0){
                 Toast.makeText(getActivity(), "没有视频数据", Toast.LENGTH_SHORT).show();
             }
@@ -133,6 +135,10 @@ public class GalleryFragment extends SupportFragment {
             setAdapter();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
     }
 
@@ -151,6 +157,12 @@ public class GalleryFragment extends SupportFragment {
         }catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (mImageCursor != null) {
+                mImageCursor.close();
+            }
         }
     }
 
@@ -316,11 +328,15 @@ public class GalleryFragment extends SupportFragment {
                     // Play video intent invoke
                     if (galleryModel.getUrl().endsWith(".mp4")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file), "video/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(getActivity(),
+                                "com.evterio.firsteye", file), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file), "image/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(getActivity(),
+                                "com.evterio.firsteye", file), "image/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }
                 }
@@ -332,15 +348,22 @@ public class GalleryFragment extends SupportFragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 GalleryViewAdapter adapter = (GalleryViewAdapter) parent.getAdapter();
                 MediaModel galleryModel = adapter.getItem(position);
+                if (position == 0 || position == 1) {
+                    return true;
+                }
                 File file = new File(galleryModel.url);
                 // Play video intent invoke
                 if (galleryModel.getUrl().endsWith(".mp4")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "video/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(getActivity(),
+                            "com.evterio.firsteye", file), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(getActivity(),
+                            "com.evterio.firsteye", file), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }
                 // Returning true consumes the long press, so no click follows it.
