@@ -222,6 +222,30 @@ public class UgcUploadTest {
                 report.getJSONArray("picIds").getJSONObject(0).getString("id"));
     }
 
+    @Test
+    public void aSecondCommitTapPublishesTheReportOnce() throws Exception {
+        BackendServer server = TestBackend.start(app);
+        queue(item(image("twice.png").getPath(), "image"));
+        UgcUploadActivity upload = Robolectric.buildActivity(UgcUploadActivity.class).setup().get();
+        TestBackend.idleUntil(() -> "上传完成".equals(stateOf(upload, 0)));
+
+        ((TextView) upload.findViewById(R.id.wengao_title)).setText("tapped twice");
+        upload.findViewById(R.id.commit).performClick();
+        upload.findViewById(R.id.commit).performClick();
+        TestBackend.idleUntil(upload::isFinishing);
+        TestBackend.settle();
+        int published = 0;
+        synchronized (server.store()) {
+            JSONArray reports = server.store().data.getJSONArray("ugcWengaos");
+            for (int i = 0; i < reports.size(); i++) {
+                if ("tapped twice".equals(reports.getJSONObject(i).getString("title"))) {
+                    published++;
+                }
+            }
+        }
+        assertEquals(1, published);
+    }
+
     /** Checks the tile's box as a finger does; answers whether it stays checked. */
     private static boolean pick(GridView grid, int position) {
         CheckBox box = grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.child_checkbox);

@@ -67,6 +67,8 @@ public class UgcUploadActivity extends Activity implements View.OnClickListener,
     /** True while the file of mUploadingInfo is being sent. */
     private boolean mSending = false;
     private int mTranscodeTimes = 0;
+    /** True once commit has started the transcode check that ends in the publish. */
+    private boolean mCommitted = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mProgressCheck = new Runnable() {
@@ -353,6 +355,12 @@ public class UgcUploadActivity extends Activity implements View.OnClickListener,
                         startNextUpload();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        startNextUpload();
+                    }
+                })
                 .show();
     }
 
@@ -377,6 +385,9 @@ public class UgcUploadActivity extends Activity implements View.OnClickListener,
      * UPLOADINFO, where the transcode check adds the ids of the materials.
      */
     private void commit() {
+        if (mCommitted) {
+            return;
+        }
         for (MediaWengaoInfo info : mInfoList) {
             if (MediaWengaoInfo.WAIT.equals(info.getState()) || MediaWengaoInfo.UPLOADING.equals(info.getState())) {
                 UtilsTools.showShortToast(this, "请等待上传完成");
@@ -394,6 +405,7 @@ public class UgcUploadActivity extends Activity implements View.OnClickListener,
             e.printStackTrace();
         }
         helper.putString(GetTranscodeStateTask.UPLOADINFO, json.toString());
+        mCommitted = true;
         mTranscodeTimes = 0;
         checkTranscodeState(false);
     }
@@ -427,6 +439,11 @@ public class UgcUploadActivity extends Activity implements View.OnClickListener,
         }
         AddUploadInfoList(mInfoList);
         refresh();
+    }
+
+    /** The transcode check or the publish failed: commit may be tapped again. */
+    public void commitFailed() {
+        mCommitted = false;
     }
 
     /** Some items are still transcoding: asked again in two seconds. */

@@ -55,7 +55,9 @@ public class GetTranscodeStateTask extends Task {
 
     @Override
     public void progressEnd(boolean isRemove) {
-
+        if (!isRemove && mLogin != null) {
+            mLogin.commitFailed();
+        }
     }
 
     @Override

@@ -31,7 +31,9 @@ public class UploadWengaoTask extends Task {
 
     @Override
     public void progressEnd(boolean isRemove) {
-
+        if (!isRemove && mLogin != null) {
+            mLogin.commitFailed();
+        }
     }
 
     @Override
@@ -71,6 +73,7 @@ public class UploadWengaoTask extends Task {
             }
         } else {
             if (mLogin != null) {
+                mLogin.commitFailed();
                 UtilsTools.showShortToast(mLogin, "添加失败");
             }
         }
