@@ -32,6 +32,7 @@ import com.evterio.firsteye.utls.ImageTools;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -141,7 +142,15 @@ public class VideoDetailActivity extends SupportActivity implements
 	private Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -308,7 +317,7 @@ public class VideoDetailActivity extends SupportActivity implements
 	 */
 	private void RemoveUploadInfoFromList(String path) {
 		ArrayList<MediaWengaoInfo> mMediaList = getUploadInfoList();
-		for (int i = 0; i < mMediaList.size(); i++) {
+		for (int i = mMediaList.size() - 1; i >= 0; i--) {
 			if (path.equals(mMediaList.get(i).getPath())) {
 				mMediaList.remove(i);
 			}
