@@ -125,6 +125,7 @@ public class GalleryViewAdapter extends ArrayAdapter<MediaModel> {
                                     // the box is unchecked again.
                                     if (checkHasSelectVideo() && videoFragment.isVideo(mGalleryModelList.get(position).getUrl())) {
                                         UtilsTools.showShortToast(videoFragment.getActivity(), "最多只能上传一个视频资源");
+                                        holder2.child_checkbox.setPressed(false);
                                         holder2.child_checkbox.setChecked(false);
                                     }else {
                                         mGalleryModelList.get(position).setCheck(true);
@@ -167,6 +168,7 @@ public class GalleryViewAdapter extends ArrayAdapter<MediaModel> {
                                     }
                                 } else {
                                     UtilsTools.showShortToast(videoFragment.getActivity(), "最多只能上传五个资源");
+                                    holder2.child_checkbox.setPressed(false);
                                     holder2.child_checkbox.setChecked(false);
                                 }
                             }
