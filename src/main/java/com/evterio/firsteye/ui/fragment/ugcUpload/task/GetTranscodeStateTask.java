@@ -140,6 +140,8 @@ public class GetTranscodeStateTask extends Task {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // Polled again, but a forced add (the last try) still ends the chain.
+            isRetry = !isForceAdd;
         }
     }
 
