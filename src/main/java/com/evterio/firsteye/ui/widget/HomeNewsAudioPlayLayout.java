@@ -87,13 +87,14 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
                 Notifier.cancel();
             }
         } else if (v == audioPlayOrPause) {
-            RippleApi.getInstance().getPlayService().playPause();
             isPlaying = !isPlaying;
             if (isPlaying) {
                 audioPlayOrPause.play();
             } else {
                 audioPlayOrPause.pause();
             }
+            // Called last: the status event it posts sets the flag and icon to the real state.
+            RippleApi.getInstance().getPlayService().playPause();
         } else if (v == this) {
             Music playingMusic = RippleApi.getInstance().getPlayService().getPlayingMusic();
             if (playingMusic != null) {
@@ -123,9 +124,11 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             } else if (type == 2) {
                 playingMusic.setPlaying(true);
                 audioPlayOrPause.play();
+                isPlaying = true;
             } else if (type == 3) {
                 playingMusic.setPlaying(true);
                 audioPlayOrPause.pause();
+                isPlaying = false;
             }
         }
     }
