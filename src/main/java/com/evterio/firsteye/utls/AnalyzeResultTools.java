@@ -1,5 +1,6 @@
 package com.evterio.firsteye.utls;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -321,16 +322,18 @@ public class AnalyzeResultTools {
 									item.setNewsType(PageViewListAdapter.BIGPICNEWSTYPE);
 								}
 							}
-							// Only the first video is used. An empty "videos" array throws and
-							// stops parsing of the rest of the response.
+							// Only the first video is used. An empty "videos" array leaves the
+							// video path unset.
 							if (j.has("videos")) {
 								JSONArray jsonArray = new JSONArray(j.getString("videos"));
 								// Catching only JSONException means a non-object array element,
 								// which yields null from optJSONObject, leads to a
 								// NullPointerException that reaches the caller.
-								JSONObject jb = jsonArray.getJSONObject(0);
-								String videoPath = jb.getString("vurl");
-								item.setVideoPath(videoPath);
+								if (jsonArray.length() > 0) {
+									JSONObject jb = jsonArray.getJSONObject(0);
+									String videoPath = jb.getString("vurl");
+									item.setVideoPath(videoPath);
+								}
 							}
 							mMainNewsList.add(item);
 						}
@@ -425,9 +428,11 @@ public class AnalyzeResultTools {
 					}
 					if (j.has("videos")) {
 						JSONArray jsonArray = new JSONArray(j.getString("videos"));
-						JSONObject jb = jsonArray.getJSONObject(0);
-						String videoPath = jb.getString("vurl");
-						item.setVideoPath(videoPath);
+						if (jsonArray.length() > 0) {
+							JSONObject jb = jsonArray.getJSONObject(0);
+							String videoPath = jb.getString("vurl");
+							item.setVideoPath(videoPath);
+						}
 					}
 					mBehaviorList.add(item);
 				}
@@ -703,9 +708,9 @@ public class AnalyzeResultTools {
 							item.setContextType("normal");
 						}
 
-						// The detail url is built from the topic id and name, which are inserted
-						// into the query string unchanged.
-						String url = Consts.PUBLICSPECAILURL+"productId="+Consts.PRODUCTID+"&zhuantiid="+j.getString("ztid")+"&title="+j.getString("ztname");
+						// The detail url is built from the topic id and name, which are encoded
+						// into the query string.
+						String url = Consts.PUBLICSPECAILURL+"productId="+Consts.PRODUCTID+"&zhuantiid="+Uri.encode(j.getString("ztid"))+"&title="+Uri.encode(j.getString("ztname"));
 						item.setNewsUrl(url);
 						item.setTitle(j.getString("ztname"));
 						item.setId(j.getString("ztid"));
@@ -901,9 +906,11 @@ public class AnalyzeResultTools {
 					}
 					if (j.has("videos")) {
 						JSONArray ja = new JSONArray(j.getString("videos"));
-						JSONObject jb = ja.getJSONObject(0);
-						String videoPath = jb.getString("vurl");
-						item.setVideoPath(videoPath);
+						if (ja.length() > 0) {
+							JSONObject jb = ja.getJSONObject(0);
+							String videoPath = jb.getString("vurl");
+							item.setVideoPath(videoPath);
+						}
 					}
 					mNormalNewsList.add(item);
 				}
