@@ -65,9 +65,8 @@ public class CommentDetailApi {
             public void onResponseError(Throwable throwable) {
                 Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
-                // A network failure also goes to onSuccess. It passes whatever the list held from
-                // the previous response, never onError.
-                handleSuccess(pageNo, detailItemModels);
+                // A network failure is reported through onError.
+                handleError(-1);
             }
         });
     }
