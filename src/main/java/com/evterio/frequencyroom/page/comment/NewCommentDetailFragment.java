@@ -60,6 +60,8 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onError(int errorCode) {
+                requestComplete();
+                loadMoreError();
             }
         });
     }
