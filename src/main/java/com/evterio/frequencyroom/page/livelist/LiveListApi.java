@@ -76,7 +76,7 @@ public class LiveListApi {
                         showModel.setLiveInfoModel(infoModel);
                         list.add(showModel);
                     }
-                    if (liveList.size() >= 10) {
+                    if (liveList.size() >= 100) {
                         hasMore = true;
                     }
                 }
