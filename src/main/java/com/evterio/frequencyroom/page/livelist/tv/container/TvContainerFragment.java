@@ -55,7 +55,9 @@ public class TvContainerFragment extends BasePageFragment {
         itemId = getArguments() != null ? getArguments().getString("id") : "";
         companyId = getArguments() != null ? getArguments().getString("companyId") : "";
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(container_view);
         return container_view;
     }
@@ -133,7 +135,9 @@ public class TvContainerFragment extends BasePageFragment {
         setButtons(todayButton);
         // The list for offset 0 is added once here. Other days are shown through DateEvent, not
         // new fragments.
-        getChildFragmentManager().beginTransaction().add(R.id.listContainer, ProgrammeFragment.newInstance(tabName, itemId, 0, companyId)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.listContainer) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.listContainer, ProgrammeFragment.newInstance(tabName, itemId, 0, companyId)).commitAllowingStateLoss();
+        }
         // The six days before today; the tag holds the offset in days from today
         for (int i = today - 1; i > today - 7; i--) {
             // Maps i to 1..7. With today = 3, i runs 2, 1, 0, -1, -2, -3, giving days 2, 1, 7, 6,
@@ -180,6 +184,10 @@ public class TvContainerFragment extends BasePageFragment {
         if (itemModel != null && weekGroup != null) {
             itemId = itemModel.get_id();
             int today = getToday();
+            if (weekGroup.getCheckedRadioButtonId() != today) {
+                weekGroup.check(today);
+                return;
+            }
             RadioButton radioButton = (RadioButton) weekGroup.findViewById(today);
             radioButton.setTag(0);
             radioButton.setTextColor(getActivity().getResources().getColor(R.color.maincolor));
