@@ -186,7 +186,9 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
     @Override
     protected void initViews(View view) {
         playService = RippleApi.getInstance().getPlayService();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View statusBarView = view.findViewById(R.id.v_status_bar_place);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
@@ -344,9 +346,11 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
         hideControlView();
     }
     /**
-     * Replaces the field, so only the most recently posted runnable can later be cleared.
+     * Clears the hide posted before, so the controls hide 5000 ms after the last tap or play.
      */
     private void hideControlView() {
+        if(runnable != null)
+            HandlerUtils.clearRunnable(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
