@@ -160,7 +160,9 @@ public class HomeProgramListFragment extends BaseFragment<TvRadioPagePresenter> 
 
     @Override
     protected void initViews(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ivLeft = view.findViewById(R.id.leftButton);
         tvTitle = view.findViewById(R.id.title);
         playerView = view.findViewById(R.id.jz_video);
@@ -220,7 +222,9 @@ public class HomeProgramListFragment extends BaseFragment<TvRadioPagePresenter> 
                             break;
                         }
                     }
-                    getChildFragmentManager().getFragments().remove(tvContainerFragment);
+                    getChildFragmentManager().beginTransaction()
+                            .remove(tvContainerFragment)
+                            .commitAllowingStateLoss();
                     itemId = itemModel.get_id();
                     setFragment(itemId);
                     itemModel.setPlay(true);
