@@ -28,7 +28,7 @@ public class FrequencyRoomAdapter extends RecyclerView.Adapter {
         if (list == null)
             this.showModelList = list;
         else {
-            this.showModelList.addAll(list);
+            getShowModelList().addAll(list);
         }
     }
 
