@@ -100,15 +100,15 @@ public class TeleLiveListFragment extends Fragment implements View.OnClickListen
                 firstStart();
             }
         }else {
-            // Hidden, or the view is not built yet: re-arm isCreate so the next visible hint runs
-            // the branch above.
-            isCreate = true;
-            // Only the radio page cancels the pending start and pauses the shared PlayService on
-            // hide; video is not stopped here.
+            // Hidden with the view built: re-arm isCreate so the next visible hint runs the
+            // branch above.
+            isCreate = rootView != null;
+            // The pending start is cancelled on hide; only the radio page also pauses the shared
+            // PlayService. Video is not stopped here.
+            if(runnbale != null) {
+                HandlerUtils.clearRunnable(runnbale);
+            }
             if(liveType == 1){
-                if(runnbale != null) {
-                    HandlerUtils.clearRunnable(runnbale);
-                }
                 if(isPlaying) {
                     RippleApi.getInstance().getPlayService().pause();
                     isPlaying = false;
@@ -244,6 +244,7 @@ public class TeleLiveListFragment extends Fragment implements View.OnClickListen
     private BroadApi.ModuleListener moduleListener = new BroadApi.ModuleListener() {
         @Override
         public void onSuccess(List<TvBroadModel> module) {
+            requestComplete();
             // Cleared first because setLives appends rather than replaces.
             teleAdapter.getLives().clear();
             itemlists.clear();
@@ -400,6 +401,9 @@ public class TeleLiveListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(runnbale != null) {
+            HandlerUtils.clearRunnable(runnbale);
+        }
         // Static call: it releases every JZ player, not just jz_video.
         JZVideoPlayer.releaseAllVideos();
         if (animationDrawable != null) {
@@ -407,8 +411,9 @@ public class TeleLiveListFragment extends Fragment implements View.OnClickListen
             animationDrawable = null;
         }
         PlayService playService = RippleApi.getInstance().getPlayService();
-        if(playService != null){
-            playService.playPause();
+        if(playService != null && isPlaying){
+            playService.pause();
+            isPlaying = false;
         }
     }
 
