@@ -83,6 +83,7 @@ public class IntegralTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean complete = model.isComplete();
 
             // Types other than 5, 18 and 31 set no status text.
+            dailyHolder.statusTv.setEnabled(true);
             if (5 == integralTaskType) {
                 if (complete) {
                     dailyHolder.statusTv.setText("已完成");
@@ -162,6 +163,7 @@ public class IntegralTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ToastUtils.show(object.getString("message"));
                         setStatusDrawable(statusTv,true);
                         statusTv.setText("已签到");
+                        statusTv.setEnabled(false);
                         if(signCallback!=null){
                             signCallback.signSuccess();
                         }
