@@ -81,6 +81,8 @@ public class IntegralShopFragment extends BaseRecyclerViewFragment {
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
                         requestEmpty();
+                    } else {
+                        hasMoreData(0, pageNo);
                     }
                 } else {
                     // Only the first page clears old rows before setData, so a refresh starts from
