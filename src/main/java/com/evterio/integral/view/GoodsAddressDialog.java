@@ -57,6 +57,11 @@ public class GoodsAddressDialog extends Dialog {
         contentTv = findViewById(R.id.content);
     }
     
+    @Override
+    public void onBackPressed() {
+        //返回键不取消, 点击周围仍可取消
+    }
+    
     /**
      * Colours the span from the first space up to, but not including, the last space. For "Cost
      * 100 points", start is 4 and end is 8, so " 100" turns red. With no space, start is -1 and
