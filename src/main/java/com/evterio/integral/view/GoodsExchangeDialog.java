@@ -49,6 +49,11 @@ public class GoodsExchangeDialog extends Dialog {
         setCanceledOnTouchOutside(true);//设置点击周围是否可以取消
         initView(context);
     }
+
+    @Override
+    public void onBackPressed() {
+        //返回键不取消
+    }
     
     
     private void initView(Context context) {
