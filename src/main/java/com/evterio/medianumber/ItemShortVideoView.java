@@ -1,6 +1,7 @@
 package com.evterio.medianumber;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -63,9 +64,9 @@ public class ItemShortVideoView extends LinearLayout {
             public void onClick(View v) {
                 StringBuilder sb = new StringBuilder(CommonApi.getH5MNUrl());
                 sb.append(data.getDocid());
-                sb.append("&thumbnail=").append(data.getThumbnail());
-                sb.append("&title=").append(data.getTitle());
-                sb.append("&source=").append(data.getAuthor());
+                sb.append("&thumbnail=").append(Uri.encode(data.getThumbnail()));
+                sb.append("&title=").append(Uri.encode(data.getTitle()));
+                sb.append("&source=").append(Uri.encode(data.getAuthor()));
                 sb.append("&isNew=").append(data.getIsNew());
                 Bundle bundle = new Bundle();
                 bundle.putString("load_url", sb.toString());
