@@ -387,7 +387,31 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
             isLike = data.getSupport() == 1 ? true : false;
         }
         updateLike(isLike);
-        IService.getService(IInteract.class).checkSupport(data.getDocid(), supportCallback);
+        final String checkedDocId = data.getDocid();
+        IService.getService(IInteract.class).checkSupport(checkedDocId, new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isLike, int number) {
+                DynamicInfo current = ShortVideoView.this.data;
+                if (current != null && TextUtils.equals(current.getDocid(), checkedDocId)) {
+                    supportCallback.supportStatus(isLike, number);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int number) {
+                supportCallback.addSupportSuccess(number);
+            }
+
+            @Override
+            public void cancelSupportSuccess(int number) {
+                supportCallback.cancelSupportSuccess(number);
+            }
+
+            @Override
+            public void failed(boolean isLogin) {
+                supportCallback.failed(isLogin);
+            }
+        });
 
         // The lowercase companyid field wins, and getCompanyId() is used only when it is empty.
         this.companyId = data.getCompanyid();
