@@ -16,7 +16,9 @@ public class UserMediaNumberDetailActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         UserMediaNumberDetailFragment fragment = new UserMediaNumberDetailFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     /**
