@@ -90,7 +90,6 @@ public class UserMediaNumberDetailFragment extends Fragment {
         };
         recyclerView.setAdapter(adapter);
         queryInfo();
-        queryFocus();
         queryContents();
         return view;
     }
@@ -101,6 +100,7 @@ public class UserMediaNumberDetailFragment extends Fragment {
         post(Api.queryFansInfo(), body, data -> {
             JSONObject info = data.getJSONObject("data");
             if (info == null) {
+                queryFocus();
                 return;
             }
             ImageBinder.bindCircleImage(headpic, info.getString("thumbnail"), R.mipmap.app_icon);
@@ -112,6 +112,7 @@ public class UserMediaNumberDetailFragment extends Fragment {
             if (!TextUtils.isEmpty(info.getString("companyId"))) {
                 companyId = info.getString("companyId");
             }
+            queryFocus();
         });
     }
 
