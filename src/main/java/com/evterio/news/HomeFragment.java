@@ -257,7 +257,7 @@ public class HomeFragment extends BaseTabFragment {
         params.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         params.put("timeStamp", System.currentTimeMillis());
         params.put("id", id);
-        // Request errors are ignored silently, so a failed lookup opens nothing.
+        // A failed request shows a generic message and opens nothing.
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseTabFragment {
 
             @Override
             public void onResponseError(Throwable e) {
-
+                ToastUtils.show("打开失败！");
             }
         });
     }
