@@ -27,10 +27,12 @@ public class HomeMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.news_fragment_homemain_layout, container, false);
         initViews(root);
-        HomeFragment homeFragment = new HomeFragment();
-        // A new HomeFragment is added every time the view is created. commitAllowingStateLoss
+        // A HomeFragment is added only when none is held in contentView yet. commitAllowingStateLoss
         // avoids an exception if state has already been saved.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.contentView) == null) {
+            HomeFragment homeFragment = new HomeFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        }
         return root;
     }
 
