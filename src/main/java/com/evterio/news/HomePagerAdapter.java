@@ -181,7 +181,7 @@ public class HomePagerAdapter extends BasePagerAdapter {
         if (destroy) {
             super.destroyItem(container, position, object);
         } else {
-            Fragment fragment = getPage(position);
+            Fragment fragment = (Fragment) object;
             fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
     }
