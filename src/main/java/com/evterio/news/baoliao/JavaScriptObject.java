@@ -232,7 +232,7 @@ public class JavaScriptObject {
 
             imgUrl = thumbnail;
 
-            ShareInfo shareInfo = new ShareInfo();
+            final ShareInfo shareInfo = new ShareInfo();
             shareInfo.imgUrl = imgUrl;
             shareInfo.title = title;
             shareInfo.description = description;
@@ -264,7 +264,12 @@ public class JavaScriptObject {
                 }
             });
 
-            IService.getService(IShare.class).share((Activity) mContxt, shareInfo);
+            HandlerUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    IService.getService(IShare.class).share((Activity) mContxt, shareInfo);
+                }
+            });
 
 		} catch (JSONException e) {
 
