@@ -60,9 +60,14 @@ public class UgcWebListFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.ugc_web_fragment_home_layout, container, false);
-        // A new web child is added on every view creation.
-        ugcListFragment = WebViewFragment.newInstance(OnAirConsts.BAOLIAOURL);
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        // A web child is added only when none is attached yet.
+        Fragment child = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (child instanceof WebViewFragment) {
+            ugcListFragment = (WebViewFragment) child;
+        } else {
+            ugcListFragment = WebViewFragment.newInstance(OnAirConsts.BAOLIAOURL);
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        }
         initViews(root);
         addListener();
         pageType = getArguments().getString("WORD_TYPE");
