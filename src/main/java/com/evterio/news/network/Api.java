@@ -165,10 +165,10 @@ public class Api {
         String company = SpManager.getInstance().get("COMPANDID", "");
         String productId = SpManager.getInstance().get("PRODUCTID", "");
         if (!TextUtils.isEmpty(company) && !TextUtils.isEmpty(productId)) {
-            return OnAirConsts.publicUrl() + "/api/xy/toc/v1/queryLiveByGroup"
+            return OnAirConsts.publicUrl() + "api/xy/toc/v1/queryLiveByGroup"
                     + OnAirConsts.faBuAppCode(company, productId);
         }
-        return OnAirConsts.publicUrl() + "/api/xy/toc/v1/queryLiveByGroup"
+        return OnAirConsts.publicUrl() + "api/xy/toc/v1/queryLiveByGroup"
                 + OnAirConsts.faBuAppCode();
     }
 
