@@ -300,6 +300,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
         object.put("docid", docid);
         object.put("isNew", "yes");
         mPresenter.queryContentByDocId(object.toString());
+        checkLike();
     }
 
     @Override
@@ -324,6 +325,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
             return;
         }
         String thumbnailInfo = info.split("&&&")[0];
+        thumbnail = thumbnailInfo;
         storyName = info.split("&&&")[1];
         docid = info.split("&&&")[2];
         ImageBinder.bindRoundImage(iv_program_detail_img, thumbnailInfo, R.drawable.default_img, 4);
@@ -387,8 +389,8 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
                     progress = (int) duration;
                 }
                 tv_audio_currentTime.setText(JZUtils.stringForTime(progress));
-                if (progress != 0 && playingMusic != null) {
-                    int pro = (int) (progress * 100.0f / (float) playingMusic.getDuration());
+                if (progress != 0) {
+                    int pro = (int) (progress * 100.0f / (float) duration);
                     sb_program_detail.setProgress(pro);
                 }
             }
@@ -453,6 +455,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
             ActivityStayUtil.getInstance().reportActivityTime(); //播放重新曝光数据
 
         } else if (vId == R.id.tv_srcontent) {
+            if (data == null) {
+                return;
+            }
             // Playback is toggled through the play button before the source page is opened, so the
             // icon and currentState stay in step with the service.
             iv_program_playStatus.performClick();
@@ -754,6 +759,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
     }
 
     private void showCommentDialog() {
+        if (data == null) {
+            return;
+        }
         commentDialog = NoPicCommentDialog.newInstance(buidlBundle());
         commentDialog.show(getSupportFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
