@@ -113,6 +113,18 @@ public class AudioProgramTest {
     }
 
     @Test
+    public void aSavedUrlWithAQueryStillLoadsTheListAndOpensAnEpisode() throws Exception {
+        SpManager.getInstance().set("STORY_ID_KEY", "&" + String.format(EPISODE_URL, 3) + "?from=app&t=1&60000");
+        Activity list = openProgramme();
+        RecyclerView episodes = list.findViewById(R.id.recycler_view);
+        assertEquals(10, episodes.getAdapter().getItemCount());
+
+        episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("audio-ep-1", detail.getStringExtra("docid"));
+    }
+
+    @Test
     public void likingAnEpisodeShowsTheLikeAnimationAndTheServersCount() throws Exception {
         DetailScreens.logIn("fan-audio-like", "听众");
         int before = store.count("support", "audio-ep-2");

@@ -51,7 +51,7 @@ public class ProgramListFragment extends BaseFragment {
 
     private List<ShortVideoInfoModel> mProgramLists = new ArrayList<>();
     private int sort_type = 0;
-    private static int currentPlayIndex;
+    private int currentPlayIndex;
     private ProgramAdapter programAdapter;
     private PlayService playService;
     private TextView tv_audio_allAudioNum, tv_audio_playstatus;
@@ -117,8 +117,8 @@ public class ProgramListFragment extends BaseFragment {
                 int progress = 0;
                 if (!TextUtils.isEmpty(storyId_key)) {
                     String[] split = storyId_key.split("&");
-                    // Progress is the third "&"-separated field of the saved entry.
-                    progress = Integer.parseInt(split[2]);
+                    // Progress is the last "&"-separated field of the saved entry.
+                    progress = Integer.parseInt(split[split.length - 1]);
                 }
                 // 切换到新节目时从头开始
                 if (flag) {
@@ -198,11 +198,11 @@ public class ProgramListFragment extends BaseFragment {
 
                     // 保存格式：用户id&音频地址&播放进度
                     String storyId_key = SpManager.getInstance().get("STORY_ID_KEY");
-                    if (!TextUtils.isEmpty(storyId_key)) {
+                    if (pageNo == 1 && !TextUtils.isEmpty(storyId_key)) {
                         String[] split = storyId_key.split("&");
                         String userId = split[0];
-                        String audio_url = split[1];
-                        history_progress = Integer.parseInt(split[2]);
+                        String audio_url = storyId_key.substring(userId.length() + 1, storyId_key.lastIndexOf("&"));
+                        history_progress = Integer.parseInt(split[split.length - 1]);
                         for (int i = 0; i < results.size(); i++) {
                             ShortVideoInfoModel listmodel = results.get(i);
                             List<AudiosEntry> audios = listmodel.getAudios();
