@@ -167,7 +167,8 @@ public class ChannelOrderAdapter
     }
 
     /**
-     * A drop whose target index is in noMoveList is ignored, so locked slots keep their item.
+     * A move whose span from fromPosition to toPosition includes an index in noMoveList is
+     * ignored, so locked slots keep their item.
      * Otherwise remove then add shifts the items in between. Example: [A,B,C] with a move from 0
      * to 2 gives [B,C,A].
      */
@@ -176,7 +177,8 @@ public class ChannelOrderAdapter
         boolean ishasNoMoveItem = false;
         if (!noMoveList.isEmpty()) {
             for (Integer integer : noMoveList) {
-                if (toPosition == integer.intValue()) {
+                if (integer.intValue() >= Math.min(fromPosition, toPosition)
+                        && integer.intValue() <= Math.max(fromPosition, toPosition)) {
                     ishasNoMoveItem = true;
                     break;
                 }
@@ -207,6 +209,7 @@ public class ChannelOrderAdapter
         for (int i = 0; i < visibleItemCount; i++) {
             // 显示编辑图标并让可拖动的频道抖动
             View v = recyclerView.getChildAt(i);
+            int position = recyclerView.getChildAdapterPosition(v);
             ImageView imageView = (ImageView) v.findViewById(R.id.img_edit);
             TextView textView = (TextView) v.findViewById(R.id.tv);
             RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.my_rela_item);
@@ -214,7 +217,7 @@ public class ChannelOrderAdapter
                 if (!noMoveList.isEmpty()) {
                     boolean isLock = false;
                     for (Integer integer : noMoveList) {
-                        if (i == integer.intValue()) {
+                        if (position == integer.intValue()) {
                             isLock = true;
                             break;
                         }
@@ -236,7 +239,7 @@ public class ChannelOrderAdapter
                 if (!noMoveList.isEmpty()) {
                     boolean isLock = false;
                     for (Integer integer : noMoveList) {
-                        if (i == integer.intValue()) {
+                        if (position == integer.intValue()) {
                             isLock = true;
                             break;
                         }
