@@ -87,9 +87,8 @@ public class CommentDetailAdapter extends BaseQuickAdapter<CommentInfo, BaseView
             province.setText("");
         }
         List<String> images = item.getImages();
-        // Any non-empty list shows only its first image in the single-image view and hides the
-        // grid.
-        if (images != null && images.size() > 0) {
+        // A list of exactly one image shows it in the single-image view and hides the grid.
+        if (images != null && images.size() == 1) {
             oneImage.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
             oneImage.updateWH(images.get(0));
