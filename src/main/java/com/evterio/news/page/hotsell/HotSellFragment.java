@@ -87,8 +87,13 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable errThrowable) {
-                Log.e("TAG", errThrowable.getMessage());
+                Log.e("TAG", String.valueOf(errThrowable.getMessage()));
                 errThrowable.printStackTrace();
+                if (currentPage == 1) {
+                    requestNetError();
+                } else {
+                    hasMoreData(0, currentPage);
+                }
             }
         });
 
