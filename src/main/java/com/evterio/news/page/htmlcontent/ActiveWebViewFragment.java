@@ -40,6 +40,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -169,7 +170,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
                     url = webResourceRequest.getUrl().toString();
                 }
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
 
 
@@ -238,6 +239,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
 
     private ValueCallback mUploadCallbackBelow;
     private ValueCallback mUploadCallbackAboveL;
+    private final List<WebView> popupWebViews = new ArrayList<>();
 
     class MyWebViewClient extends WebChromeClient {
 
@@ -274,6 +276,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
         @Override
         public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView newWebView = new WebView(getActivity());
+            popupWebViews.add(newWebView);
             WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) resultMsg.obj;
             webViewTransport.setWebView(newWebView);
             resultMsg.sendToTarget();
@@ -335,7 +338,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
                     Log.e("UploadLog", "系统返回URI：" + uri.toString());
                     mUploadCallbackBelow.onReceiveValue(uri);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 // 这里是针对从摄像头中选图片的处理
@@ -365,7 +368,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
                     }
                     mUploadCallbackAboveL.onReceiveValue(uris);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 Log.e("UploadLog", "自定义结果：" + imageUri.toString());
@@ -407,7 +410,14 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-
+        if (mUploadCallbackBelow != null) {
+            mUploadCallbackBelow.onReceiveValue(null);
+            mUploadCallbackBelow = null;
+        }
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
     }
 
     private int zoom(int zoom) {
@@ -435,6 +445,10 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (WebView popup : popupWebViews) {
+            popup.destroy();
+        }
+        popupWebViews.clear();
         if (x5WebView != null) {
             x5WebView.destroy();
             x5WebView = null;
