@@ -245,6 +245,7 @@ public class ImageTextFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops pending polls and the delayed first load, so neither runs after destroy.
+        canceled = true;
         mHandler.removeCallbacksAndMessages(null);
         mHandler.removeMessages(0);
     }
