@@ -123,7 +123,11 @@ public class ImageTextNewFragment extends BaseRecyclerViewFragment {
 
                     @Override
                     public void onResponseError(Throwable e) {
-
+                        if (pageNo == 1) {
+                            requestNetError();
+                        } else {
+                            loadMoreError();
+                        }
                     }
 
                 });
