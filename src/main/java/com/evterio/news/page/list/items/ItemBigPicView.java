@@ -51,6 +51,7 @@ public class ItemBigPicView extends LinearLayout{
     public void setTopicData(TopicInfoModel data,int item) {
         liveBigPicView.setVisibility(GONE);
         topicBigPicView.setVisibility(VISIBLE);
+        bottomLine.setVisibility(VISIBLE);
         topicBigPicView.setSrc(src);
         topicBigPicView.setTopicData(data,item);
     }
@@ -58,7 +59,7 @@ public class ItemBigPicView extends LinearLayout{
     public void setLiveData(LiveInfoModel data,int item) {
         liveBigPicView.setVisibility(VISIBLE);
         topicBigPicView.setVisibility(GONE);
-        // Only this method changes bottomLine's visibility.
+        // The live view hides bottomLine; setTopicData shows it again.
         bottomLine.setVisibility(GONE);
         liveBigPicView.setSrc(src);
         liveBigPicView.setType(list);
