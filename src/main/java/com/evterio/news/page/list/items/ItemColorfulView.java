@@ -75,7 +75,7 @@ public class ItemColorfulView extends LinearLayout {
                 // The cast holds only while the layout manager is a StaggeredGridLayoutManager.
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) layoutParams).getSpanIndex();
-                int itemDecoration = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DPUtils.dp2px(2.5f), context.getResources().getDisplayMetrics());
+                int itemDecoration = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, context.getResources().getDisplayMetrics());
                 // The right column gets the gap on its left, so there is one gap between the
                 // columns. Every item gets the same bottom gap.
                 if (spanIndex % 2 == 0) { // 左边
