@@ -179,8 +179,9 @@ public class ItemFirstLiveBigPicView extends LinearLayout{
                     ImageBinder.bind(bigPicImage, thumbnail, R.drawable.default_img);
                 }
             }else {
-                // For non-stream types the cover's visibility is not changed here.
+                // For non-stream types the cover is shown without the start button.
                 flLivesContainer.setVisibility(View.GONE);
+                bigPicImage.setVisibility(View.VISIBLE);
                 mStartIv.setVisibility(View.GONE);
             }
 
