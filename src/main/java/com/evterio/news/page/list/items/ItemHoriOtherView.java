@@ -186,8 +186,9 @@ public class ItemHoriOtherView extends LinearLayout implements View.OnClickListe
                 GradientDrawable gradientDrawable = (GradientDrawable) drawable;
                 gradientDrawable.setCornerRadius(radius);
             }
-            // getListImg must be non-null here, unlike in setTopic.
-            if (model.getListImg().endsWith(".gif") || model.getListImg().endsWith(".GIF")) {
+            // A null image falls through to the circle bind, as in setTopic.
+            if (model.getListImg() != null
+                    && (model.getListImg().endsWith(".gif") || model.getListImg().endsWith(".GIF"))) {
                 String src = ImageSizeUtils.getLoadedImageSize(model.getListImg(), 3);
                 ImageBinder.bindGifFromNet(ivBg, src, R.drawable.tx);
             } else {
