@@ -193,7 +193,7 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
                     // The text after the first "+" is the page id, e.g. "jump_navigation+123"
                     // gives "123". Without a "+", indexOf returns -1 and the whole remark becomes
                     // the id.
-                    if(jumpUrl.startsWith("jump_navigation")){
+                    if(jumpUrl != null && jumpUrl.startsWith("jump_navigation")){
                         String pageId = jumpUrl.substring(jumpUrl.indexOf("+") + 1);
                         int position = isIncludeNav(pageId);
                         // When no tab matches, the click falls through to the normal topic

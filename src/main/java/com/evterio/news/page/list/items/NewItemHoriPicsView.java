@@ -132,7 +132,7 @@ public class NewItemHoriPicsView extends LinearLayout {
                 // The text after the first "+" is taken as the target page id; with no "+",
                 // indexOf gives -1 and the whole remark is used. A matching channel switches tabs
                 // and ends the click; no match falls through to normal topic handling.
-                if (remark.startsWith("jump_navigation")) {
+                if (remark != null && remark.startsWith("jump_navigation")) {
                     //点击跳转到对应页面去
                     String oldPageId = remark.substring(remark.indexOf("+") + 1);
                     int position = isIncludeNav(oldPageId);
