@@ -190,6 +190,9 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
     public void onClick(View v) {
         // The event carries the state before the toggle. The icon and flag are then flipped
         // locally without waiting for the player.
+        if (data == null) {
+            return;
+        }
         if (v.getId() == R.id.icon_audio) {
             if (!TextUtils.isEmpty(playPath)) {
                 AudioSpecialPlayEvent event = new AudioSpecialPlayEvent();
@@ -197,15 +200,17 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
                 event.thumb = data.getThumbnail();
                 event.title = data.getTitle();
                 event.playPath = playPath;
-                event.isPaly = isPlay;
+                boolean rowPlaying = data.getDocid().equals(docId) && isPlay;
+                event.isPaly = rowPlaying;
                 EventBus.getDefault()
                         .post(event);
-                if (isPlay) {
+                if (rowPlaying) {
                     icon_audio.setImageResource(R.drawable.click_play_selector);
                 } else {
                     icon_audio.setImageResource(R.drawable.click_pasue_selector);
                 }
-                isPlay = !isPlay;
+                docId = data.getDocid();
+                isPlay = !rowPlaying;
             } else {
                 ToastUtils.show("音频地址为空");
             }
