@@ -69,6 +69,9 @@ public class ItemLiveBigPicView extends LinearLayout {
         bigPicImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (liveData == null) {
+                    return;
+                }
                 String type = liveData.getType();
                 if ("stream".equals(type)) {
                     LiveDetailActivity.launch(view.getContext(), liveData.get_id());
@@ -143,13 +146,14 @@ public class ItemLiveBigPicView extends LinearLayout {
             // 120 and pvBase "500" show "620人参与". A pvBase that is not a whole number makes
             // Integer.valueOf throw NumberFormatException.
             if("list".equals(list)){
+                countNum = data.getViewCount();
                 if(viewSetBean != null && !TextUtils.isEmpty(viewSetBean.getPvBase())){
                     countNum = data.getViewCount() + Integer.valueOf(viewSetBean.getPvBase());
                 }
             }else {
                 if(viewSetBean != null && "yes".equals(viewSetBean.getPvShow())){
-                    // If pvShow is "yes" but pvBase is empty, countNum keeps the value it held
-                    // before this call.
+                    // If pvShow is "yes" but pvBase is empty, the view count alone is shown.
+                    countNum = data.getViewCount();
                     if(!TextUtils.isEmpty(viewSetBean.getPvBase())){
                         countNum = data.getViewCount() + Integer.valueOf(viewSetBean.getPvBase());
                     }
