@@ -123,9 +123,9 @@ public class ItemMediaNumberView extends LinearLayout {
                 bundle.putString("MEDIA_NUM_ID", mediaNumInfo.getFansId());
                 bundle.putString("FANS_ID", mediaNumInfo.getFansId());
                 if ("政府".equals(mediaNumInfo.getAuthenticate()) || "企业".equals(mediaNumInfo.getAuthenticate())) {
-                    // A null position throws here. A non-empty one marks a government or
+                    // A null or empty position counts as no. A non-empty one marks a government or
                     // enterprise account and also passes its position and nickname.
-                    if (mediaNumInfo.getPosition().equals("")) {
+                    if (TextUtils.isEmpty(mediaNumInfo.getPosition())) {
                         bundle.putString("IS_ZF_OR_QIYE", "no");
                     } else {
                         bundle.putString("IS_ZF_OR_QIYE", "yes");
@@ -155,11 +155,30 @@ public class ItemMediaNumberView extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe
     public void updateFollow(MediaNumberFollowEvent followEvent) {
         // Events are skipped until a docId is set in ViewCountApi, which clickItem does. Every
-        // registered instance receives the event and updates its own last clicked position.
-        if (TextUtils.isEmpty(ViewCountApi.getInstance().getDocId())) return;
+        // registered instance receives the event, but only the one whose last clicked item has that
+        // docId updates it.
+        String docId = ViewCountApi.getInstance().getDocId();
+        if (TextUtils.isEmpty(docId)) return;
+        if (position < 0 || position >= adapter.getModels().size()) return;
+        MediaNumInfo info = adapter.getModels().get(position).getMediaNumInfo();
+        if (info == null || !TextUtils.equals(info.get_id(), docId)) return;
         boolean isFocus = "yes".equals(followEvent.isFollow) ? true : false;
         adapter.updateStatus(isFocus, position);
     }
