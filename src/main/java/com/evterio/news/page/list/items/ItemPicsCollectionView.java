@@ -50,6 +50,9 @@ public class ItemPicsCollectionView extends LinearLayout {
         // Reads the info field at click time, so it opens whatever the last setData call bound.
         // Nothing opens when the item has no images.
         bigPicImage.setOnClickListener(v -> {
+            if (info == null) {
+                return;
+            }
             List<PicsCollectionInfo.ImagesBean> images = info.getImages();
 
             if (images != null && images.size() > 0) {
