@@ -85,7 +85,7 @@ public class ItemScrollNoticeView extends LinearLayout implements View.OnClickLi
 
     private void setArticleNotice() {
         ArticleInfo articleInfo = articleModels.get(0);
-        tvNotice.setText(articleInfo.getTitle());
+        tvNotice.setText("1".equals(src) ? articleInfo.getTitle() : articleInfo.Headline);
         tvNotice.setOnClickListener(view -> jumpArticleInfo(articleInfo));
     }
 
