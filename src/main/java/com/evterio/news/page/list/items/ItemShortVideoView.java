@@ -347,8 +347,12 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean fullScreen = getVideoSize(finalUrlVideo);
-                            jz_video.setScreenOrientation(fullScreen);
+                            boolean fullScreen = getVideoSize(finalUrlVideo, data.getVideos());
+                            post(() -> {
+                                if (ItemShortVideoView.this.data == data) {
+                                    jz_video.setScreenOrientation(fullScreen);
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -401,7 +405,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
      * that is not http(s), missing metadata (parseInt on null throws) and any retriever failure
      * all give false.
      */
-    private boolean getVideoSize(String path) {
+    private boolean getVideoSize(String path, List<ShortVideoInfoModel.VideosBean> videos) {
         if (TextUtils.isEmpty(path) || !(path.startsWith("http") || path.startsWith("https"))) {
             return false;
         }
@@ -419,7 +423,6 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
             String h = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             // The measured size is written back into the matching model entry, so the next bind of
             // the same item takes the width/height branch and skips this probe.
-            List<ShortVideoInfoModel.VideosBean> videos = data.getVideos();
             for (ShortVideoInfoModel.VideosBean b : videos) {
                 if (path.equals(b.getVh5url())) {
                     b.setWidth(Integer.parseInt(w));
@@ -658,7 +661,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         ToastUtils.show("取消关注失败");
                     }
