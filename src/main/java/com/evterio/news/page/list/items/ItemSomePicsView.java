@@ -160,6 +160,8 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
 
             if (UrlUtils.isGif(data.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
+            } else if (UrlUtils.isGif(pics.get(0).getIurl())) {
+                ImageBinder.bindGifFromNet(pic3, pics.get(0).getIurl(), R.drawable.default_img);
             } else {
                 ImageBinder.bindRoundImage(pic3,
                         ImageSizeUtils.getLoadedImageSize(pics.get(0).getIurl(), 640),
@@ -176,6 +178,8 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
 
             if (UrlUtils.isGif(data.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic2, data.getThumbnail(), R.drawable.default_img);
+            } else if (UrlUtils.isGif(pics.get(0).getIurl())) {
+                ImageBinder.bindGifFromNet(pic2, pics.get(0).getIurl(), R.drawable.default_img);
             } else {
                 ImageBinder.bind(pic2,
                         ImageSizeUtils.getLoadedImageSize(pics.get(0).getIurl(), 640),
@@ -184,6 +188,8 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
 
             if (UrlUtils.isGif(data.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
+            } else if (UrlUtils.isGif(pics.get(0).getIurl())) {
+                ImageBinder.bindGifFromNet(pic3, pics.get(0).getIurl(), R.drawable.default_img);
             } else {
                 ImageBinder.bindRoundImage(pic3,
                         ImageSizeUtils.getLoadedImageSize(pics.get(0).getIurl(), 640),
