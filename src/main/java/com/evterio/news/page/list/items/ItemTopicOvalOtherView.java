@@ -165,6 +165,7 @@ public class ItemTopicOvalOtherView extends LinearLayout implements View.OnClick
     }
 
     public void setLiveData(List<LiveInfoModel> list) {
+        llContainer.removeAllViews();
         if (null == list || list.isEmpty()) {
             return;
         }
