@@ -110,13 +110,9 @@ public class ItemWaterFallView extends LinearLayout {
             modelList.addAll(models.get(i).getSubModels());
         }
         mAdapter.setModels(modelList);
-        // An empty adapter gets a full refresh; otherwise only the last position is signalled as
-        // inserted.
-        if (mAdapter.getModels().size() < 1) {
-            mAdapter.notifyDataSetChanged();
-        } else {
-            mAdapter.notifyItemInserted(mAdapter.getModels().size() - 1);
-        }
+        // The adapter gets a full refresh whether or not it is empty, since any number of items
+        // may have changed.
+        mAdapter.notifyDataSetChanged();
 
     }
 
