@@ -81,7 +81,7 @@ public class ScrollArticleView extends LinearLayout {
         private List<ScrollArticleInfo> articleInfoList;
         /**
          * Counts marquee completions since the last rotation. A rotation happens when it equals
-         * the number of rows.
+         * the number of rows with articles.
          */
         private int sum = 0;
         private Runnable runnable;
@@ -182,14 +182,14 @@ public class ScrollArticleView extends LinearLayout {
         }
 
         /**
-         * Runs on each completion. When every row has reported, each list brings its next article
+         * Runs on each completion. When every row with articles has reported, each list brings its next article
          * to index 0 by swapping it with curScrollIndex, and a refresh 3 s later rebinds all rows.
          * Example [A,B,C]: index 1 gives [B,A,C], index 2 gives [C,A,B], then the index wraps to 1
          * giving [A,C,B], so A, B and C are shown in turn.
          */
         private void sendEndMsg() {
             sum++;
-            if (sum == articleInfoList.size()) {
+            if (sum == countActiveRows()) {
                 sum = 0;
                 for (ScrollArticleInfo info : articleInfoList) {
                     List<ArticleInfo> l = info.getArticleInfoList();
@@ -200,6 +200,17 @@ public class ScrollArticleView extends LinearLayout {
                 }
                 HandlerUtils.postDelay(refreshRunnable, 3000);
             }
+        }
+
+        private int countActiveRows() {
+            int count = 0;
+            for (ScrollArticleInfo info : articleInfoList) {
+                List<ArticleInfo> l = info.getArticleInfoList();
+                if (l != null && !l.isEmpty()) {
+                    count++;
+                }
+            }
+            return count;
         }
 
         @Override
