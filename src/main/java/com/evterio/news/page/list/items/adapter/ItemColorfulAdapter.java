@@ -53,8 +53,7 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
     @Override
     public void onBindViewHolder(ColorfulViewHolder holder, int position) {
         MediaNumInfo mediaNumInfo = mediaNumInfos.get(position);
-        // With an empty thumbnail nothing is bound, so a recycled holder keeps the previous item's
-        // image.
+        // With an empty thumbnail the default image is shown.
         if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail())) {
             // Only a lowercase or all-uppercase ".gif" ending counts as GIF. GIFs get placeholder
             // 0 instead of default_img.
@@ -63,6 +62,8 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
             } else {
                 ImageBinder.bind(holder.masterImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
             }
+        } else {
+            holder.masterImage.setImageResource(R.drawable.default_img);
         }
         holder.masterName.setText(mediaNumInfo.getNickname());
         // Only the lower count view is used. The top one is hidden on every bind to undo any
