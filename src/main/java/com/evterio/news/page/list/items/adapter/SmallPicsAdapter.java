@@ -178,6 +178,8 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
             } else {
                 ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 640), R.drawable.default_img);
             }
+            holder.itemTitle.setVisibility(View.VISIBLE);
+            holder.tvTopicTitle.setVisibility(View.GONE);
             holder.itemTitle.setText(mediaNumInfo.getNickname());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
