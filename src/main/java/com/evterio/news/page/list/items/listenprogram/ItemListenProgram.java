@@ -41,6 +41,7 @@ public class ItemListenProgram extends LinearLayout {
     private TextView nameTv;
     private PlayService playService;
     private CenterScrollListener centerScrollListener;
+    private PlayService.SimplePlayEventListener playEventListener;
 
     private int currentState = -1;
 
@@ -74,6 +75,9 @@ public class ItemListenProgram extends LinearLayout {
         // If the playing track's path equals the selected item's video URL, this toggles pause or
         // resume instead of restarting; any other case starts the selected item.
         playerIv.setOnClickListener(v -> {
+            if (datas == null || currentSelectPos >= datas.size()) {
+                return;
+            }
             ArticleInfo articleInfo = datas.get(currentSelectPos);
             if (playService != null && playService.getPlayingMusic() != null) {
                 if (playService.getPlayingMusic().getPath().equals(articleInfo.getVideoUrl())) {
@@ -112,6 +116,9 @@ public class ItemListenProgram extends LinearLayout {
         if (datas != null && datas.size() > 0) {
             MyAdapter adapter = new MyAdapter(getContext(), datas);
             rv_listen_program.setLayoutManager(new ScrollZoomLayoutManager(getContext(), RecyclerView.HORIZONTAL));
+            if (centerScrollListener != null) {
+                rv_listen_program.removeOnScrollListener(centerScrollListener);
+            }
             centerScrollListener = new CenterScrollListener();
             rv_listen_program.addOnScrollListener(centerScrollListener);
             // Example: 5 items give index 2; 2 items give index 0, which keeps
@@ -167,7 +174,8 @@ public class ItemListenProgram extends LinearLayout {
                 gifPlayIv.setVisibility(View.VISIBLE);
                 playerIv.setVisibility(View.GONE);
             });
-            playService.addOnPlayEventListener(new PlayService.SimplePlayEventListener() {
+            if (playService != null && playEventListener == null) {
+            playService.addOnPlayEventListener(playEventListener = new PlayService.SimplePlayEventListener() {
                 @Override
                 public void onChange(Music music) {
                     super.onChange(music);
@@ -204,6 +212,7 @@ public class ItemListenProgram extends LinearLayout {
                     }
                 }
             });
+            }
         }
     }
 
