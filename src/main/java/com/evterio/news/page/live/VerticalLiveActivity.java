@@ -262,6 +262,7 @@ public class VerticalLiveActivity extends BaseActivity implements View.OnClickLi
 						// The drip restarts 1 s after scrolling stops. Dragging removes all
 						// pending posts, so new items never scroll the list away under the user's
 						// finger.
+						loopCommentHandler.removeCallbacks(loopCommentRunnable);
 						loopCommentHandler.postDelayed(loopCommentRunnable, 1000);
 						break;
 					case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -361,7 +362,10 @@ public class VerticalLiveActivity extends BaseActivity implements View.OnClickLi
 							// Recording the returned id lets handleComment filter out this comment
 							// when polling brings it back. Without a commentId in the response,
 							// the echo would show twice.
-							mCommentList.add(data.getString("commentId"));
+							String commentId = data.getString("commentId");
+							if (commentId != null) {
+								mCommentList.add(commentId);
+							}
 							Log.d(TAG, "handleResponse:commentList.size=== " + mCommentList.size());
 						}
 					}
@@ -567,6 +571,7 @@ public class VerticalLiveActivity extends BaseActivity implements View.OnClickLi
 									mLiveCommentBeansList.addAll(commentBeans);
 									mChatAdapter.notifyDataSetChanged();
 									mChatRecyclerView.scrollToPosition(mLiveCommentBeansList.size() - 1);
+									loopCommentHandler.removeCallbacks(loopCommentRunnable);
 									loopCommentHandler.post(loopCommentRunnable);
 								}
 							} else {
