@@ -156,6 +156,9 @@ public class FirstLiveImageDetailFragment extends Fragment implements View.OnCli
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, paramsObj.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 stateFrameLayout.hideStateView();
                 LiveDetailResult resultModel = JSON.parseObject(response, LiveDetailResult.class);
                 // A non-zero code hides the loading view but updates nothing and schedules no
@@ -197,6 +200,9 @@ public class FirstLiveImageDetailFragment extends Fragment implements View.OnCli
             @Override
             public void onResponseError(Throwable ex) {
                 ex.printStackTrace();
+                if (getView() == null) {
+                    return;
+                }
                 stateFrameLayout.hideStateView();
                 stateFrameLayout.showErrorDataView();
             }
@@ -330,7 +336,7 @@ public class FirstLiveImageDetailFragment extends Fragment implements View.OnCli
             @Override
             public void loadData() {
                 stateFrameLayout.showLoadingDataView();
-                queryDetailData(TYPE_MAIN_CHANNEL);
+                queryDetailData(liveInfoModel == null ? TYPE_MAIN_CHANNEL : TYPE_REFRESH);
             }
         });
 
@@ -425,6 +431,9 @@ public class FirstLiveImageDetailFragment extends Fragment implements View.OnCli
     };
 
     private void showCommentDialog() {
+        if (liveInfoModel == null) {
+            return;
+        }
         commentDialog = CommentDialog.newInstance(buidlBundle());
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
