@@ -45,6 +45,10 @@ public class LiveDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_live_detail_layout);
+        if (savedInstanceState != null) {
+            liveDetailFragment = (LiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+            return;
+        }
         Bundle bundle = getIntent().getExtras();
         liveDetailFragment = LiveDetailFragment.newInstance(bundle.getString(LIVE_ID), bundle.getInt(LIVE_POSITION));
         // Commits even if state was already saved, avoiding IllegalStateException.
