@@ -26,8 +26,10 @@ public class LiveImageDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_live_detail_layout);
         String liveId = getIntent().getStringExtra(LIVE_ID);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rootView, FirstLiveImageDetailFragment.newInstance(liveId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rootView, FirstLiveImageDetailFragment.newInstance(liveId)).commitAllowingStateLoss();
+        }
     }
 
     @Override
