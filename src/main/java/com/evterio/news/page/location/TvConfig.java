@@ -31,7 +31,7 @@ public class TvConfig {
                 Log.e("TAG","data:"+response);
                 LocationModel data = JSONObject.parseObject(response, LocationModel.class);
 
-                // A non-zero code calls neither listener method.
+                // A non-zero code is reported as an error.
                 if (data.getCode() == 0) {
                     if (data.getData() != null) {
                         List<LocationModel.DataBean> list = data.getData();
@@ -41,6 +41,8 @@ public class TvConfig {
                         tabListener.error();
                     }
 
+                } else {
+                    tabListener.error();
                 }
             }
 
