@@ -166,7 +166,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
     int mCheckNetworkIntervalTime = 300;
     TtsMode mTtsmode = TtsMode.ONLINE;
     /**
-     * Running id passed to synthesize for each segment. It is reset to 0 when the voice changes.
+     * Running id passed to synthesize for each segment. It is reset to 0 when reading starts and
+     * when the voice changes.
      */
     Integer cout = 0;
     private TextView mMsgText;
@@ -393,7 +394,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
     public void updateCommentSize(int size) {
         commentSize = size;
         if (commentSize != 0) {
-            totalSize.setVisibility(View.GONE);
+            totalSize.setVisibility(View.VISIBLE);
             // Counts above 99 render as "...".
             if(commentSize > 99) {
                 totalSize.setText("...");
@@ -484,7 +485,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
             @Override
             public void onResponseError(Throwable throwable) {
                 updateCommentSize(0);
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -593,7 +594,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
         cDetail = model.getCDetail();
         srcContent = model.getSrcontent();
         content = model.getContent();
-        if (isPlayUp) {
+        if (isPlayUp && mTtsController != null) {
             if (!TextUtils.isEmpty(ttsText) && ttsText != null) {
                 isPlayFnish = false;
                 isPlay = true;
@@ -605,6 +606,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                     return;
                 }
                 mTetxs.addAll(split(ttsText));
+                mTetxsFuBen.clear();
+                cout = 0;
                 mTetxsFuBen.addAll(mTetxs);
                 // Pre-fills the player: up to one less than the number of free queue slots is
                 // synthesized ahead. Each synthesized segment is removed from mTetxs, and cout
@@ -817,6 +820,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                         return;
                     }
                     mTetxs.addAll(split(ttsText));
+                    mTetxsFuBen.clear();
+                    cout = 0;
                     mTetxsFuBen.addAll(mTetxs);
                     for (int q = 0; q < mediaPlayer.getAudioAvailableQueueSize() - 1; q++) {
                         if (mTetxs.size() > 0) {
@@ -860,6 +865,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                             return;
                         }
                         mTetxs.addAll(split(ttsText));
+                        mTetxsFuBen.clear();
+                        cout = 0;
                         mTetxsFuBen.addAll(mTetxs);
                         for (int q = 0; q < mediaPlayer.getAudioAvailableQueueSize() - 1; q++) {
                             if (mTetxs.size() > 0) {
@@ -954,7 +961,9 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("dev", Objects.requireNonNull(throwable.getMessage()));
+                Log.e("dev", throwable.getMessage() + "");
+                adapter.setSeeShow(false);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -972,8 +981,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
             model.setArticleModel(articleInfo);
             showModels.add(model);
         }
-        // The range starts at 1 to leave out the header row added just before this call.
-        adapter.notifyItemRangeChanged(1, showModels.size() - 1);
+        // The header row added just before this call and the article rows are all new rows.
+        adapter.notifyDataSetChanged();
     }
 
     private void checkBanned() {
@@ -1090,11 +1099,8 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                     // stored copy before synthesizing again.
                     cout = 0;
                     mTetxs.clear();
-                    for (int i = 0; i < mTetxsFuBen.size(); i++) {
-                        if (i < pos) {
-                            mTetxsFuBen.remove(i);
-                        }
-                    }
+                    mTetxsFuBen.subList(0, Math.min(index, mTetxsFuBen.size())).clear();
+                    index = 0;
                     mTetxs.addAll(mTetxsFuBen);
 
                     floatingMagnetView.setVisibility(View.VISIBLE);
@@ -1111,7 +1117,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                             mTetxs.remove(0);
                         }
                     }
-                    isPlay = false;
+                    isPlay = true;
                     isPlayFnish = false;
                     voice_play.setImageResource(R.mipmap.voice_pause);
                 }
@@ -1145,7 +1151,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
         bundle.putString("companyId", docCompanyId);
         bundle.putString("sourceType", "0");
         bundle.putString("docCompanyId", docCompanyId);
-        bundle.putString("docUserId", docCompanyId);
+        bundle.putString("docUserId", mediaId);
         bundle.putString("source", isMediaNum ? "official" : "dazzle");
         bundle.putString("pageId", "articleDetails");
         bundle.putString("docType", "article");
@@ -1251,7 +1257,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                 return;
             }
 
-            rlGiveUp.setFocusable(false);
+            rlGiveUp.setEnabled(false);
             if (IService.getService(IUserData.class).isLogined()) {
                 // checkFlag is the liked state from the last support callback. It decides whether
                 // the tap cancels or adds the like.

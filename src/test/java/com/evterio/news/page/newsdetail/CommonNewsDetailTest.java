@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
@@ -79,6 +80,16 @@ public class CommonNewsDetailTest {
         assertEquals(R.drawable.base_icon_like_select, imageRes(again, R.id.iv_like));
         assertEquals("4", text(again, R.id.likeCount));
         assertEquals(R.drawable.news_icon_collection_s, imageRes(again, R.id.focusPic));
+    }
+
+    @Test
+    public void theCommentCountIsShownBesideTheCommentButton() throws Exception {
+        CommonNewsDetailActivity detail = openArticle("doc-1001");
+        // The server counts 2 comments on this article.
+        waitFor(() -> "2".equals(text(detail, R.id.totalSize)));
+
+        assertEquals("2", text(detail, R.id.totalSize));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.totalSize).getVisibility());
     }
 
     @Test
