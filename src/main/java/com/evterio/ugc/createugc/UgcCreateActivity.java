@@ -29,15 +29,20 @@ public class UgcCreateActivity extends BaseActivity {
         setTitle("发布");
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         String wordType = extras.getString("WORD_TYPE");
-        if (!TextUtils.isEmpty(wordType)) {
-            fragment = UgcCreateFragment.newInstance(wordType, extras.getString("PAGE_TYPE"));
-        } else {
-            fragment = UgcCreateFragment.newInstance(wordType, extras.getString("id"), extras.getString("title"),
-                    extras.getString("parentId"), extras.getInt("type"), extras.getString("userId"),
-                    extras.getString("commentType"), extras.getString("isCache"), extras.getString("NAME_PINYIN"),
-                    extras.getString("CIRCLE_COMPANYID"));
+        if (savedInstanceState != null) {
+            fragment = (UgcCreateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (fragment == null) {
+            if (!TextUtils.isEmpty(wordType)) {
+                fragment = UgcCreateFragment.newInstance(wordType, extras.getString("PAGE_TYPE"));
+            } else {
+                fragment = UgcCreateFragment.newInstance(wordType, extras.getString("id"), extras.getString("title"),
+                        extras.getString("parentId"), extras.getInt("type"), extras.getString("userId"),
+                        extras.getString("commentType"), extras.getString("isCache"), extras.getString("NAME_PINYIN"),
+                        extras.getString("CIRCLE_COMPANYID"));
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     /**

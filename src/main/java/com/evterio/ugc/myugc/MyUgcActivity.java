@@ -19,7 +19,9 @@ public class MyUgcActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         setTitle("我的爆料");
         UgcListFragment ugcFragment = UgcListFragment.newInstance("myugc","");
-        this.getSupportFragmentManager().beginTransaction().add(R.id.container,ugcFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.container,ugcFragment).commitAllowingStateLoss();
+        }
 
     }
 

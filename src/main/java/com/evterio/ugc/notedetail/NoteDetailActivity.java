@@ -84,10 +84,12 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         handleIntent();
         initTitle();
         initViews();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.detailContent, PostingDetailFragment.newInstance(ugcModel, "content"))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.detailContent, PostingDetailFragment.newInstance(ugcModel, "content"))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void handleIntent() {

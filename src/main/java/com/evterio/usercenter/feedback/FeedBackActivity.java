@@ -29,11 +29,16 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statusbar_activity_layout);
         initTitle();
-        // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
-        // of that transaction not being kept in saved state.
-        feedBackFragment = new FeedBackFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_content_place,
-                feedBackFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            feedBackFragment = (FeedBackFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout_content_place);
+        }
+        if (feedBackFragment == null) {
+            // commitAllowingStateLoss lets the add go through even after state is saved, at the
+            // cost of that transaction not being kept in saved state.
+            feedBackFragment = new FeedBackFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_content_place,
+                    feedBackFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

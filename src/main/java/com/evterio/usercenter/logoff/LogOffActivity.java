@@ -24,8 +24,13 @@ public class LogOffActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activitycommon_layout);
         initTitle();
-        logOffFragment = new LogOffFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, logOffFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            logOffFragment = (LogOffFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (logOffFragment == null) {
+            logOffFragment = new LogOffFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, logOffFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

@@ -48,8 +48,13 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         commentInfo = JSON.parseObject(commentJson, CommentInfo.class);
         type = getIntent().getStringExtra("type");
         status = getIntent().getIntExtra("status", 0);
-        fragment = NewCommentDetailFragment.newInstance(commentJson, type);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (NewCommentDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (fragment == null) {
+            fragment = NewCommentDetailFragment.newInstance(commentJson, type);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         View commentContent = findViewById(R.id.commentContent);
         if (status == 2) {
             ((View) commentContent.getParent()).setVisibility(View.GONE);

@@ -106,8 +106,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // The input's hint and enabled state come from the layout, then from this check, and then,
         // where it runs, from the user's speaking-status query.
         checkBanned();
-        commentFragment = CommentFragment.newInstance(docId, type, self);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, commentFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (commentFragment == null) {
+            commentFragment = CommentFragment.newInstance(docId, type, self);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, commentFragment).commitAllowingStateLoss();
+        }
         // Paired with unregister in onDestroy; without it the reply targets posted from the list
         // never reach replayComment.
         EventBus.getDefault().register(this);

@@ -44,9 +44,14 @@ public class WebViewActivity extends BaseActivity {
         // Extras must include WEB_URL. isShowShare defaults to true.
         url = bundle.getString("WEB_URL");
         isShowShare = bundle.getBoolean("isShowShare", true);
-        webViewFragment = WebViewFragment.newInstance(url);
         initTitle();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (webViewFragment == null) {
+            webViewFragment = WebViewFragment.newInstance(url);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

@@ -24,10 +24,15 @@ public class CommonNewsDetailActivity extends BaseActivity {
         String title = getIntent().getStringExtra("WEB_TITLE");
         // Autoplay is off when the extra is absent.
         boolean isPlay = getIntent().getBooleanExtra("isPlay", false);
-        commonNewsDetailFragment = CommonFirstEyeNewsDetailFragment.newInstance(docId, title, isPlay);
-        // Unlike commit, this does not throw if state was already saved, but the add may then be
-        // lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, commonNewsDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            commonNewsDetailFragment = (CommonFirstEyeNewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (commonNewsDetailFragment == null) {
+            commonNewsDetailFragment = CommonFirstEyeNewsDetailFragment.newInstance(docId, title, isPlay);
+            // Unlike commit, this does not throw if state was already saved, but the add may then be
+            // lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, commonNewsDetailFragment).commitAllowingStateLoss();
+        }
     }
 
 

@@ -165,11 +165,16 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         initViews();
         final PvCountApi api = new PvCountApi(docId, title, "");
         queryArticleConfig();
-        webViewFragment = WebViewFragment.newInstance(currentUrl);
         // The keyboard listener is attached before the web fragment is added, so it also sees the
         // first layouts.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
-        getSupportFragmentManager().beginTransaction().add(R.id.webContent, webViewFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webContent);
+        }
+        if (webViewFragment == null) {
+            webViewFragment = WebViewFragment.newInstance(currentUrl);
+            getSupportFragmentManager().beginTransaction().add(R.id.webContent, webViewFragment).commitAllowingStateLoss();
+        }
 
         // Fills the article fields, then refreshes the header, the video and the share text. The
         // browse record is sent even when the model is null. In that case title, thumbnail and the

@@ -45,10 +45,15 @@ public class ShortVideoActivity extends BaseActivity {
         ChannelItem channelItem = data.getParcelable(CHANNEL_ITEM_KEY);
         String moudleId = data.getString(MY_MOUDLEID);
         title = data.getString(MY_TITLE);
-        shortVideoListFragment = ShortVideoListFragment.newInstance(channelItem, moudleId);
-        // The fragment is created before initView() because the text listeners below call into
-        // shortVideoListFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, shortVideoListFragment).commitAllowingStateLoss();
+        // The fragment is found or created before initView() because the text listeners below
+        // call into shortVideoListFragment.
+        if (savedInstanceState != null) {
+            shortVideoListFragment = (ShortVideoListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (shortVideoListFragment == null) {
+            shortVideoListFragment = ShortVideoListFragment.newInstance(channelItem, moudleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, shortVideoListFragment).commitAllowingStateLoss();
+        }
         initView();
     }
 

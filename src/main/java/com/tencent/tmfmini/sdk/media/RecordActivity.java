@@ -74,7 +74,9 @@ public class RecordActivity extends AppCompatActivity {
         f.setArguments(args);
         // commitAllowingStateLoss lets the add go through even after the state has been saved. The
         // cost is that the transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_record_act, f).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_record_act, f).commitAllowingStateLoss();
+        }
 
     }
 

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evterio.base.TestBackend;
 import com.evterio.base.service.IService;
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The article detail against the backend stand-in ("detail" section of data.json). */
@@ -90,6 +93,18 @@ public class CommonNewsDetailTest {
 
         assertEquals("2", text(detail, R.id.totalSize));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.totalSize).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedDetailKeepsOneArticlePage() throws Exception {
+        CommonNewsDetailActivity detail = openArticle("doc-1001");
+        ActivityController<CommonNewsDetailActivity> controller =
+                Robolectric.buildActivity(CommonNewsDetailActivity.class, detail.getIntent()).setup();
+        controller.recreate();
+        waitFor(() -> text(controller.get(), R.id.tv_title).length() > 0);
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
     }
 
     @Test

@@ -31,8 +31,13 @@ public class WatchTvActivity extends BaseActivity {
         initTitle();
         // type is set only inside initTitle, so initTitle must run first or the fragment always
         // gets 0.
-        watchTvFragment = WatchTvFragment.newInstance((TvItemModel) getIntent().getParcelableExtra("itemModel"),type,getIntent().getStringExtra("tabId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, watchTvFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            watchTvFragment = (WatchTvFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (watchTvFragment == null) {
+            watchTvFragment = WatchTvFragment.newInstance((TvItemModel) getIntent().getParcelableExtra("itemModel"),type,getIntent().getStringExtra("tabId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, watchTvFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle(){

@@ -93,10 +93,15 @@ public class ActionNewWebViewActivity extends AppCompatActivity {
 
         // The click listeners read webViewFragment only when clicked, so it can be created after
         // initTitle.
-        webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
-        // 设置web显示界面
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            webViewFragment = (ActionWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (webViewFragment == null) {
+            webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
+            // 设置web显示界面
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /****************************************    初始化标题栏 start    ********************************************/

@@ -50,10 +50,16 @@ public class CircleDetailsDynamicsActivity extends BaseActivity {
         String circleName = getIntent().getExtras().getString("CIRCLE_NAME");
         circleId =  getIntent().getExtras().getString("CIRCLE_ID");
         companyId = getIntent().getExtras().getString("CIRCLE_COMPANYID");
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        // The fragment is created before initView so setCallBack finds it non-null; otherwise no
-        // callbacks are registered and the publish and apply views stay in their layout defaults.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        // The fragment is found or created before initView so setCallBack finds it non-null;
+        // otherwise no callbacks are registered and the publish and apply views stay in their
+        // layout defaults.
+        if (savedInstanceState != null) {
+            dynamicsFragment = (CircleDynamicsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        }
         initView(circleName);
 
     }

@@ -42,9 +42,14 @@ public class SearchMembersActivity extends BaseActivity{
         String circleId = getIntent() != null ? getIntent().getStringExtra("circleId") : "";
 
         initViews();
-        searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
-        // The fragment must be attached here, because doSearch calls straight into it.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        // The fragment must be found or attached here, because doSearch calls straight into it.
+        if (savedInstanceState != null) {
+            searchMembersListFragment = (SearchMembersListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (searchMembersListFragment == null) {
+            searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initViews(){

@@ -32,7 +32,9 @@ public class TvListenProgramListActivity extends BaseActivity {
         RippleApi.getInstance().setPlayBackDate("programDate");
         // Requires the launching intent to carry extras. getExtras() is dereferenced directly.
         HomeListenProgramListFragment fragment = HomeListenProgramListFragment.newInstance(getIntent().getExtras().getString(TAB_NAME), getIntent().getExtras().getString(COMPANYID), (TvItemModel)getIntent().getExtras().getParcelable(INFO));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
 
     }
 

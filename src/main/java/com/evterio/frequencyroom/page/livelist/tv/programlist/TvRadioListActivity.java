@@ -27,7 +27,9 @@ public class TvRadioListActivity extends BaseActivity {
         RippleApi.getInstance().setPlayIntervalTime(0);
         RippleApi.getInstance().setPlayBackDate("programDate");
         HomeProgramListFragment fragment = HomeProgramListFragment.newInstance(getIntent().getExtras().getString(TAB_NAME), getIntent().getExtras().getString(COMPANYID), true);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
