@@ -82,7 +82,7 @@ public class CommonNewsDetailApi {
             // Errors are only logged, and the listener gets no callback.
             @Override
             public void onResponseError(Throwable exception) {
-                Log.e("TAG", exception.getMessage());
+                Log.e("TAG", String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
             }
         });
@@ -120,7 +120,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable exception) {
-                Log.e("TAG", exception.getMessage());
+                Log.e("TAG", String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
             }
         });
@@ -154,7 +154,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable exception) {
-                Log.e("TAG", exception.getMessage());
+                Log.e("TAG", String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
                 if (listener != null) listener.focusFail();
             }
@@ -193,7 +193,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable exception) {
-                Log.e("TAG", exception.getMessage());
+                Log.e("TAG", String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
                 if (listener != null) listener.cancelFocusFail();
             }
