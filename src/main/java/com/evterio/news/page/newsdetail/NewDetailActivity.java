@@ -568,7 +568,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
             }
             // Like and unlike follow checkFlag, which checkLike or the last like or unlike reply
             // set.
-            rlGiveUp.setFocusable(false);
+            rlGiveUp.setEnabled(false);
             if (IService.getService(IUserData.class).isLogined()){
                 if (checkFlag) {
                     cancelLike();
@@ -648,9 +648,9 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 public void noSpeak(int code) {
                     if (code == 0) {
                         KeyboardUtils.hideSoftKeyboard(NewDetailActivity.this);
+                        IService.getService(IPointEvent.class).comeIn_leave_praise(NewDetailActivity.this, new PointEvent(docId, currentUrl, "comment", commentContent.getText().toString()));
                         commentContent.setText("");
                         ToastUtils.show("评论成功,正在审核中...");
-                        IService.getService(IPointEvent.class).comeIn_leave_praise(NewDetailActivity.this, new PointEvent(docId, currentUrl, "comment", commentContent.getText().toString()));
                     }else{
                         addComment(false);
                     }
@@ -1003,6 +1003,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
+                rlGiveUp.setEnabled(true);
                 IService.getService(IPointEvent.class).comeIn_leave_praise(NewDetailActivity.this, new PointEvent(docId, currentUrl, "praise"));
                 Log.e("TAG", "--data:" + data + "");
                 JSONObject result = JSON.parseObject(data);
@@ -1035,6 +1036,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponseError(Throwable e) {
+                rlGiveUp.setEnabled(true);
                 ToastUtils.show("点赞失败");
             }
         });
