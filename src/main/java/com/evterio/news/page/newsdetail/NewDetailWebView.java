@@ -2,11 +2,14 @@ package com.evterio.news.page.newsdetail;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -94,6 +97,16 @@ public class NewDetailWebView extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                String pageUrl = webView.getUrl();
+                String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+                if (pageHost != null && !pageHost.equalsIgnoreCase(Uri.parse(s).getHost())) {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("shouldOverrideUrlLoading", "no activity for " + s);
+                    }
+                    return true;
+                }
                 webView.loadUrl(s);
                 return true;
             }
@@ -160,7 +173,13 @@ public class NewDetailWebView extends FrameLayout {
         // TODO: 下载的视频路径暂不能获取视频方向
         videoPath = url;
         new Thread(() -> {
-            videoOrientation = getVideoSize(videoPath);
+            boolean landscape = getVideoSize(url);
+            mActivity.runOnUiThread(() -> {
+                videoOrientation = landscape;
+                if (landscape && customView != null) {
+                    mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                }
+            });
         }).start();
 
     }
