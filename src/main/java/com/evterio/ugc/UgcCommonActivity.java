@@ -15,6 +15,8 @@ public class UgcCommonActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         setTitle(getIntent().getStringExtra("title"));
         UgcCommonFragment fragment = UgcCommonFragment.newInstance(getIntent().getStringExtra("WORD_TYPE"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 }

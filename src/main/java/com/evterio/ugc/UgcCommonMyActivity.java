@@ -16,6 +16,8 @@ public class UgcCommonMyActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         setTitle("我的投稿");
         UgcListMyFragment fragment = UgcListMyFragment.newInstance("myugc");
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 }

@@ -21,7 +21,9 @@ public class CircleManagerActivity extends BaseActivity {
         setTitle("名堂管理");
         // commitAllowingStateLoss runs the transaction even after state has been saved. The
         // trade-off is that such a change may be missing after restoration.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new CircleManagerFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new CircleManagerFragment()).commitAllowingStateLoss();
+        }
     }
 
 }

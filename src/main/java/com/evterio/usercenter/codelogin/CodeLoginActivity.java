@@ -88,7 +88,9 @@ public class CodeLoginActivity extends BaseActivity {
         findViewById(com.evterio.base.R.id.ll_base_bg).setBackgroundColor(Color.WHITE);
         // The code-login fragment is added first, so it stays underneath as the fallback when the
         // quick-login page is quit.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, CodeLoginFragment.newInstance(getIntent().getStringExtra(TYPE))).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, CodeLoginFragment.newInstance(getIntent().getStringExtra(TYPE))).commit();
+        }
         boolean isStartQuickLogin = getIntent().getBooleanExtra("isStartQuickLogin", true);
         // Quick login runs only if the intent asks for it (default true) and the stored
         // IS_ONE_KEY_LOGIN flag is set. Otherwise only code login shows.

@@ -20,6 +20,8 @@ public class MyFansActivity extends BaseActivity {
         setTitle("我的粉丝");
         // Adds MyFansFragment into the container of the shared layout; commitAllowingStateLoss
         // does not throw if the state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyFansFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyFansFragment()).commitAllowingStateLoss();
+        }
     }
 }

@@ -21,7 +21,9 @@ public class MyNoticesActivity extends BaseActivity {
         initTitle();
         // Same hosting as MyFansActivity: MyNoticesFragment goes into the shared container, with
         // no exception if the state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        }
     }
 
 

@@ -23,8 +23,10 @@ public class FrequencyDetailActivity extends BaseActivity {
         // The "note" key must match the one written in launch; a missing extra leaves postModel
         // null and the status check below throws.
         PostModel postModel = getIntent().getParcelableExtra("note");
-        getSupportFragmentManager().beginTransaction().
-            add(R.id.container, FrequencyDetailFragment.newInstance(postModel)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().
+                add(R.id.container, FrequencyDetailFragment.newInstance(postModel)).commitAllowingStateLoss();
+        }
         View publishEntry = findViewById(R.id.ugcCreateImage);
         // Status 2 hides the publish entry entirely; every other status shows it.
         if(postModel.getStatus()==2)

@@ -22,10 +22,12 @@ public class FrequencyRoomActivity extends BaseActivity {
         // unchanged.
         String moduleId = handleIntent();
         setContentView(R.layout.fr_activity_frequencyroom_layout);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, FrequencyRoomFragment.newInstance(moduleId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, FrequencyRoomFragment.newInstance(moduleId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private String handleIntent() {

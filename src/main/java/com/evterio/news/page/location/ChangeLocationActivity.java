@@ -21,7 +21,9 @@ public class ChangeLocationActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         ChangeLocationFragment fragment = new ChangeLocationFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
+        }
     }
 
     public static void launch(Context context){

@@ -42,8 +42,10 @@ public class PicturesCollectionActivity extends AppCompatActivity {
         String companyId = getIntent().getStringExtra("companyId");
         // commitAllowingStateLoss lets the add go through even if the state has already been
         // saved, instead of throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PicturesCollectionFragment.newInstance(docId,image,
-                descs,companyId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PicturesCollectionFragment.newInstance(docId,image,
+                    descs,companyId)).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -17,7 +17,9 @@ public class SearchActivity extends BaseActivity {
         // This is null when the activity is opened through the no-argument launch. It is passed to
         // the fragment unchanged.
         String content = getIntent().getStringExtra("content");
-        getSupportFragmentManager().beginTransaction().add(R.id.container, SearchNewFragment.getInstance(content)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, SearchNewFragment.getInstance(content)).commitAllowingStateLoss();
+        }
     }
 
     @Override

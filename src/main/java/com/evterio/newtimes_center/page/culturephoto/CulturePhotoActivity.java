@@ -37,7 +37,9 @@ public class CulturePhotoActivity extends BaseActivity {
         Fragment mfragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE","culture").navigation();
         // commitAllowingStateLoss does not throw if the activity state was already saved. The
         // transaction may then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,mfragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,mfragment).commitAllowingStateLoss();
+        }
         initView();
     }
 

@@ -26,7 +26,9 @@ public class NewTimesHomeActivity extends BaseActivity {
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYID",companyId);
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID",productId);
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME",companyName);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, NewTimesHomeFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, NewTimesHomeFragment.newInstance()).commitAllowingStateLoss();
+        }
         initView(companyName);
     }
 

@@ -17,9 +17,11 @@ public class SearchOrMineCircleActivity extends BaseActivity {
         // launch(), which always sets NAME_PINYIN.
         String namePinyin = getIntent().getExtras().getString("NAME_PINYIN");
         // The string is passed on unchanged and selects the fragment's mode.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container,SearchOrMineCircleFragment.newInstance(namePinyin))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,SearchOrMineCircleFragment.newInstance(namePinyin))
+                    .commitAllowingStateLoss();
+        }
     }
 
     public static void launch(Context context, String namePinyin){
