@@ -76,7 +76,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         if (currentPosition == -1) {
             currentPosition = position;
         } else {
-            if (currentPosition != position) {
+            if (currentPosition != position && currentPosition < data.size()) {
                 data.get(currentPosition).setPlay(false);
                 notifyItemChanged(currentPosition, "false");
             }
