@@ -191,12 +191,14 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
         ArticleInfoModel searchModel = result.getData();
         if (searchModel != null && searchModel.getResults() != null) {
             final List<ArticleInfo> list = searchModel.getResults();
-            // An empty page 1 shows the empty view. An empty later page returns without reporting
+            // An empty page 1 shows the empty view. An empty later page reports zero items
             // to NextPageControl.
             if (list.size() == 0) {
                 if (currentPage == 1) {
                     stateFrameLayout.showEmptyDataView();
                     stateFrameLayout.setTvContent(getString(R.string.no_content));
+                } else {
+                    nextPageControl.parsePageData(0, currentPage);
                 }
                 return;
             }
