@@ -258,12 +258,14 @@ public class SearchNewFragment extends Fragment implements NextPageControl.Liste
         ArticleInfoModel articleInfoModel=searchResult.getData();
         if(articleInfoModel!=null && articleInfoModel.getResults()!=null){
             List<ArticleInfo> articles=articleInfoModel.getResults();
-            // An empty page 1 shows the empty view. An empty later page returns without calling
-            // parsePageData.
+            // An empty page 1 shows the empty view. An empty later page reports a count of zero
+            // to the pager.
             if(articles.size()==0){
                 if(currentPage==1){
                     stateFrameLayout.showEmptyDataView();
                     stateFrameLayout.setTvContent(getString(R.string.no_content));
+                }else {
+                    nextPageControl.parsePageData(0,currentPage);
                 }
                 return;
             }
