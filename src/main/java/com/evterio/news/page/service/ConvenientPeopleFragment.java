@@ -88,6 +88,7 @@ public class ConvenientPeopleFragment extends BasePageFragment {
      */
     public void load(final String name) {
         String url = Api.queryAppLabel4page();
+        final ArrayList<ConvententPeopleModel> chainItems = items;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("currentPage", 1);
         jsonObject.put("pageNum", 999);
@@ -101,6 +102,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
             @Override
             public void onResponseError(Throwable e) {
                 //请求数据出错了
+                if (chainItems != items) {
+                    return;
+                }
                 index++;
                 if (index >= list.length) {
                     return;
@@ -110,6 +114,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
 
             @Override
             public void handleResponse(String response) {
+                if (chainItems != items) {
+                    return;
+                }
                 // index is advanced before parsing, so a category that returns no rows is still
                 // skipped and not retried.
                 index++;
