@@ -248,6 +248,8 @@ public class CalendarShowDialog extends DialogFragment implements View.OnClickLi
         if (id == R.id.ll_year_day) {
             wv1.setCurrentItem(myear-MIN_YEAR);
             wv2.setCurrentItem(mmonth - 1);
+            tempYear = myear;
+            tempMonth = mmonth;
             ll_time.setVisibility(View.VISIBLE);
         } else if (id == R.id.tv_cancle) {
             ll_time.setVisibility(View.GONE);
