@@ -91,7 +91,9 @@ public class ShowBackDetailFragement extends Fragment {
         isVisableFg = true;
         initView(view);
         // Registered when the view is created and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
