@@ -168,7 +168,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 loadFailed(page_no);
             }
@@ -229,6 +229,7 @@ public class CourseTopicListFragment extends BaseRecyclerViewFragment {
     private void loadFailed(int page_no) {
         if (page_no == 1) {
             mAdapter.getModels().clear();
+            itemDatas.clear();
             itemDatas.add(0,model);
             mAdapter.setModels(itemDatas);
             mAdapter.notifyDataSetChanged();
