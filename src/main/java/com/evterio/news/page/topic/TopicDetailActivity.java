@@ -70,6 +70,9 @@ public class TopicDetailActivity extends BaseActivity {
         // isTopic defaults to true when the extra is missing.
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
         int subTopicSize = getIntent().getIntExtra(SUB_TOPIC_SIZE, 0);
+        if (savedInstanceState != null) {
+            return;
+        }
         // Any non-zero sub-topic size, negative included, selects TopicDetailFragmentNew with all
         // extras.
         if (subTopicSize == 0) {
