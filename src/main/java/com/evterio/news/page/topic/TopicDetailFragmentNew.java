@@ -87,6 +87,7 @@ public class TopicDetailFragmentNew extends Fragment{
         userName = getArguments().getString(TOPIC_USER_NAME);
         userId = getArguments().getString(TOPIC_USER_ID);
         doCompanyId = getArguments().getString(TOPIC_COMPANY_ID);
+        productId = OnAirConsts.getProductId(doCompanyId);
         titleStr = getArguments().getString(TOPIC_TITLE);
         descStr = getArguments().getString(TOPIC_DESC);
         imageUrl = getArguments().getString(TOPIC_IMAGE);
