@@ -343,7 +343,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
             }
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("onResponseError",error.getMessage());
+                Log.e("onResponseError",String.valueOf(error.getMessage()));
             }
         });
     }

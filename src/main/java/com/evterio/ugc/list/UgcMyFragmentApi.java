@@ -78,7 +78,7 @@ public class UgcMyFragmentApi {
                 if (listener != null) {
                     listener.onFailed(pageno, error.getMessage());
                 }
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
         });
@@ -272,7 +272,7 @@ public class UgcMyFragmentApi {
                 if (listener != null) {
                     listener.onFailed(pageno, error.getMessage());
                 }
-                Log.e(TAG, error.getMessage());
+                Log.e(TAG, String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
         });

@@ -115,7 +115,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1, specialDocListAPIUrl, map, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 loadFailed(pageIndex);
             }
