@@ -111,7 +111,7 @@ public class TopicTabAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // pages are hidden instead of destroyed so they can be reused
-        Fragment fragment = getPage(position);
+        Fragment fragment = (Fragment) object;
         fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
