@@ -89,6 +89,7 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<ShortVideoInfoModel,
         if ("暂无标题".equals(item.getTitle())) {
             tv_videoTitle.setVisibility(View.GONE);
         } else {
+            tv_videoTitle.setVisibility(View.VISIBLE);
             tv_videoTitle.setText(item.getTitle());
         }
         //播放次数
