@@ -261,11 +261,13 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
                     } else {
                         // A failed or non-zero response on page 1 only refreshes the
                         // already-cleared list.
+                        showFinish(false);
                         if (currentPage == 1) {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {
+                    showFinish(false);
                     if (currentPage == 1) {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -275,6 +277,7 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
             @Override
             public void onResponseError(Throwable e) {
                 hideShimmerAdapter();
+                showFinish(false);
                 if (currentPage == 1) {
                     mAdapter.notifyDataSetChanged();
                 }
