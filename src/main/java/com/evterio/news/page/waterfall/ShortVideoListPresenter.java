@@ -32,7 +32,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
                 Logger.d("TAG","----"+responseBody);
                 JSONObject queryResult = JSONObject.parseObject(responseBody);
                 if (queryResult != null) {
-                    // Only code 0 is handled. Any other code makes no view callback.
+                    // Only code 0 is parsed. Any other code is reported as null, meaning no data.
                     int code = queryResult.getInteger("code");
                     if (code == 0) {
                         /**
@@ -50,7 +50,11 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
                             }else{
                                 getView().queryShortVideoSquareListSuccess(null);
                             }
+                        }else{
+                            getView().queryShortVideoSquareListSuccess(null);
                         }
+                    }else{
+                        getView().queryShortVideoSquareListSuccess(null);
                     }
                 }
             }
