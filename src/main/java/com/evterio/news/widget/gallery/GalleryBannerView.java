@@ -73,9 +73,12 @@ public class GalleryBannerView extends RelativeLayout {
                 case MotionEvent.ACTION_MOVE:
                     // Holding or dragging cancels the pending auto-roll, and lifting restarts the
                     // full delay. Returning false lets the ViewPager still handle the swipe.
-                    mHandler.removeCallbacks(mAutoRollRunnable);
+                    if (mHandler != null) {
+                        mHandler.removeCallbacks(mAutoRollRunnable);
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startTimer();
             }
             return false;
@@ -104,6 +107,9 @@ public class GalleryBannerView extends RelativeLayout {
             mHandler = new Handler();
         }
         mHandler.removeCallbacks(mAutoRollRunnable);
+        if (mMaxNumber == 0) {
+            return;
+        }
         // mRollTime is in seconds: 6 gives 6000 ms. The removeCallbacks above keeps at most one
         // pending roll.
         mHandler.postDelayed(mAutoRollRunnable, mRollTime * 1000);
@@ -121,6 +127,22 @@ public class GalleryBannerView extends RelativeLayout {
             startTimer();
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mAutoRollRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Pages are inflated per position and removed on destroy. Item data is looked up by position
