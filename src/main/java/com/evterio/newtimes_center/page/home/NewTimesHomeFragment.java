@@ -192,12 +192,13 @@ public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl
         JSONObject jsonObject = JSON.parseObject(s);
         if (jsonObject != null) {
             Integer code = jsonObject.getInteger("code");
-            // Expects a "code" field, because a missing one throws on unboxing. On code 0, "data"
-            // must also be present.
-            if (code == 0) {
+            // A reply without a "code" field, or with code 0 but no "data" object, is ignored.
+            if (code != null && code == 0) {
                 JSONObject response = jsonObject.getJSONObject("data");
                 // Stored in a global static rather than in this fragment.
-                WordKeyTypeManger.PAGE_SOUCENAME = response.getString("sourceName");
+                if (response != null) {
+                    WordKeyTypeManger.PAGE_SOUCENAME = response.getString("sourceName");
+                }
             }
         }
     }
