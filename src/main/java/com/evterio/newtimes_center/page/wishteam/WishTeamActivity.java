@@ -24,7 +24,9 @@ public class WishTeamActivity extends BaseActivity {
         setContentView(R.layout.base_activitycommon_layout);
         setTitle("志愿团队");
         boolean isSearch = getIntent().getBooleanExtra("search", false);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, WishTeamFragment.newInstance(isSearch)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, WishTeamFragment.newInstance(isSearch)).commitAllowingStateLoss();
+        }
     }
 }
