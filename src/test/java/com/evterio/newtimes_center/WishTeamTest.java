@@ -12,6 +12,8 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.newtimes_center.page.wishteam.WishTeamActivity;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
 
 /** Volunteer teams: searching by name, and a team's members. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,31 @@ public class WishTeamTest {
         assertTrue(shows(details, "李明"));
         assertTrue(shows(details, "队长"));
         assertFalse(shows(details, "陈阿姨"));
+    }
+
+    @Test
+    public void aTeamWithoutMembersShowsItsNameAndIntroduction() throws Exception {
+        BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());
+        JSONObject team = new JSONObject();
+        team.put("teamId", "team-new");
+        team.put("name", "新成立的读书志愿队");
+        team.put("intro", "刚刚成立，还没有队员。");
+        JSONArray teams;
+        synchronized (server.store()) {
+            teams = server.store().data.getJSONObject("newTimes").getJSONObject("centres")
+                    .getJSONObject("sjzx_demo").getJSONArray("teams");
+            teams.add(team);
+        }
+        try {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            WishTeamDetailsActivity.launch(list, "team-new");
+            Activity details = Robolectric.buildActivity(WishTeamDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            waitFor(() -> shows(details, "新成立的读书志愿队"));
+            assertTrue(shows(details, "刚刚成立，还没有队员。"));
+        } finally {
+            synchronized (server.store()) {
+                teams.remove(team);
+            }
+        }
     }
 }

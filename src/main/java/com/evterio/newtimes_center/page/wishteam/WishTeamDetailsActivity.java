@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -18,6 +19,8 @@ import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.newtimes_center.R;
 import com.evterio.newtimes_center.page.model.TeamMemberInfo;
+
+import java.util.ArrayList;
 
 /**
  * One volunteer team: its name, introduction and members (WishTeamLeaderAdapter).
@@ -68,7 +71,8 @@ public class WishTeamDetailsActivity extends BaseActivity {
                 JSONObject team = result.getJSONObject("data");
                 tvName.setText(team.getString("name"));
                 tvIntro.setText(team.getString("intro"));
-                mAdapter.setMemberList(team.getJSONArray("members").toJavaList(TeamMemberInfo.class));
+                JSONArray members = team.getJSONArray("members");
+                mAdapter.setMemberList(members == null ? new ArrayList<TeamMemberInfo>() : members.toJavaList(TeamMemberInfo.class));
             }
 
             @Override
