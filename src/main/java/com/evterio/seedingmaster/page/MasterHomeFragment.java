@@ -27,11 +27,13 @@ public class MasterHomeFragment extends Fragment {
         View contentView = inflater.inflate(R.layout.sm_fragment_masterhome_layout, container, false);
         // Hosts a SeedingMasterHomeFragment in R.id.container. The padded strings are passed
         // through as given, spaces included.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
         SeedingMasterHomeFragment seedingMasterHomeFragment = SeedingMasterHomeFragment.newInstance("主播圈",
                 "zhuboquan", "       主播圈       ", "       主播秀       ");
-        // commitAllowingStateLoss lets the add go through even after state is saved. Each
-        // onCreateView call adds a fresh child instance.
+        // commitAllowingStateLoss lets the add go through even after state is saved. A child
+        // instance is added only when none is already hosted in the container.
         getChildFragmentManager().beginTransaction().add(R.id.container, seedingMasterHomeFragment).commitAllowingStateLoss();
+        }
         return contentView;
     }
 
