@@ -56,6 +56,8 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
     private ShowUploadCallBack showUploadCallBack;
     /** The row whose like was tapped last. */
     private int currentPosition = -1;
+    /** The item whose like or unlike request was sent last; the like callbacks update it. */
+    private DynamicInfo likeItem;
 
     public static CircleDynamicsFragment newInstance(String circleId) {
         CircleDynamicsFragment fragment = new CircleDynamicsFragment();
@@ -170,6 +172,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
     }
 
     private void switchLike(DynamicInfo info) {
+        likeItem = info;
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = info.getDocid();
         supportInfo.name = info.getSrcontent();
@@ -255,6 +258,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
     }
 
     private void updateLike(boolean liked, int count) {
+        currentPosition = showModels.indexOf(likeItem);
         if (currentPosition > -1 && currentPosition < showModels.size()) {
             DynamicInfo info = showModels.get(currentPosition);
             info.setLiked(liked);

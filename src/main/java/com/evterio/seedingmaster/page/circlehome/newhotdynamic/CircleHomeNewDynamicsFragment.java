@@ -74,6 +74,10 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
      * mRefreshHomeData.
      */
     private boolean isRefreshHome = false;
+    /**
+     * Item whose like or unlike request was sent last; the like callbacks update this item.
+     */
+    private DynamicInfo likeItem;
 
     public static CircleHomeNewDynamicsFragment newInstance(int index) {
         CircleHomeNewDynamicsFragment hotFragment = new CircleHomeNewDynamicsFragment();
@@ -147,7 +151,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
         });
 
         dynamicsAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            // Set before the branches so the async like callbacks know which row to update.
+            // Set before the branches; the async like callbacks look up the liked item themselves.
             this.currentPosition = position;
             DynamicInfo dataBean = showModels.get(position);
             int id = view1.getId();
@@ -220,6 +224,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
     }
 
     private void switchLike(DynamicInfo dataBean) {
+        likeItem = dataBean;
         if (dataBean.isLiked()) {
             cancelLike(dataBean);
         } else {
@@ -532,19 +537,20 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
     }
 
     /**
-     * Shared by addLike and cancelLike. Every update targets currentPosition, not the item that
-     * was passed in.
+     * Shared by addLike and cancelLike. Every update targets the current position of likeItem.
      */
     private SupportCallback supportCallback = new SupportCallback() {
 
         @Override
         public void supportStatus(boolean isSupport, int supportCount) {
+            currentPosition = showModels.indexOf(likeItem);
             updateItemLikeStatus(isSupport, supportCount);
         }
 
         @Override
         public void addSupportSuccess(int supportCount) {
-            DynamicInfo item = showModels.get(currentPosition);
+            currentPosition = showModels.indexOf(likeItem);
+            DynamicInfo item = currentPosition > -1 ? showModels.get(currentPosition) : null;
             if (item != null) {
                 updateItemLikeStatus(true, supportCount);
                 // On a successful like the heart animation plays, and page-view and like logs are
@@ -557,6 +563,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
 
         @Override
         public void cancelSupportSuccess(int supportCount) {
+            currentPosition = showModels.indexOf(likeItem);
             updateItemLikeStatus(false, supportCount);
         }
 
