@@ -181,6 +181,7 @@ public class SearchOrMineCircleFragment extends BaseFragment<CircleHomePresenter
                     if (!TextUtils.isEmpty(searchCount)) {
                         stateFrameLayout.showLoadingDataView();
                         KeyboardUtils.hideSoftKeyboard(getActivity());
+                        pageNo = 1;
                         requestData();
                         return;
                     }
@@ -198,6 +199,7 @@ public class SearchOrMineCircleFragment extends BaseFragment<CircleHomePresenter
                         ToastUtils.show("\u8bf7\u8f93\u5165\u60a8\u8981\u641c\u7d22\u7684\u5185\u5bb9");
                     } else {
                         stateFrameLayout.showLoadingDataView();
+                        pageNo = 1;
                         requestData();
                     }
                 }
