@@ -35,9 +35,11 @@ public class MasterDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activitycommon_layout);
         setTitle("");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, SeedingMasterListFragment.newInstance(getIntent().getStringExtra("NAME_PINYIN")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SeedingMasterListFragment.newInstance(getIntent().getStringExtra("NAME_PINYIN")))
+                    .commitAllowingStateLoss();
+        }
         JSONObject body = new JSONObject();
         body.put("labelId", getIntent().getStringExtra("LABEL_ID"));
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryAppLabelInfo(), body.toString(), new DefaultHttpCallback<String>() {
