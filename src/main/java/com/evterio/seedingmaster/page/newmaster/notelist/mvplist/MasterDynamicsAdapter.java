@@ -136,6 +136,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
 
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
+            ((TextView)helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             helper.setText(R.id.content, item.getSrcontent());
             // Line count is only known after layout, hence the post. Ten or more lines collapse to
             // 3 with the expand tip shown. For example, a 12-line post shows 3 lines plus the tip.
@@ -262,6 +263,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
         if(this.masterType == 1) {//不显示置顶，显示所属圈子
             isTop.setVisibility(View.GONE);
             if(TextUtils.isEmpty(masterTypeStr)) {
+                masterLine.setVisibility(View.GONE);
                 masterType.setVisibility(View.GONE);
             } else {
                 masterLine.setVisibility(View.VISIBLE);
