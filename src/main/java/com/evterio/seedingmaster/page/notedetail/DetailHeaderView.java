@@ -129,7 +129,7 @@ public class DetailHeaderView extends LinearLayout {
         String url = Api.cancelLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", postModel.getPostId());
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -239,7 +239,7 @@ public class DetailHeaderView extends LinearLayout {
         String url = Api.checkLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", postModel.getPostId());
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -271,7 +271,7 @@ public class DetailHeaderView extends LinearLayout {
         String url = Api.addLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", postModel.getPostId());
         jsonObject.put("beLikeName", postModel.getContent());
         jsonObject.put("beLikeType", "content");
@@ -356,6 +356,9 @@ public class DetailHeaderView extends LinearLayout {
                         likeNum.setText(postModel.getLikeNum() <= 0 ? "点赞" : "点赞 " + postModel.getLikeNum());
                         ViewCountApi.getInstance().setRefreshItem(true);
                         ViewCountApi.getInstance().setViewCount(num);
+                    } else {
+                        likeNum.setText(postModel.getLikeNum() <= 0 ? "点赞" : "点赞 " + postModel.getLikeNum());
+                        ToastUtils.show("点赞失败");
                     }
                 } else {
                     ToastUtils.show("点赞失败");
