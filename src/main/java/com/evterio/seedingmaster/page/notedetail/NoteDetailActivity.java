@@ -75,7 +75,9 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         initViews();
         // commitAllowingStateLoss does not throw if the state was already saved, but the add may
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel,type)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel,type)).commitAllowingStateLoss();
+        }
 
     }
 
