@@ -76,9 +76,8 @@ public class PostingDetailApi {
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
-                // Network errors also go to onSuccess, passing the shared buffer as the last
-                // response left it.
-                handleSuccess(currentPage, detailItemModels);
+                // Network errors are reported through onError.
+                handleError(currentPage);
             }
         });
 

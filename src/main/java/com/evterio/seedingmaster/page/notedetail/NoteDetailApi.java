@@ -67,9 +67,8 @@ public class NoteDetailApi {
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
-                // Network failures also go through onSuccess, not onError, with the shared list as
-                // it currently stands.
-                handleSuccess(pageNo,detailItemModels);
+                // Network failures are reported through onError.
+                handleError(pageNo);
 
             }
         });
