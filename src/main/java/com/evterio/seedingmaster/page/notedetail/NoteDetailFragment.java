@@ -69,8 +69,8 @@ public class NoteDetailFragment extends BaseRecyclerViewFragment implements Note
                 // adapter.
                 models.add(0, headerModel);
             }
-            // On page 1 the count includes the header, e.g. 10 comments pass 11.
-            hasMoreData(models.size(), pageNo);
+            // On page 1 the header is left out of the count, e.g. 10 comments pass 10.
+            hasMoreData(pageNo == 1 ? models.size() - 1 : models.size(), pageNo);
             adapter.setmMessageList(models);
             adapter.notifyDataSetChanged();
         } else {//没有数据
