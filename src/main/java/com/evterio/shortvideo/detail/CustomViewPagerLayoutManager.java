@@ -39,6 +39,7 @@ public class CustomViewPagerLayoutManager extends LinearLayoutManager implements
         // The snap helper and the child-attach listener both need the RecyclerView, so they are
         // attached here rather than in the constructor.
         mPagerSnapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
