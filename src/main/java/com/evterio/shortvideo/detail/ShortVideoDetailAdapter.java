@@ -72,7 +72,9 @@ public class ShortVideoDetailAdapter extends BaseQuickAdapter<ShortVideoInfoMode
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return super.onCreateViewHolder(parent, viewType);
+        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.setTag(R.id.list_item_container, imageView);
+        return holder;
     }
 
     @Override
@@ -95,6 +97,7 @@ public class ShortVideoDetailAdapter extends BaseQuickAdapter<ShortVideoInfoMode
 
             FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.list_item_container);
             View thumb = helper.getView(R.id.list_item_btn);//设置的暂停播放按钮
+            ImageView imageView = (ImageView) helper.itemView.getTag(R.id.list_item_container);
             ImageBinder.bind(imageView, thumbnail, R.drawable.default_img);
             // The player is keyed by the holder's layout position and the tag
             // "ShortVideoDetailFragment".
