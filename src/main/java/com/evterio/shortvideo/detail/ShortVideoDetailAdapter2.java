@@ -79,9 +79,9 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
         super.onViewDetachedFromWindow(holder);
         // Picks the URL by the same rule as onBindViewHolder, so the removed preload task matches
         // the one added there. Uses mPosition from the last bind, not the current adapter
-        // position.
-        List<ShortVideoInfoModel.VideosBean> videosBeans = mlists.get(holder.mPosition).getVideos();
-        String url = null;
+        // position. If that position is no longer in the list, the URL saved at bind is used.
+        List<ShortVideoInfoModel.VideosBean> videosBeans = holder.mPosition < mlists.size() ? mlists.get(holder.mPosition).getVideos() : null;
+        String url = holder.mPosition < mlists.size() ? null : holder.mPreloadUrl;
         if (videosBeans != null && videosBeans.size() > 0) {
             for (ShortVideoInfoModel.VideosBean videosBean : videosBeans) {
                 url = videosBean.getVh5url();
@@ -122,6 +122,7 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
             }
         }
 
+        helper.mPreloadUrl = url;
         // Cover and preload are set up only when a playable URL was found.
         if (!TextUtils.isEmpty(url)) {
             // 加载封面
@@ -265,6 +266,7 @@ public class ShortVideoDetailAdapter2 extends RecyclerView.Adapter<ShortVideoDet
 
         public FrameLayout listItemContainer;
         public int mPosition;
+        public String mPreloadUrl;
         public TikTokView mTikTokView;
 
         public MyBaseViewHolder(View view) {
