@@ -68,6 +68,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
     public static final String TAG = "ShortVideoDetailFragment";
     private CustomViewPagerLayoutManager douYinLayoutManager;
     private int mCurrentPosition = -1;
+    private int mLikePosition = -1;
 
     private List<ShortVideoInfoModel> shortVideoInfos;
 
@@ -534,6 +535,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             return;
         }
         ShortVideoInfoModel shortVideoInfo = shortVideoInfos.get(mCurrentPosition);
+        mLikePosition = mCurrentPosition;
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = TextUtils.isEmpty(shortVideoInfo.getDocid()) ? shortVideoInfo.getDocId() : shortVideoInfo.getDocid();
         supportInfo.name = shortVideoInfo.getTitle();
@@ -547,6 +549,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
 
     private void cancelLike() {
         ShortVideoInfoModel shortVideoInfo = shortVideoInfos.get(mCurrentPosition);
+        mLikePosition = mCurrentPosition;
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = TextUtils.isEmpty(shortVideoInfo.getDocid()) ? shortVideoInfo.getDocId() : shortVideoInfo.getDocid();
         supportInfo.name = shortVideoInfo.getTitle();
@@ -559,41 +562,45 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
         public void addSupportSuccess(int likeNum) {
-            ShortVideoInfoModel content = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel content = shortVideoInfos.get(mLikePosition);
             // The count is updated locally by one and the item is marked liked, so the row shows
             // the new state at once.
             content.setLikeNum(content.getLikeNum() + 1);
-            shortVideoInfos.set(mCurrentPosition, content);
+            shortVideoInfos.set(mLikePosition, content);
             content.setIsPushUp("yes");
-            BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
-            TextView likeTV = baseViewHolder.getView(R.id.likeCount);
-            likeTV.setText("" + content.getLikeNum());
-            ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.GONE);
-            addLikeView.setVisibility(View.VISIBLE);
-            addLikeView.start();
+            BaseViewHolder baseViewHolder = getViewHolder(mLikePosition);
+            if (baseViewHolder != null) {
+                TextView likeTV = baseViewHolder.getView(R.id.likeCount);
+                likeTV.setText("" + content.getLikeNum());
+                ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.GONE);
+                addLikeView.setVisibility(View.VISIBLE);
+                addLikeView.start();
+            }
 
-            ShortVideoInfoModel dynamicInfo = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel dynamicInfo = shortVideoInfos.get(mLikePosition);
             likeUploadLog(dynamicInfo);
         }
 
         @Override
         public void cancelSupportSuccess(int i) {
-            ShortVideoInfoModel content = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel content = shortVideoInfos.get(mLikePosition);
             int likeNum = content.getLikeNum();
             likeNum--;
-            shortVideoInfos.set(mCurrentPosition, content);
+            shortVideoInfos.set(mLikePosition, content);
             // Clamped at zero: a count of 0 becomes -1 and is stored as 0.
             content.setLikeNum(likeNum < 0 ? 0 : likeNum);
             content.setIsPushUp("no");
-            BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
-            TextView likeTV = baseViewHolder.getView(R.id.likeCount);
-            likeTV.setText("" + content.getLikeNum());
-            ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.VISIBLE);
-            addLikeView.setVisibility(View.GONE);
+            BaseViewHolder baseViewHolder = getViewHolder(mLikePosition);
+            if (baseViewHolder != null) {
+                TextView likeTV = baseViewHolder.getView(R.id.likeCount);
+                likeTV.setText("" + content.getLikeNum());
+                ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.VISIBLE);
+                addLikeView.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -858,8 +865,11 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         });
         focusButton.startAnimation(mAnim);
         List<ShortVideoInfoModel> list =  mAdapter.getData();
+        String followedUserId = shortVideoInfos.get(mCurrentPosition).getUserid();
         for (ShortVideoInfoModel item : list) {
-            item.setIsFollow("yes");
+            if (TextUtils.equals(followedUserId, item.getUserid())) {
+                item.setIsFollow("yes");
+            }
         }
         mAdapter.notifyDataSetChanged();
 

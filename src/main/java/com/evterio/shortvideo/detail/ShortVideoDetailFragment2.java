@@ -77,6 +77,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
     private CustomViewPagerLayoutManager2 douYinLayoutManager;
     private int mCurrentPosition = -1;
     private int mLastStopPosition = -1;
+    private int mLikePosition = -1;
     private ShortVideoDetailAdapter2 mAdapter;
     private TikTokController mController;
     private int mIndex; //跳转的位置;
@@ -495,41 +496,45 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         // used.
         @Override
         public void addSupportSuccess(int count) {
-            ShortVideoInfoModel model = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel model = shortVideoInfos.get(mLikePosition);
             model.setLikeNum(model.getLikeNum() + 1);
-            shortVideoInfos.set(mCurrentPosition, model);
+            shortVideoInfos.set(mLikePosition, model);
 
             model.setIsPushUp("yes");
-            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
-            TextView likeCount = viewHolder.getView(R.id.likeCount);
-            likeCount.setText(model.getLikeNum() + "");
-            ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = viewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.GONE);
-            addLikeView.setVisibility(View.VISIBLE);
-            addLikeView.start();
+            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mLikePosition);
+            if (viewHolder != null) {
+                TextView likeCount = viewHolder.getView(R.id.likeCount);
+                likeCount.setText(model.getLikeNum() + "");
+                ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = viewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.GONE);
+                addLikeView.setVisibility(View.VISIBLE);
+                addLikeView.start();
+            }
 
-            likeUploadLog(shortVideoInfos.get(mCurrentPosition));
+            likeUploadLog(shortVideoInfos.get(mLikePosition));
         }
 
         @Override
         public void cancelSupportSuccess(int count) {
-            ShortVideoInfoModel model = shortVideoInfos.get(mCurrentPosition);
+            ShortVideoInfoModel model = shortVideoInfos.get(mLikePosition);
             int likeNum = model.getLikeNum();
             likeNum = likeNum - 1;
-            shortVideoInfos.set(mCurrentPosition, model);
+            shortVideoInfos.set(mLikePosition, model);
             // Clamped so the shown count never goes below zero. For example, 0 - 1 = -1 is stored
             // as 0.
             model.setLikeNum(likeNum < 0 ? 0 : likeNum);
 
             model.setIsPushUp("no");
-            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
-            TextView likeCount = viewHolder.getView(R.id.likeCount);
-            likeCount.setText(model.getLikeNum() + "");
-            ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = viewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.VISIBLE);
-            addLikeView.setVisibility(View.GONE);
+            ShortVideoDetailAdapter2.MyBaseViewHolder viewHolder = getViewHolder(mLikePosition);
+            if (viewHolder != null) {
+                TextView likeCount = viewHolder.getView(R.id.likeCount);
+                likeCount.setText(model.getLikeNum() + "");
+                ImageView unLikeView = viewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = viewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.VISIBLE);
+                addLikeView.setVisibility(View.GONE);
+            }
 
         }
     };
@@ -556,6 +561,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         }
 
         ShortVideoInfoModel model = shortVideoInfos.get(mCurrentPosition);
+        mLikePosition = mCurrentPosition;
         SupportInfo supportInfo = new SupportInfo();
         // The doc id prefers getDocid and falls back to getDocId. The same fallback is used for
         // likes, comments and logs.
@@ -569,6 +575,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
 
     private void cancelLike() {
         ShortVideoInfoModel model = shortVideoInfos.get(mCurrentPosition);
+        mLikePosition = mCurrentPosition;
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = !TextUtils.isEmpty(model.getDocid()) ? model.getDocid() : model.getDocId();
         supportInfo.name = model.getTitle();
@@ -880,9 +887,12 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         focusButton.startAnimation(rotateAnimation);
 
 
-        // Every loaded item is marked as followed, and the whole list is rebound.
+        // Every loaded item by the followed author is marked as followed, and the whole list is rebound.
+        String followedUserId = shortVideoInfos.get(mCurrentPosition).getUserid();
         for (ShortVideoInfoModel item : mAdapter.getData()) {
-            item.setIsFollow("yes");
+            if (TextUtils.equals(followedUserId, item.getUserid())) {
+                item.setIsFollow("yes");
+            }
         }
         mAdapter.notifyDataSetChanged();
 
@@ -899,7 +909,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
     public void queryShortVideoSquareListSuccess(List<ShortVideoInfoModel> shortVideoInfoModels) {
         notDataView.setVisibility(View.GONE);
 
-        if (shortVideoInfoModels == null || shortVideoInfoModels.size() < 0) {
+        if (shortVideoInfoModels == null || shortVideoInfoModels.size() == 0) {
             if (pageNo == 1) {
                 showFinish(false);
                 shortVideoInfos.clear();
@@ -926,7 +936,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
             this.shortVideoInfos.addAll(shortVideoInfoModels);
             if (this.mAdapter.getData().size() >= 1) {
                 if (shortVideoInfoModels.size() != 0) {
-                    mAdapter.notifyItemInserted(mAdapter.getData().size() - 1);
+                    mAdapter.notifyItemRangeInserted(mAdapter.getData().size() - shortVideoInfoModels.size(), shortVideoInfoModels.size());
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }

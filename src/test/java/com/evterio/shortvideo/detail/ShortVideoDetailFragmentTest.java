@@ -19,6 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.ShortVideoInfoModel;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.news.page.newsdetail.DetailScreens;
 import com.evterio.shortvideo.R;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -50,6 +53,7 @@ public class ShortVideoDetailFragmentTest {
     @After
     public void tearDown() throws Exception {
         TestBackend.settle();
+        IService.getService(IUserData.class).loginOut();
     }
 
     @Test
@@ -89,6 +93,25 @@ public class ShortVideoDetailFragmentTest {
         TestBackend.idleUntil(() -> logged(server, "Stay", left) && logged(server, "Play", left));
         assertTrue(logged(server, "Stay", left));
         assertTrue(logged(server, "Play", left));
+    }
+
+    @Test
+    public void followingAVideosAuthorMarksOnlyThatAuthorsVideosFollowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ShortVideoInfoModel> videos = playListAtThird(app, TestBackend.start(app));
+        ShortVideoSession.getInstance().setCurrentPosition(1);
+        DetailScreens.logIn("fan-sv-follow", "看视频的人");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShortVideoDetailFragment2.newInstance("0", null, null, -1)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView pager = host.findViewById(R.id.recyclerview);
+        pager.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.focusButton).performClick();
+        TestBackend.idleUntil(() -> "yes".equals(videos.get(1).getIsFollow()));
+
+        assertEquals("yes", videos.get(0).getIsFollow());
+        assertEquals("no", videos.get(2).getIsFollow());
     }
 
     /** The seed's short-video list, each video playable for 16 s, as the session's list at its third. */
