@@ -50,7 +50,7 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel, ShortVid
                     @Override
                     public void onResponseError(Throwable ex) {
                         // Follow failures are only logged, and the view is never told.
-                        Log.e("TAG", ex.getMessage());
+                        Log.e("TAG", String.valueOf(ex.getMessage()));
                         ex.printStackTrace();
                     }
                 });
@@ -78,13 +78,17 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel, ShortVid
                                     List<ShortVideoInfoModel> list = docs.getResults();
                                     // A missing results list is delivered as null, the same signal
                                     // as a network failure. A non-zero code or missing docs
-                                    // delivers nothing at all.
+                                    // is delivered as null too.
                                     if (list != null) {
                                         getView().queryShortVideoSquareListSuccess(list);
                                     } else {
                                         getView().queryShortVideoSquareListSuccess(null);
                                     }
+                                } else {
+                                    getView().queryShortVideoSquareListSuccess(null);
                                 }
+                            } else {
+                                getView().queryShortVideoSquareListSuccess(null);
                             }
                         }
                     }
