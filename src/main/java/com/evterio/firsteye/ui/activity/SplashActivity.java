@@ -46,7 +46,6 @@ import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
 import com.evterio.base.utils.ActivityCollector;
-import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.UrlUtils;
 import com.evterio.firsteye.R;

@@ -43,7 +43,6 @@ public class NewDetailWebView extends FrameLayout {
     private OnLoadFinishListener onLoadFinishListener;
     private FrameLayout fullscreenContainer;
     private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
-    private String videoPath;
     //这个值是判断当前视频长宽比
     private boolean videoOrientation = false;
     private View customView;
@@ -171,7 +170,6 @@ public class NewDetailWebView extends FrameLayout {
 
     public void setVideoUrl(String url) {
         // TODO: 下载的视频路径暂不能获取视频方向
-        videoPath = url;
         new Thread(() -> {
             boolean landscape = getVideoSize(url);
             mActivity.runOnUiThread(() -> {

@@ -1,7 +1,6 @@
 package com.evterio.seedingmaster.page.notedetail;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
