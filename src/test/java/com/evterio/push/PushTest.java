@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
@@ -117,6 +119,19 @@ public class PushTest {
                 app.getPackageManager().resolveActivity(pushed, 0).activityInfo.name);
         assertTrue(pushed.getBooleanExtra("isJPush", false));
         assertEquals("sv-4003", pushed.getBundleExtra(ShortVideoDetailTabActivity.REQUEST_NEXT_PARAMS_KEY).getString("DOC_ID"));
+    }
+
+    @Test
+    public void aShortVideoPushForAVideoTheServerDoesNotHaveEndsItsLoadingInTheEmptyView() throws Exception {
+        Intent home = new Intent(app, HomeActivity.class);
+        home.putExtra("PUSH_MODEL", "{\"type\":\"content\",\"docid\":\"sv-gone\",\"articleType\":\"3\"}");
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Activity detail = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, awaitStarted("shortvideodetail")).setup().get();
+
+        View empty = detail.findViewById(com.evterio.base.R.id.state_empty_view);
+        TestBackend.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(com.evterio.base.R.id.state_loading_view).getVisibility());
     }
 
     /** The next screen started with that scheme (others started meanwhile are passed over). */

@@ -3,6 +3,7 @@ package com.evterio.shortvideo.detailtab;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.ShortVideoDetailResult;
@@ -25,16 +26,21 @@ public class ShortVideoDetailTabPresenter extends BasePresenter<BaseModel, Short
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                ShortVideoDetailResult result = JSON.parseObject(response, ShortVideoDetailResult.class);
-                if(result != null) {
-                    // Only code 0 reaches the view. A null parse or a non-zero code leaves the
-                    // view untouched.
-                    if(result.getCode() == 0) {
-                        // The view may already be detached when the response arrives.
-                        if(getView() != null) {
-                            getView().queryShortVideoDetailSuccess(result.getData());
-                        }
+                ShortVideoDetailResult result = null;
+                try {
+                    result = JSON.parseObject(response, ShortVideoDetailResult.class);
+                } catch (JSONException e) {
+                    Log.d("http", "parse error: " + e.getMessage());
+                }
+                // Only code 0 passes data to the view. A null parse or a non-zero code is
+                // reported as a null model, like a failure.
+                if(result != null && result.getCode() == 0) {
+                    // The view may already be detached when the response arrives.
+                    if(getView() != null) {
+                        getView().queryShortVideoDetailSuccess(result.getData());
                     }
+                } else if(getView() != null) {
+                    getView().queryShortVideoDetailSuccess(null);
                 }
             }
 
