@@ -57,10 +57,15 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ugc_fragment_home_layout, container, false);
-        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), getArguments().getInt("KONOW_TYPE"));
-        // Each call to onCreateView adds a new child list. Allowing state loss lets the add go
-        // through even after state has been saved.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (existing instanceof UgcListFragment) {
+            ugcListFragment = (UgcListFragment) existing;
+        } else {
+            ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"), getArguments().getInt("KONOW_TYPE"));
+            // A child list is added only when none is already present. Allowing state loss lets
+            // the add go through even after state has been saved.
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        }
         initViews(view);
         addListener();
 

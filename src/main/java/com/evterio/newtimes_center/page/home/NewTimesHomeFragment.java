@@ -119,9 +119,12 @@ public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl
         mAdapter = new NewTimesTagAdapter(getActivity());
         mRecyclerView.setAdapter(mAdapter);
 
-        Fragment mfragment = NewTimesHomeListFragment.newInstance();
-        // The child fragment manager ties the list's lifecycle to this fragment.
-        getChildFragmentManager().beginTransaction().add(R.id.times_container,mfragment).commitAllowingStateLoss();
+        // The child fragment manager ties the list's lifecycle to this fragment. A list is added
+        // only when none is held yet.
+        if (getChildFragmentManager().findFragmentById(R.id.times_container) == null) {
+            Fragment mfragment = NewTimesHomeListFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.times_container,mfragment).commitAllowingStateLoss();
+        }
         queryConfig();
         queryUserId();
     }
