@@ -199,7 +199,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
             // location is fetched at once and no chain runs.
             if (!EasyPermissions.hasPermissions(getActivity(), PermissionUtils.getLocationPermission())) {
                 EasyPermissions.requestPermissions(this, "获取相关权限", 2222, PermissionUtils.getLocationPermission());
-                if (SpManager.getInstance().get("3333", true)) {
+                if (SpManager.getInstance().get("2222", true)) {
                     commonPermissionsDialog.setTitleAndContent("\u8bbf\u95ee\u5730\u7406\u4f4d\u7f6e\u6743\u9650\u8bf4\u660e",
                             "\u7528\u4e8e\u51c6\u786e\u5730\u53cd\u6620\u7528\u6237\u53d1\u5e03\u5185\u5bb9\u6240\u5728\u7684\u5730\u70b9\uff0c\u589e\u52a0\u4fe1\u606f\u7684\u771f\u5b9e\u6027\u548c\u53ef\u4fe1\u5ea6\u3002\u4e0d\u6388\u6743\u8be5\u6743\u9650\u4e0d\u5f71\u54cdapp\u6b63\u5e38\u4f7f\u7528\u3002");
                     commonPermissionsDialog.show();
