@@ -108,6 +108,7 @@ public class CqUgcListApi {
                         JSONObject object = dataObj.getJSONObject("data");
                         // 设置点赞
                         setLikeCount(pageNo, object, noteList);
+                        return;
                     }
                 } else {
                     Log.e("TAG", "query pv uv failed ");
@@ -129,7 +130,10 @@ public class CqUgcListApi {
         if (object != null) {
             if (noteIds != null && noteIds.size() > 0) {
                 for (int i = 0; i < noteIds.size(); i++) {
-                    int likeNum = object.getInteger(noteIds.get(i));
+                    Integer likeNum = object.getInteger(noteIds.get(i));
+                    if (likeNum == null) {
+                        continue;
+                    }
                     UgcModel entity = showModels.get(i);
                     entity.setLikeNum(likeNum);
                     showModels.set(i, entity);
@@ -176,7 +180,7 @@ public class CqUgcListApi {
             totalPage = getTotalPage(totalRecord, pageCount);
         }
 
-        if (currentPage < totalPage) {
+        if (currentPage <= totalPage) {
             hasMore = true;
         } else {
             hasMore = false;
