@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +157,24 @@ public class UgcPublishTest {
         Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, opened).setup().get();
         waitFor(() -> detail.findViewById(R.id.user_name) != null);
         assertEquals(shown, ((TextView) detail.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aCountLeftForARowOfALongerListDoesNotBreakTheListWhenItComesBack() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, UgcListFragment.newInstance("culture", null)).commitNow();
+        waitFor(() -> firstRow(host.get()) != null);
+        String shown = text(firstRow(host.get()), R.id.comment);
+        // A like on a detail page opened from row 40 of another list.
+        ViewCountApi.getInstance().setItemPosition(40);
+        ViewCountApi.getInstance().setViewCount(3);
+        ViewCountApi.getInstance().setRefreshItem(true);
+
+        host.pause().resume();
+
+        assertEquals(shown, text(firstRow(host.get()), R.id.comment));
+        assertFalse(ViewCountApi.getInstance().isRefreshItem());
     }
 
     private Activity cultureCompose() {

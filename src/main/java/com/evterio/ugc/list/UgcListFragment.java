@@ -208,10 +208,12 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         if (ViewCountApi.getInstance().isRefreshItem() && ViewCountApi.getInstance().getItemPosition() > -1) {
             int position = ViewCountApi.getInstance().getItemPosition();
             List<UgcModel> mModels = mAdapter.getmMessageList();
-            UgcModel model = mModels.get(position);
-            model.setLikeNum(ViewCountApi.getInstance().getViewCount());
-            mModels.set(position, model);
-            mAdapter.notifyDataSetChanged();
+            if (position < mModels.size()) {
+                UgcModel model = mModels.get(position);
+                model.setLikeNum(ViewCountApi.getInstance().getViewCount());
+                mModels.set(position, model);
+                mAdapter.notifyDataSetChanged();
+            }
             // Cleared after use so the next resume does not apply the same count again.
             ViewCountApi.getInstance().reset();
         }

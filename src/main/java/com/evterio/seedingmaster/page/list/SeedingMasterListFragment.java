@@ -106,12 +106,14 @@ public class SeedingMasterListFragment extends BaseRecyclerViewFragment {
             ViewCountApi.getInstance().setRefreshItem(false);
             int itemPosition = ViewCountApi.getInstance().getItemPosition();
             List<SeedingMasterShowModel> showModels = adapter.getShowModels();
-            SeedingMasterShowModel showModel = showModels.get(itemPosition);
-            PostModel data = showModel.getPostModel();
-            data.setLikeNum(ViewCountApi.getInstance().getViewCount());
-            showModel.setPostModel(data);
-            showModels.set(itemPosition, showModel);
-            adapter.notifyItemChanged(itemPosition);
+            if (itemPosition > -1 && itemPosition < showModels.size()) {
+                SeedingMasterShowModel showModel = showModels.get(itemPosition);
+                PostModel data = showModel.getPostModel();
+                data.setLikeNum(ViewCountApi.getInstance().getViewCount());
+                showModel.setPostModel(data);
+                showModels.set(itemPosition, showModel);
+                adapter.notifyItemChanged(itemPosition);
+            }
         }
     }
 }
