@@ -187,10 +187,12 @@ public class UgcListMyFragment extends BaseRecyclerViewFragment {
         if (ViewCountApi.getInstance().isRefreshItem() && ViewCountApi.getInstance().getItemPosition() > -1) {
             int position = ViewCountApi.getInstance().getItemPosition();
             List<UgcModel> mModels = mAdapter.getmMessageList();
-            UgcModel model = mModels.get(position);
-            model.setLikeNum(ViewCountApi.getInstance().getViewCount());
-            mModels.set(position, model);
-            mAdapter.notifyDataSetChanged();
+            if (position < mModels.size()) {
+                UgcModel model = mModels.get(position);
+                model.setLikeNum(ViewCountApi.getInstance().getViewCount());
+                mModels.set(position, model);
+                mAdapter.notifyDataSetChanged();
+            }
             // Reset so the same update is not applied on the next resume.
             ViewCountApi.getInstance().reset();
         }
