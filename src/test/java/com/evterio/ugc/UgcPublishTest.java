@@ -1,5 +1,6 @@
 package com.evterio.ugc;
 
+import static com.evterio.news.page.newsdetail.DetailScreens.http;
 import static com.evterio.news.page.newsdetail.DetailScreens.logIn;
 import static com.evterio.news.page.newsdetail.DetailScreens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -25,8 +26,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.WordKeyTypeManger;
+import com.evterio.base.model.BeComment;
 import com.evterio.ugc.createugc.UgcCreateActivity;
 import com.evterio.ugc.list.UgcItemView;
 import com.evterio.ugc.list.UgcListFragment;
@@ -43,6 +46,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +179,37 @@ public class UgcPublishTest {
 
         assertEquals(shown, text(firstRow(host.get()), R.id.comment));
         assertFalse(ViewCountApi.getInstance().isRefreshItem());
+    }
+
+    @Test
+    public void aMessageSentAfterAReplyIsACommentOnThePostAgain() throws Exception {
+        Intent page = new Intent(app, UgcCommonActivity.class).putExtra("WORD_TYPE", "culture").putExtra("title", "大家拍");
+        Activity culture = Robolectric.buildActivity(UgcCommonActivity.class, page).setup().get();
+        waitFor(() -> firstRow(culture) != null);
+        firstRow(culture).performClick();
+        Intent opened = shadowOf(culture).getNextStartedActivity();
+        String post = JSON.parseObject(opened.getStringExtra("info")).getString("docid");
+        Activity detail = Robolectric.buildActivity(NoteDetailActivity.class, opened).setup().get();
+        // The reply button of a comment row posts its target.
+        BeComment target = new BeComment();
+        target.setPid("c-neighbour");
+        target.setBeCommentedId("fan-ugc-9");
+        target.setBeCommentedName("邻居");
+        EventBus.getDefault().post(target);
+        EditText box = detail.findViewById(R.id.commentContent);
+        box.setText("谢谢提醒");
+        detail.findViewById(R.id.commentSend).performClick();
+        waitFor(() -> box.getText().length() == 0);
+
+        box.setText("信号灯今天已经修好了");
+        detail.findViewById(R.id.commentSend).performClick();
+        waitFor(() -> box.getText().length() == 0);
+
+        JSONObject latest = JSON.parseObject(http(CommonApi.queryComments(), "{\"sid\":\"" + post + "\"}"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("信号灯今天已经修好了", latest.getString("content"));
+        assertEquals(post, latest.getString("pid"));
+        assertEquals("", latest.getString("beCommentedName"));
     }
 
     private Activity cultureCompose() {

@@ -59,7 +59,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     private String title = "yes";
     /**
      * Non-null means the next send is a reply to this comment. Set by replayComment and cleared
-     * only when the empty view is tapped with no text typed.
+     * when the empty view is tapped with no text typed, or after a successful send.
      */
     private BeComment beComment;
 
@@ -230,6 +230,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
                         KeyboardUtils.hideSoftKeyboard(NoteDetailActivity.this);
                         commentContent.setText("");
                         commentContent.setHint("留个言吧，万一上热门呐");
+                        beComment = null;
                     } else {
                         Toast.makeText(NoteDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
