@@ -89,6 +89,7 @@ public class DetailHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (IService.getService(IUserData.class).isLogined()) {
+                    likeLayout.setEnabled(false);
                     if (checkFlag) {
                         cancelLike();
                     } else {
@@ -131,8 +132,6 @@ public class DetailHeaderView extends LinearLayout {
 
             @Override
             public void handleResponse(String response) {
-                // The event is posted on every response, before the code is checked.
-                EventBus.getDefault().post(new LikeNumModel(1));
                 likeLayout.setEnabled(true);
                 Log.d("TAG", "--data:" + response);
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -189,9 +188,8 @@ public class DetailHeaderView extends LinearLayout {
                 imageInfoList.add(videoImage);
             }
         }
-        // The grid is shown only when there are pictures, so a post with a video but no pictures
-        // shows neither the grid nor the video.
-        if (picList != null && picList.size() > 0) {
+        // The grid is shown when there are pictures or a video cell.
+        if (picList.size() > 0 || imageInfoList.size() > 0) {
             nineGridView.setVisibility(VISIBLE);
             // The separate video area is hidden in both branches; videos appear only as a grid
             // cell.

@@ -94,6 +94,7 @@ public class DetailHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 //点赞
+                likeLayout.setEnabled(false);
                 if (IService.getService(IUserData.class).isLogined()) {
                     if (checkFlag) {
                         cancelLike();
