@@ -137,8 +137,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and returned again, so inflation, listener wiring and the
-        // setup below run once per fragment instance, not once per view creation.
+        // setup below run once per fragment instance, not once per view creation. Only the page
+        // statistics start again on every view creation, to pair with onDestroyView.
         if (mView != null) {
+            //统计
+            UMengAnalyticsApi.onPageStart(UMengAnalyticsApi.USERPAGE);
             return mView;
         }
         // Inflated with no parent; the fragment manager attaches the returned view itself.
