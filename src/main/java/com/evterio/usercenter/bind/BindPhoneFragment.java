@@ -205,8 +205,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 Log.e(TAG, "获取验证码结果" + response);
                 try {
                     // "data" is read with getString and parsed again. This accepts both a nested
-                    // object and a JSON-encoded string. Parse failures and network errors are
-                    // ignored, and the countdown keeps running.
+                    // object and a JSON-encoded string. Parse failures and network errors stop the
+                    // countdown and re-enable the button.
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("data")) {
                         JSONObject data = new JSONObject(jsonObject.getString("data"));
@@ -214,15 +214,25 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-
+                    onYzmRequestFailed();
                 }
             }
 
             @Override
             public void onResponseError(Throwable error) {
+                onYzmRequestFailed();
             }
         });
 
+    }
+
+    private void onYzmRequestFailed() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取");
+        getYzm.setEnabled(true);
+        getYzm.setBackgroundResource(R.drawable.trans_bg);
+        ToastUtils.show("获取验证码失败");
     }
 
     /**
@@ -333,7 +343,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 ToastUtils.show("手机号码格式不正确");
                 return;
             }
-            // The countdown starts before the request and does not depend on its result.
+            // The countdown starts before the request; a failed request stops it.
             mHandler.sendEmptyMessageDelayed(TIMECLOCK, 1000);
             getYzm.setEnabled(false);
             getYzm(userName.getText().toString());

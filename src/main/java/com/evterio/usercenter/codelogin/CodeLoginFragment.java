@@ -248,7 +248,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        // Errors are ignored here. The countdown started in onClick keeps running either way.
+        // On failure the countdown started in onClick is stopped and the button re-enabled.
         DefaultHttpManager.getInstance().postJsonStringForDataByHeader(header, 2, Api.getYzm(), param.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
@@ -262,13 +262,24 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                         codeKey = data.getString("codeKey");
                     }
                 } catch (Exception e) {
+                    onYzmRequestFailed();
                 }
             }
 
             @Override
             public void onResponseError(Throwable error) {
+                onYzmRequestFailed();
             }
         });
+    }
+
+    private void onYzmRequestFailed() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取");
+        getYzm.setEnabled(true);
+        getYzm.setBackgroundResource(R.drawable.trans_bg);
+        ToastUtils.show("获取验证码失败");
     }
 
     @Override
@@ -281,7 +292,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                 ToastUtils.show("手机号码不能为空");
             } else if (CheckUtil.checkPhoneNumber(phone.getText().toString())) {
                 // The first tick comes after one second and shows "59s". The button is re-enabled
-                // only when the handler counts down to zero.
+                // when the handler counts down to zero, or at once when the request fails.
                 mHandler.sendEmptyMessageDelayed(TIMECLOCK, 1000);
                 getYzm.setEnabled(false);
                 getServiceYzm(phone.getText().toString());
@@ -377,7 +388,9 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                     ToastUtils.show("登录成功");
                     UseAppReport.getInstance().reportAppTime();
                     SaveUserInfoUtils.saveUserInfo(info);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
                     StatisticsInfo statisticsInfo = new StatisticsInfo();
                     statisticsInfo.provice = provice;
@@ -545,6 +558,10 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
                 }
                 UserInfo info = JSON.parseObject(s, new TypeReference<UserInfo>() {
                 });
+                if (info == null) {
+                    ToastUtils.show("登录失败");
+                    return;
+                }
                 // The outcome depends on exact message text. Success saves the raw response and
                 // the parsed user. An unknown third-party user opens BindActivity with the raw
                 // platform data. A banned user sees the message and the activity closes.

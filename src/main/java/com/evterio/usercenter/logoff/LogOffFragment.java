@@ -299,19 +299,29 @@ public class LogOffFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.has("data")) {
                         // data arrives as a string holding JSON, so it is parsed a second time.
-                        // Any failure is swallowed and leaves codeKey unchanged.
+                        // Any failure leaves codeKey unchanged and stops the countdown.
                         JSONObject data = new JSONObject(jsonObject.getString("data"));
                         codeKey = data.getString("codeKey");
                     }
                 } catch (Exception e) {
+                    onYzmRequestFailed();
                 }
             }
 
             @Override
             public void onResponseError(Throwable e) {
-
+                onYzmRequestFailed();
             }
         });
+    }
+
+    private void onYzmRequestFailed() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取");
+        getYzm.setEnabled(true);
+        getYzm.setTextColor(Color.parseColor("#1687AF"));
+        ToastUtils.show("获取验证码失败");
     }
 
 }
