@@ -76,6 +76,8 @@ public class CollectionApi {
                         ArrayList<CollectionModel> results = result.getData();
                         if (results != null) {
                             listener.onSuccess(currentPage, results);
+                        } else {
+                            listener.onSuccess(currentPage, new ArrayList<CollectionModel>());
                         }
                     }
                 } else {
