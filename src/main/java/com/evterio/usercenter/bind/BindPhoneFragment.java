@@ -236,8 +236,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * info must be JSON with "name", "iconurl" and "sex". If a key is missing, a JSONException
-     * reaches the outer catch, no request is sent and no message is shown.
+     * A "name", "iconurl" or "sex" missing from info is sent empty. If info is not JSON, a
+     * JSONException reaches the outer catch, no request is sent and no message is shown.
      */
     private void regist() {
         JSONObject json = new JSONObject();
@@ -248,9 +248,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             json.put("type", PasswordLoginFragment.THIRDPLATFORM);
             JSONObject otherInfo = new JSONObject(info);
             json.put("phone", userName.getText().toString());
-            json.put("name", otherInfo.getString("name"));
-            json.put("thumbnail", otherInfo.getString("iconurl"));
-            json.put("sex", otherInfo.getString("sex"));
+            json.put("name", otherInfo.optString("name"));
+            json.put("thumbnail", otherInfo.optString("iconurl"));
+            json.put("sex", otherInfo.optString("sex"));
             // The whole third-party object is sent nested, alongside the fields copied from it
             // above.
             json.put("thirdPartyPlatform", otherInfo);

@@ -375,7 +375,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.loginFansByPhoneCode(), param, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                Log.e(TAG, "注册结果" + response);
+                Log.e(TAG, "注册结果");
                 // The dialog is dismissed before parsing, so it closes even if the body cannot be
                 // read.
                 if (dialog != null) {
@@ -551,7 +551,7 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.login(compandid, productid), param, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
-                Log.e(TAG, "登录结果" + s);
+                Log.e(TAG, "登录结果");
                 FocusChangeApi.getInstance().setRefreshItem(true);
                 if (dialog != null) {
                     dialog.dismiss();
@@ -609,15 +609,14 @@ public class CodeLoginFragment extends Fragment implements View.OnClickListener,
     private void loginThirdPlatform(String s) {
         JSONObject param = new JSONObject();
         try {
-            // The platform data must contain "name", "iconurl" and "sex". A missing key throws,
-            // and the body is sent with only the fields put before it.
+            // A "name", "iconurl" or "sex" missing from the platform data is sent empty.
             JSONObject external = new JSONObject(s);
             param.put("accessToken", OnAirConsts.ACCESS_TOKEN);
             param.put("timeStamp", System.currentTimeMillis());
             param.put("type", THIRDPLATFORM);
-            param.put("name", external.getString("name"));
-            param.put("thumbnail", external.getString("iconurl"));
-            param.put("sex", external.getString("sex"));
+            param.put("name", external.optString("name"));
+            param.put("thumbnail", external.optString("iconurl"));
+            param.put("sex", external.optString("sex"));
             param.put("registerSource", OnAirConsts.REGISTER_SOURCE);
 
             // The full platform object is nested unchanged, alongside the fields copied out of it.

@@ -203,7 +203,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.login(compandid, productid), body, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
-                Log.e(TAG,"登录结果"+data);
+                Log.e(TAG,"登录结果");
                 FocusChangeApi.getInstance().setRefreshItem(true);
                 if (null != dialog) {
                     dialog.dismiss();
@@ -212,19 +212,27 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 if ("处理成功".equals(userInfo.getMessage())) {
                     SaveUserInfoUtils.saveThirdPlatformInfo(data);//保存第三方登录信息
                     SaveUserInfoUtils.saveUserInfo(userInfo);
-                    IService.getService(IPush.class).setAlias(getActivity(), userInfo.getData().get_id());
+                    if (getActivity() != null) {
+                        IService.getService(IPush.class).setAlias(getActivity(), userInfo.getData().get_id());
+                    }
                     EventBus.getDefault().post(new QuickLoginFinishLastEvent(true));
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     StatisticsInfo statisticsInfo = new StatisticsInfo();
                     statisticsInfo.provice = provice;
                     statisticsInfo.city = city;
                     statisticsInfo.district = district;
                     IService.getService(ILog.class).addActionLogByLogin(statisticsInfo);
                 }else if ("第三方用户不存在".equals(userInfo.getMessage())){
-                    BindActivity.launch(getActivity(), thirdPartyInfo, 0);
+                    if (getActivity() != null) {
+                        BindActivity.launch(getActivity(), thirdPartyInfo, 0);
+                    }
                 }else if ("该用户已被禁止登录".equals(userInfo.getMessage())) {
                     ToastUtils.show(userInfo.getMessage());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     ToastUtils.show((userInfo != null) ? userInfo.getMessage() : "登录失败");
                 }
@@ -247,13 +255,18 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
             param.put("accessToken", OnAirConsts.ACCESS_TOKEN);
             param.put("timeStamp", System.currentTimeMillis());
             param.put("type", THIRDPLATFORM);//登录类型
-            param.put("name", thirdInfoJson.getString("name"));
-            param.put("thumbnail", thirdInfoJson.getString("iconurl"));
-            param.put("sex", thirdInfoJson.getString("sex"));
+            param.put("name", thirdInfoJson.optString("name"));
+            param.put("thumbnail", thirdInfoJson.optString("iconurl"));
+            param.put("sex", thirdInfoJson.optString("sex"));
             param.put("registerSource", OnAirConsts.REGISTER_SOURCE);
             param.put("thirdPartyPlatform", thirdInfoJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (null != dialog) {
+                dialog.dismiss();
+            }
+            ToastUtils.show("登录失败！");
+            return;
         }
         TOlogin(param.toString(), thirdPartyInfo);
 
