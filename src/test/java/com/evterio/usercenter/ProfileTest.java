@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,24 @@ public class ProfileTest {
         tapOk(page);
         TestBackend.idleUntil(() -> "2000-05-01".equals(UserEndpoints.of(server.store()).user(id).getString("birthday")));
         assertEquals("2000-05-01", UserEndpoints.of(server.store()).user(id).getString("birthday"));
+    }
+
+    @Test
+    public void aSexChosenOnAPageLeftBeforeTheAnswerIsStillSaved() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000109");
+        ActivityController<ModifyUserInfoActivity> screen = Robolectric.buildActivity(ModifyUserInfoActivity.class,
+                new Intent(app, ModifyUserInfoActivity.class)
+                        .putExtra(ModifyUserInfoActivity.TYPE, ModifyType.MODIFYSEX)
+                        .putExtra(ModifyUserInfoActivity.PREVALUE, "")).setup();
+        click(screen.get(), R.id.nan_layout);
+        // The user goes back at once; the answer comes to a page that is gone.
+        Thread.sleep(1001);
+        screen.get().findViewById(R.id.ok).performClick();
+        screen.pause().stop().destroy();
+        TestBackend.idleUntil(() -> "男".equals(user().getSexy()));
+        TestBackend.settle();
+        assertEquals("男", user().getSexy());
+        assertEquals("男", UserEndpoints.of(server.store()).user(id).getString("sex"));
     }
 
     @Test

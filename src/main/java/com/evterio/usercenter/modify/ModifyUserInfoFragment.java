@@ -47,7 +47,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
     private String TAG = ModifyUserInfoFragment.class.getSimpleName();
     private EditText mEditContent;
     private LinearLayout modifyLayout, nanLayout, nvLayout, sinaLayout, wechatLayout, qqLayout, birLayout;
-    private static TextView sina, qq, wechat;
+    private TextView sina, qq, wechat;
     private ImageView back, mDelete;
     private ImageView nanIcon, nvIcon;
     private TextView ok, mPageTitle, birthday;
@@ -230,7 +230,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                 timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        birthday.setText(time.replace("1988-01-01", ""));
+                        birthday.setText(time.replace(" 00:00", ""));
                     }
                 }, "1950-01-01", "2018-12-31");//时间范围
                 timeSelector.setMode(TimeSelector.MODE.YMD);
@@ -447,6 +447,9 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                         } else if (type.equals("userDesc")) {
                             UserInfoManager.saveUserDesc(info);
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.ShowCenterToast(getActivity(), "修改成功");
                         // Tells the profile to reload the fields saved here.
                         Intent resultIntent = new Intent();
@@ -457,12 +460,14 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                         HandlerUtils.postDelay(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         }, 500);
-                    } else if (code == 10103) {
+                    } else if (code == 10103 && getActivity() != null) {
                         ToastUtils.ShowCenterToast(getActivity(), "您输入的内容涉及敏感词");
-                    } else {
+                    } else if (getActivity() != null) {
                         ToastUtils.ShowCenterToast(getActivity(), "修改失败，请稍后再试");
                     }
                 } catch (JSONException e) {
@@ -552,8 +557,8 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
             params.put("registerSource", OnAirConsts.REGISTER_SOURCE);
             JSONObject thirdPartyPlatform = new JSONObject(loginInfo);
             params.put("name", thirdPartyPlatform.getString("name"));
-            params.put("thumbnail", thirdPartyPlatform.getString("iconurl"));
-            params.put("sex", thirdPartyPlatform.getString("sex"));
+            params.put("thumbnail", thirdPartyPlatform.optString("iconurl"));
+            params.put("sex", thirdPartyPlatform.optString("sex"));
             params.put("thirdPartyPlatform", thirdPartyPlatform);
         } catch (Exception e) {
         }
@@ -569,6 +574,10 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                         // stored login info to redraw the labels.
                         UserInfo userInfo = JSON.parseObject(result, new TypeReference<UserInfo>() {
                         });
+                        if (userInfo == null || userInfo.getCode() != 0) {
+                            ToastUtils.show("绑定失败");
+                            return;
+                        }
                         SaveUserInfoUtils.saveThirdPlatformInfo(result);
                         SaveUserInfoUtils.saveUserInfo(userInfo);
                         updateUI();
