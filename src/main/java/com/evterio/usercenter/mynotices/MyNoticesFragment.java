@@ -120,7 +120,7 @@ public class MyNoticesFragment extends BaseFragment<MyNoticesPresenterImpl> impl
             if (!result) {
                 --pageNo;
             }
-            mSmartRefreshLayout.finishLoadmore(result);
+            mSmartRefreshLayout.finishLoadMore(result);
         }
     }
 
