@@ -58,6 +58,9 @@ public class UpdatePwdActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.content, userInfoFragment)
                     .commit();
+        } else {
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.content);
         }
     }
 
