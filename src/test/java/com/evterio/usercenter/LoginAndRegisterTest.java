@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,24 @@ public class LoginAndRegisterTest {
         TestBackend.idleUntil(this::loggedIn);
         assertTrue(loggedIn());
         assertEquals("13900000003", user().getPhoneNum());
+    }
+
+    @Test
+    public void aRegistrationLeftBeforeTheAnswerStillLogsIn() throws Exception {
+        Intent intent = new Intent(app, RegistActivity.class).putExtra("type", RegistActivity.REGISTTYPE);
+        ActivityController<RegistActivity> screen = Robolectric.buildActivity(RegistActivity.class, intent).setup();
+        Activity form = screen.get();
+        click(form, R.id.agreeLayout);
+        type(form, R.id.phone, "13900000004");
+        type(form, R.id.yzm, requestCode(form, "13900000004"));
+        type(form, R.id.password, "pass123");
+        type(form, R.id.password_again, "pass123");
+        // The user goes back at once; the answer comes to a form that is gone.
+        form.findViewById(R.id.regist).performClick();
+        screen.pause().stop().destroy();
+        TestBackend.idleUntil(this::loggedIn);
+        assertTrue(loggedIn());
+        assertEquals("13900000004", user().getPhoneNum());
     }
 
     @Test

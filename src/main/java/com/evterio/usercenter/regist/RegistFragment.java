@@ -250,17 +250,28 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
                             if (j.has("data")) {
                                 JSONObject data = new JSONObject(j.getString("data"));
                                 codeKey = data.getString("codeKey");
+                            } else {
+                                onYzmRequestFailed();
                             }
                         } catch (Exception e) {
-
+                            onYzmRequestFailed();
                         }
                     }
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-
+                        onYzmRequestFailed();
                     }
                 });
+    }
+
+    private void onYzmRequestFailed() {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("重新获取");
+        getYzm.setEnabled(true);
+        getYzm.setBackgroundResource(R.drawable.trans_bg);
+        ToastUtils.show("获取验证码失败");
     }
 
     /**
@@ -301,7 +312,8 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
                 if (registOk) {
                     ToastUtils.show("注册成功");
                     SaveUserInfoUtils.saveUserInfo(user);
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                     IService.getService(ILog.class).addActionLogByRecommend(TextUtils.isEmpty(arc) ? "" : arc);
                     StatisticsInfo info = new StatisticsInfo();
                     info.provice = provice;
