@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,25 @@ public class ProfileMineTabTest {
         assertEquals("江边的风", user().getNickName());
         assertEquals("江边的风", UserEndpoints.of(server.store()).user(id).getString("name"));
         assertEquals("江边的风", text(mineTab(), R.id.logintxt));
+    }
+
+    @Test
+    public void aNicknameEditedOnARecreatedProfileIsSaved() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000108");
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        TestUsers.idle(500);
+        // A rotation: the profile comes back with its saved state.
+        screen.recreate();
+        UserInfoActivity profile = screen.get();
+        TestUsers.idle(500);
+        click(profile, R.id.nickname_layout);
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("modifyName", "江边的雨"));
+        assertEquals("江边的雨", text(profile, R.id.nickname));
+
+        click(profile, R.id.rightText);
+        TestBackend.idleUntil(() -> "江边的雨".equals(UserEndpoints.of(server.store()).user(id).getString("name")));
+        assertEquals("江边的雨", UserEndpoints.of(server.store()).user(id).getString("name"));
     }
 
     @Test

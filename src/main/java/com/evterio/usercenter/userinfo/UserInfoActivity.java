@@ -32,7 +32,8 @@ public class UserInfoActivity extends BaseActivity {
         // activity's whole lifetime.
         EventBus.getDefault().register(this);
         setTitle("个人资料");
-        userInfoFragment = UserInfoFragment.newInstance();
+        userInfoFragment = savedInstanceState == null ? UserInfoFragment.newInstance()
+                : (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, userInfoFragment)
