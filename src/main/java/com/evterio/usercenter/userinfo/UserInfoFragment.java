@@ -160,7 +160,6 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
      * screen.
      */
     private void refreshUI(boolean refresh) {
-        nickName.setText(IService.getService(IUserData.class).getNickName());
         birthday.setText(IService.getService(IUserData.class).getBirthday());
         sex.setText(IService.getService(IUserData.class).getSexy());
         email.setText(IService.getService(IUserData.class).getEmail());
