@@ -332,7 +332,17 @@ public class SmartInstaller {
         String remotePath = Helper.getOnlineServiceUrlByType(mContext,
                 isBit64 ? UrlType.TYPE_64 : UrlType.TYPE_32);
 
+        if (!isIllegalUrl(remotePath)) {
+            Log.d(TAG, "online service url is not specified correctly, skip force download request");
+            return;
+        }
+
         String version = mVersionManager.getVersionFromUrl(remotePath);
+
+        if (!isIllegalVersionCode(version)) {
+            Log.d(TAG, "bad version code, skip force download request");
+            return;
+        }
 
         boolean isDownloading = mVersionManager.getTbsCoreInstalling(mContext, version, isBit64);
 
