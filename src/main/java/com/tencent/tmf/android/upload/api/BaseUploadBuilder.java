@@ -48,6 +48,7 @@ public class BaseUploadBuilder {
         File file = new File(path);
         if (file.exists() && file.isFile() && file.length() > 0) {
             this.mTargetFile = file;
+            this.mTargetMd5 = null;
             return this;
         }
         throw new RuntimeException("target file not exists!");
@@ -56,6 +57,7 @@ public class BaseUploadBuilder {
     public BaseUploadBuilder targetFile(File file) {
         if (file != null && file.exists() && file.isFile() && file.length() > 0) {
             this.mTargetFile = file;
+            this.mTargetMd5 = null;
             return this;
         }
         throw new RuntimeException("target file not exists!");
@@ -102,8 +104,8 @@ public class BaseUploadBuilder {
     public void upload(UploadCallback callback) {
         try {
             initDispatcher();
-            // The MD5 is computed once and then kept. A later upload() from the same builder
-            // reuses it even if the target file was changed.
+            // The MD5 is computed once per target file and then kept. A later upload() from the
+            // same builder reuses it until a new target file is set.
             if (TextUtils.isEmpty(this.mTargetMd5)) {
                 this.mTargetMd5 = Md5Utils.md5OfFile(this.mTargetFile);
             }
