@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class Sm3 extends SmBase {
 
     /**
-     * Zero means there is no native state, either because init threw or because finalize freed it.
-     * Every public method then does nothing, and digest returns null.
+     * Zero means there is no native state, because init threw, a ranged update failed or finalize
+     * freed it. Every public method then does nothing, and digest returns null.
      */
     private long nativeHandle;
 
@@ -65,6 +65,13 @@ public class Sm3 extends SmBase {
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();
+            // A block that could not be hashed leaves the digest state incomplete, so drop it and
+            // let digest return null.
+            if (nativeHandle!=0){
+                long handle = nativeHandle;
+                nativeHandle = 0;
+                doSm3Free(handle);
+            }
         }
     }
 
