@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class Sm3Hmac extends SmBase {
 
     /**
-     * Zero means there is no native state, because init threw or finalize freed it. Every public
-     * method then does nothing, and digest returns null.
+     * Zero means there is no native state, because init threw, a ranged update failed or finalize
+     * freed it. Every public method then does nothing, and digest returns null.
      */
     private long nativeHandle;
 
@@ -58,6 +58,13 @@ public class Sm3Hmac extends SmBase {
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();
+            // A block that could not be fed in leaves the MAC state incomplete, so drop it and
+            // let digest return null.
+            if (nativeHandle!=0){
+                long handle = nativeHandle;
+                nativeHandle = 0;
+                doSm3HmacFree(handle);
+            }
         }
     }
 
