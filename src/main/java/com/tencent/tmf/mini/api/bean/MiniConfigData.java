@@ -141,6 +141,11 @@ public class MiniConfigData {
             return this;
         }
 
+        public Builder languageConfig(LanguageConfig languageConfig) {
+            this.mLanguageConfig = languageConfig;
+            return this;
+        }
+
         public Builder liveConfig(LiveConfig liveConfig) {
             this.mLiveConfig = liveConfig;
             return this;
