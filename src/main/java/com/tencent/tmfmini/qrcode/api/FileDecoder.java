@@ -69,9 +69,9 @@ public class FileDecoder {
         FileDecodeQueue.DecodeListener decodeListener = new FileDecodeQueue.DecodeListener() {
             @Override
             public void afterDecode(long taskId, List<QBar.QBarResult> resultList) {
-                // The callback is looked up at delivery time, so once cancel() has removed it, a
-                // late result is dropped.
-                ValueCallback currentCallback = callbacks.get(String.valueOf(taskId));
+                // The callback is looked up and removed at delivery time, so once cancel() has
+                // removed it, a late result is dropped.
+                ValueCallback currentCallback = callbacks.remove(String.valueOf(taskId));
                 if(null == currentCallback){
                     return;
                 }
@@ -136,18 +136,19 @@ public class FileDecoder {
         FileDecodeQueue.DecodeListener decodeListener = new FileDecodeQueue.DecodeListener() {
             @Override
             public void afterDecode(long taskId, List<QBar.QBarResult> resultList) {
-                ValueCallback currentCallback = callbacks.get(String.valueOf(taskId));
+                ValueCallback currentCallback = callbacks.remove(String.valueOf(taskId));
                 if (null == currentCallback) {
                     return;
                 }
                 try {
                     if (currentCallback instanceof ValuesCallback) {
                         ArrayList<ScanResult> results = new ArrayList<>();
-                        // There is no null check here. A null list throws, so a ValuesCallback
-                        // receives onResult("") instead of onResults.
-                        for (QBar.QBarResult res : resultList) {
-                            QMLog.i("FileDecoder", String.format("scan result: %s", res.data));
-                            results.add(new ScanResult(res.typeName, res.data, res.charset, Point.create(res.points)));
+                        // A null list gives a ValuesCallback an empty result list.
+                        if (resultList != null) {
+                            for (QBar.QBarResult res : resultList) {
+                                QMLog.i("FileDecoder", String.format("scan result: %s", res.data));
+                                results.add(new ScanResult(res.typeName, res.data, res.charset, Point.create(res.points)));
+                            }
                         }
                         ((ValuesCallback) currentCallback).onResults(results);
                     } else {
