@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,6 +216,21 @@ public class JsPluginsTest {
         JSONObject result = new JSONObject(answer.get());
         assertEquals("scanCode:ok", result.getString("errMsg"));
         assertEquals("https://example.org/bill/42", result.getString("result"));
+    }
+
+    @Test
+    public void scanPageOnAnX86DeviceCancelsAndCloses() throws Exception {
+        page.handleJsEvent("scanCode", "{}", (id, result) -> answer.set(result), 25);
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        String abi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        try {
+            ActivityController<QrCodeActivity> scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).create();
+            assertTrue(scanner.get().isFinishing());
+            scanner.destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 
     @Test

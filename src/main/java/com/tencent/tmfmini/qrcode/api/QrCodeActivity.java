@@ -677,9 +677,9 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            // Request code 0 re-checks the first requested permission instead of reading
+            // Request code 0 re-checks the camera permission instead of reading
             // grantResults.
-            if (checkCallingOrSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 hasCameraPermission = true;
                 scanView.onResume();
                 resetFlashLightLater();
@@ -721,7 +721,9 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
     public void onDestroy() {
         super.onDestroy();
 
-        scanView.onDestroy();
+        if (scanView != null) {
+            scanView.onDestroy();
+        }
     }
 
     public final void openPhotoChooser() {
