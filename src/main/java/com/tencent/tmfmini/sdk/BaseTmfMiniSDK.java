@@ -168,9 +168,9 @@ public class BaseTmfMiniSDK {
         // application and config later.
         AppHolder.application = application;
         AppHolder.initConfig = miniInitConfig;
-        // Init runs unless privacy is already agreed and the config does not ask for privacy auth.
-        // In that one case it is skipped here.
-        if (!DeviceUtil.isPrivacyAgreed(application) || miniInitConfig.isPrivacyAuth()) {
+        // Init runs when privacy is already agreed or the config does not ask for privacy auth.
+        // Otherwise it is skipped here and left to agreePrivacyAuth.
+        if (DeviceUtil.isPrivacyAgreed(application) || !miniInitConfig.isPrivacyAuth()) {
             SharkManager.init(application, miniInitConfig);
             if (BuildConfig.DEBUG || miniInitConfig.isDebug()) {
                 QMLog.i("TMF_MINI", "old init finish");
