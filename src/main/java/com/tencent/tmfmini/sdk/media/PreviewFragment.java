@@ -103,9 +103,12 @@ public class PreviewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
