@@ -241,11 +241,12 @@ public class MiniServer implements IMiniServer {
                 round++;
                 if (evenRound && isAppPreload) {
                     // Starts the first process from ALL_PROCESSES that is not in the snapshot
-                    // taken before this loop; entries started during the loop are not added to
+                    // taken before this loop; entries started during the loop are added to
                     // that snapshot.
                     for (Map.Entry<String, LaunchStrategy.MiniProcess> entry : LaunchStrategy.ALL_PROCESSES.entrySet()) {
                         if (!runningProcesses.containsKey(entry.getKey())) {
                             strategy.startProcess(entry.getValue(), evenRound, true, true, params);
+                            runningProcesses.put(entry.getKey(), entry.getValue());
                             break;
                         }
                     }
