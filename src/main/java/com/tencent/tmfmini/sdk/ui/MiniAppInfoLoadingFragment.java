@@ -188,6 +188,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                                 handleLinkAppInfo(MiniAppInfoLoadingFragment.this, 0, "", miniAppInfo, scene,
                                         launchParam, false);
                             } else {
+                                finishWithError(-12008, "miniAppInfo not found");
                                 return;
                             }
                         }
@@ -436,6 +437,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                     }
 
                     // An entryPath already in launchParam wins over the one in the link.
+                    if (launchParam != null) {
                     launchParam.entryPath = parseEntryPath(schemeAddress, launchParam.entryPath);
 
                     //QueryParameter中的Params可用于自定义参数
@@ -444,6 +446,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                         if (!TextUtils.isEmpty(params)) {
                             launchParam.extendData = params;
                         }
+                    }
                     }
 
                     if (TextUtils.isEmpty(appId)) {

@@ -146,6 +146,24 @@ public class TmfMiniSDKTest {
     }
 
     @Test
+    public void trialLaunchOfAnAppNotOnTheDeviceEndsWithItsError() throws Exception {
+        AtomicInteger code = new AtomicInteger();
+        MiniStartOptions options = new MiniStartOptions();
+        options.resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                code.set(resultCode);
+            }
+        };
+        TmfMiniSDK.startMiniApp(host, "mp2b3c4d5e6f", 1001, 1, options);
+        Activity loading = Robolectric.buildActivity(MiniActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        TestBackend.idleUntil(() -> code.get() != 0 && loading.isFinishing());
+        assertEquals(-12008, code.get());
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
     public void secondLaunchStartsFromTheCacheWithoutTheGateway() throws Exception {
         TmfMiniSDK.startMiniApp(host, "mp2b3c4d5e6f", new MiniStartOptions());
         openPage();
