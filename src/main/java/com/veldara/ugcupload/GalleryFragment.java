@@ -101,7 +101,10 @@ public class GalleryFragment extends Fragment {
 		} else {
 
 			// 把已经创建好的View parent一定要清除掉，不然会报错
-            ((ViewGroup) mView.getParent()).removeView(mView);
+            ViewGroup parent = (ViewGroup) mView.getParent();
+            if (parent != null) {
+                parent.removeView(mView);
+            }
            if(mVideoAdapter == null || mVideoAdapter.getCount() == 0) {
                Toast.makeText(getActivity(), "没有视频数据", Toast.LENGTH_SHORT).show();
            }
@@ -136,6 +139,10 @@ public class GalleryFragment extends Fragment {
 			setAdapter();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -160,6 +167,10 @@ public class GalleryFragment extends Fragment {
 			setImg(mImageCursor);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mImageCursor != null) {
+				mImageCursor.close();
+			}
 		}
 	}
 
@@ -312,11 +323,13 @@ public class GalleryFragment extends Fragment {
 					// Only a ".mp4" suffix opens as video; every other item opens as an image.
 					if(mMediaModel.getUrl().endsWith(".mp4")){
 						Intent openVideo = new Intent(Intent.ACTION_VIEW);
-						openVideo.setDataAndType(Uri.fromFile(file), "video/*");
+						openVideo.setDataAndType(FileProvider.getUriForFile(getContext(), "com.evterio.firsteye", file), "video/*");
+						openVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(openVideo);
 					}else{
 						Intent open = new Intent(Intent.ACTION_VIEW);
-						open.setDataAndType(Uri.fromFile(file), "image/*");
+						open.setDataAndType(FileProvider.getUriForFile(getContext(), "com.evterio.firsteye", file), "image/*");
+						open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(open);
 					}
 				}
@@ -330,11 +343,13 @@ public class GalleryFragment extends Fragment {
 					File file = new File(mMediaModel.url);
 					if(mMediaModel.getUrl().endsWith(".mp4")){
 						Intent openVideo = new Intent(Intent.ACTION_VIEW);
-						openVideo.setDataAndType(Uri.fromFile(file), "video/*");
+						openVideo.setDataAndType(FileProvider.getUriForFile(getContext(), "com.evterio.firsteye", file), "video/*");
+						openVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(openVideo);
 					}else{
 						Intent open = new Intent(Intent.ACTION_VIEW);
-						open.setDataAndType(Uri.fromFile(file), "image/*");
+						open.setDataAndType(FileProvider.getUriForFile(getContext(), "com.evterio.firsteye", file), "image/*");
+						open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(open);
 					}
 				return true;
