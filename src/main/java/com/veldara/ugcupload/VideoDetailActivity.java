@@ -31,6 +31,7 @@ import com.veldara.ugcupload.view.VideoView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -134,7 +135,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -251,6 +260,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < list.size(); ++i) {
             if (filepath.equals(list.get(i).getPath())) {
                 list.remove(i);
+                --i;
             }
         }
         AddUploadInfoList(list);
