@@ -84,6 +84,13 @@ public class VideoRotateActivity extends Activity implements SensorEventListener
     }
 
     @Override
+    protected void onDestroy() {
+        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(this, sensor);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSensorChanged(SensorEvent event) {
         // values[0] is acceleration along the x axis in m/s². Readings between 7 and 10 mean
         // gravity (about 9.8) lies mostly along the x axis, so the device is on its side.

@@ -83,6 +83,13 @@ public class VideoRotateActivity extends Activity implements SensorEventListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		manager.unregisterListener(this, sensor);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
