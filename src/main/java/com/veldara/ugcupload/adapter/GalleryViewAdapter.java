@@ -126,7 +126,9 @@ public class GalleryViewAdapter extends ArrayAdapter<MediaModel> {
 								// when fewer than five items are selected.
 								UtilsTools.showShortToast(videoFragment.getActivity(),
 										"最多只能上传一个视频资源");
+								listenerHolder.child_checkbox.setOnCheckedChangeListener(null);
 								listenerHolder.child_checkbox.setChecked(false);
+								listenerHolder.child_checkbox.setOnCheckedChangeListener(this);
 							} else {
 								mGalleryModelList.get(position).setCheck(true);
 								MediaWengaoInfo info = new MediaWengaoInfo();
@@ -175,7 +177,9 @@ public class GalleryViewAdapter extends ArrayAdapter<MediaModel> {
 							} else {
 								UtilsTools.showShortToast(videoFragment.getActivity(),
 										"最多只能上传五个资源");
+								listenerHolder.child_checkbox.setOnCheckedChangeListener(null);
 								listenerHolder.child_checkbox.setChecked(false);
+								listenerHolder.child_checkbox.setOnCheckedChangeListener(this);
 							}
 						}
 
