@@ -90,19 +90,20 @@ public class UgcUploadItemAdapter extends BaseAdapter {
             holder.videoIcon = (ImageView) convertView
                     .findViewById(R.id.video_icon);
             holder.state = (TextView) convertView.findViewById(R.id.state);
-            // The tag "true" marks a freshly inflated row. It is replaced by the path on first
-            // bind, so the thumbnail branch below runs once per row view, and a recycled view
-            // keeps its earlier image.
+            // The tag "true" marks a freshly inflated row. It is replaced by the path on
+            // bind, so the thumbnail branch below runs whenever a row view shows a different
+            // path.
             holder.mThumb.setTag("true");
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (thumb.getPath().equals("add")) {
+        if ("add".equals(thumb.getPath())) {
             Bitmap bitmap = BitmapFactory.decodeResource(
                     mContext.getResources(), R.drawable.item_add);
             holder.mThumb.setImageBitmap(bitmap);
+            holder.mThumb.setTag("true");
             holder.state.setVisibility(View.GONE);
             holder.mProgress.setVisibility(View.GONE);
             holder.videoIcon.setVisibility(View.GONE);
@@ -148,10 +149,10 @@ public class UgcUploadItemAdapter extends BaseAdapter {
             holder.mProgress.setVisibility(View.GONE);
         }
 
-        if (holder.mThumb.getTag().toString().equals("true")) {
+        if (!String.valueOf(holder.mThumb.getTag()).equals(String.valueOf(thumb.getPath()))) {
             holder.mThumb.setTag(thumb.getPath());
             holder.videoIcon.setVisibility(View.GONE);
-            if (thumb.getPath().startsWith("http")) {
+            if (thumb.getPath() != null && thumb.getPath().startsWith("http")) {
                 if (thumb.getType().equals("video")) {
                     thumb.getmThumbnail();
                 } else if (!thumb.getType().equals("audio")) {
@@ -218,6 +219,9 @@ public class UgcUploadItemAdapter extends BaseAdapter {
 
         options.inJustDecodeBounds = false;
         Bitmap bitmap2 = BitmapFactory.decodeFile(pathName, options);
+        if (bitmap2 == null) {
+            return null;
+        }
 
         return createScaleBitmap(bitmap2, reqWidth, reqHeight);
 

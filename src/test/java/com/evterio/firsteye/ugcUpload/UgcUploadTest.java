@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +245,19 @@ public class UgcUploadTest {
             }
         }
         assertEquals(1, published);
+    }
+
+    @Test
+    public void aQueuedPhotoWhoseFileIsGoneStillShowsTheQueue() throws Exception {
+        // As on a phone, a file that cannot be read decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        JSONObject gone = item(new File(dir, "gone.png").getPath(), "image");
+        gone.put("state", "complete");
+        queue(gone);
+        UgcUploadActivity upload = Robolectric.buildActivity(UgcUploadActivity.class).setup().get();
+
+        TestBackend.idleUntil(() -> stateOf(upload, 0) != null);
+        assertEquals("上传完成", stateOf(upload, 0));
     }
 
     /** Checks the tile's box as a finger does; answers whether it stays checked. */
