@@ -1,6 +1,7 @@
 package com.evterio.firsteye.network;
 
 import android.app.Application;
+import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -115,7 +116,7 @@ public class NetworkService {
         StringBuilder strParam = new StringBuilder();
         strParam.append("?");
         for (Map.Entry<String, String> entry : entries) {
-            strParam.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            strParam.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
         strParam.deleteCharAt(strParam.length() - 1); // 删除最后才出现的 “&”
         return strParam.toString();

@@ -1,6 +1,7 @@
 package com.veldara.ugcupload.network;
 
 import android.app.Application;
+import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ public class NetworkService {
 		StringBuilder b = new StringBuilder();
 		b.append("?");
 		for (Map.Entry<String, String> entry : entrys) {
-			b.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+			b.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
 		}
 		b.deleteCharAt(b.length() - 1);
 		return b.toString();
