@@ -51,6 +51,7 @@ public class UploadGetTokenTask extends Task {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            code = 500;
         }
     }
 
