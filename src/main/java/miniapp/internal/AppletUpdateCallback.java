@@ -215,7 +215,7 @@ public class AppletUpdateCallback implements NetworkRequest.RequestCallback<SCCh
                                 subPkgInfo2.fileSize = subPkgInfo.file.securePkgSize;
                                 subPkgInfo2.md5 = subPkgInfo.file.securePkgMd5;
                                 subPkgInfo2.secKey = subPkgInfo.file.secretKey;
-                                subPkgInfo2.createTime = miniAppInfo.createTime;
+                                subPkgInfo2.createTime = info.createTime;
                             } else {
                                 subPkgInfo2.downloadUrl = subPkgInfo.file.url;
                                 subPkgInfo2.fileSize = subPkgInfo.file.size;

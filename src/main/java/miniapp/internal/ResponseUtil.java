@@ -142,7 +142,7 @@ public class ResponseUtil {
                         subPkg.fileSize = sub.file.securePkgSize;
                         subPkg.md5 = sub.file.securePkgMd5;
                         subPkg.secKey = sub.file.secretKey;
-                        subPkg.createTime = appInfo.createTime;
+                        subPkg.createTime = info.createTime;
                     } else {
                         subPkg.downloadUrl = sub.file.url;
                         subPkg.fileSize = sub.file.size;
