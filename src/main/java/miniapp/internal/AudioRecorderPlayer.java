@@ -52,7 +52,7 @@ public class AudioRecorderPlayer {
     public final Handler handler;
     public final AudioManager audioManager;
     /**
-     * 计时器刷新间隔（毫秒），同时作为录音自动停止的时长（秒）
+     * 计时器刷新间隔（毫秒）
      */
     public int checkIntervalMs = 30;
 
@@ -78,7 +78,7 @@ public class AudioRecorderPlayer {
      * 切换语音播放模式
      */
     public void switchAudioOutput(boolean useReceiver) {
-        if (!useReceiver) {
+        if (useReceiver) {
             audioManager.setSpeakerphoneOn(false);
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             if (worker.player == null) {
@@ -310,10 +310,10 @@ public class AudioRecorderPlayer {
                     int dataValSec = (int) (owner.getRecordDuration() / 1000L);
                     int durationLimit = owner.worker.durationLimit;
 
-                    // Stops when whole recorded seconds equal checkIntervalMs. With 30, recording
-                    // stops during second 30; with ticks every 30 ms, one tick always lands in
-                    // that second.
-                    if (dataValSec == owner.checkIntervalMs) {
+                    // Stops when whole recorded seconds equal the worker's duration limit. With 30,
+                    // recording stops during second 30; with ticks every 30 ms, one tick always
+                    // lands in that second.
+                    if (dataValSec == durationLimit) {
                         owner.worker.stopRecording();
                     } else {
                         sendEmptyMessageDelayed(EVENT_RECORD_TIMER, owner.checkIntervalMs);
