@@ -347,7 +347,7 @@ public class CanvasContext {
     }
 
     private void setMiterLimit(Canvas canvas, JSONObject self, String methodName, JSONArray data) {
-        float limit = toPixels(data.optDouble(0, 0));
+        float limit = (float) data.optDouble(0, 0);
         fillPaint.setStrokeMiter(limit);
         strokePaint.setStrokeMiter(limit);
     }
@@ -395,8 +395,8 @@ public class CanvasContext {
                 throw new IllegalArgumentException("invalid image data size");
             }
             int[] colors = new int[width * height];
-            for (int j = offsetY; j < height; j++) {
-                for (int i = offsetX; i < width; i++) {
+            for (int j = offsetY; j < offsetY + height; j++) {
+                for (int i = offsetX; i < offsetX + width; i++) {
                     int index = (imageWidth * j + i) * 4;
                     int r = (_data[index] + 256) % 256;
                     int g = (_data[index + 1] + 256) % 256;
@@ -409,20 +409,21 @@ public class CanvasContext {
             cache.setPixels(colors, 0, width, 0, 0, width, height);
             File externalTmpPath = context.getContext().getExternalFilesDir(null);
             File file = new File(externalTmpPath, "putImageData.jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            cache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                cache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            }
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             float left = toPixels(destX);
             float top = toPixels(destY);
             RectF rectF = new RectF(left, top, left + toPixels(width), top + toPixels(height));
             canvas.drawBitmap(cache, null, rectF, paint);
-            canvas.restore();
             sendSuccess(methodName, null, callbackId);
         } catch (Throwable throwable) {
             QMLog.e(TAG, "putImageData failed: " + Log.getStackTraceString(throwable));
             sendFailure(methodName, null, callbackId);
         } finally {
+            canvas.restore();
             if (cache != null && !cache.isRecycled()) {
                 cache.recycle();
             }
@@ -513,7 +514,9 @@ public class CanvasContext {
             }
 
             File file = new File(context.getContext().getExternalFilesDir(null), "getImageData.jpg");
-            scaled.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                scaled.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            }
 
             int destX = self.optInt("x");
             int destY = self.optInt("y");
@@ -616,8 +619,10 @@ public class CanvasContext {
             RectF rectF = new RectF();
             path.computeBounds(rectF, true);
             rectF.inset(-originStrokeWidth / 2, -originStrokeWidth / 2);
+            Path strokePath = new Path();
+            paint.getFillPath(path, strokePath);
             Region region = new Region();
-            region.setPath(path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+            region.setPath(strokePath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
             inStroke = region.contains((int) pos.x, (int) pos.y);
         }
         JSONObject response = new JSONObject();
@@ -881,7 +886,7 @@ public class CanvasContext {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             colors[i] = Color.pack(parseColor(item.optJSONArray(1)));
                         } else {
-                            colors[i] = premultiplyColor(parseColor(item.optJSONArray(1)));
+                            colors[i] = parseColor(item.optJSONArray(1));
                         }
                         stops[i] = (float) item.optDouble(0);
                     }
@@ -894,7 +899,7 @@ public class CanvasContext {
                     } else {
                         int[] legacyColors = new int[colorLength];
                         for (int i = 0; i < colorLength; i++) {
-                            legacyColors[i] = (int) colors[i];
+                            legacyColors[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Color.toArgb(colors[i]) : (int) colors[i];
                         }
                         shader = new RadialGradient(x0, y0, r0, legacyColors, stops, Shader.TileMode.CLAMP);
                     }
@@ -945,10 +950,10 @@ public class CanvasContext {
                 JSONArray colorStops = data.optJSONArray(2);
 
                 if (points != null && points.length() == 4) {
-                    float x0 = toPixels(points.optInt(0));
-                    float y0 = toPixels(points.optInt(1));
-                    float x1 = toPixels(points.optInt(2));
-                    float y1 = toPixels(points.optInt(3));
+                    float x0 = toPixels(points.optDouble(0));
+                    float y0 = toPixels(points.optDouble(1));
+                    float x1 = toPixels(points.optDouble(2));
+                    float y1 = toPixels(points.optDouble(3));
                     int colorLength = colorStops.length();
                     long[] colors = new long[colorLength];
                     float[] stops = new float[colorStops.length()];
@@ -957,7 +962,7 @@ public class CanvasContext {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             colors[i] = Color.pack(parseColor(item.optJSONArray(1)));
                         } else {
-                            colors[i] = premultiplyColor(parseColor(item.optJSONArray(1)));
+                            colors[i] = parseColor(item.optJSONArray(1));
                         }
                         stops[i] = (float) item.optDouble(0);
                     }
@@ -968,7 +973,7 @@ public class CanvasContext {
                     } else {
                         int[] legacyColors = new int[colorLength];
                         for (int i = 0; i < colorLength; i++) {
-                            legacyColors[i] = (int) colors[i];
+                            legacyColors[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Color.toArgb(colors[i]) : (int) colors[i];
                         }
                         shader = new LinearGradient(x0, y0, x1, y1, legacyColors, stops, Shader.TileMode.CLAMP);
                     }
@@ -1065,7 +1070,7 @@ public class CanvasContext {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 colors[i] = Color.pack(parseColor(item.optJSONArray(1)));
                             } else {
-                                colors[i] = premultiplyColor(parseColor(item.optJSONArray(1)));
+                                colors[i] = parseColor(item.optJSONArray(1));
                             }
                             stops[i] = (float) item.optDouble(0);
                         }
@@ -1076,7 +1081,7 @@ public class CanvasContext {
                         } else {
                             int[] legacyColors = new int[colorLength];
                             for (int i = 0; i < colorLength; i++) {
-                                legacyColors[i] = (int) colors[i];
+                                legacyColors[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Color.toArgb(colors[i]) : (int) colors[i];
                             }
                             shader = new SweepGradient(cx, cy, legacyColors, stops);
                         }
@@ -1135,8 +1140,8 @@ public class CanvasContext {
                         float radiusX = toPixels(actionItemData.optDouble(2, 0));
                         float radiusY = toPixels(actionItemData.optDouble(3, 0));
                         actionItemData.optDouble(4, 0);
-                        float startAngle = toPixels(actionItemData.optDouble(5, 0));
-                        float endAngle = toPixels(actionItemData.optDouble(6, 0));
+                        float startAngle = (float) actionItemData.optDouble(5, 0);
+                        float endAngle = (float) actionItemData.optDouble(6, 0);
                         int anticlockwise = actionItemData.optInt(7, 0);
                         RectF rectF = new RectF(cx - radiusX, cy - radiusY, cx + radiusX, cy + radiusY);
                         float sw;
@@ -1149,12 +1154,12 @@ public class CanvasContext {
                         if (sw <= 0) {
                             sw += 360F;
                         }
-                        // the current path is rotated by a fixed angle
-                        float degree = (float) (20.0F * 57.29577951308232);
+                        // the arc is rotated by the given rotation around the ellipse center
+                        float degree = (float) (actionItemData.optDouble(4, 0) * 57.29577951308232);
                         float degreeStart = (float) (startAngle * 57.29577951308232);
                         float degreesOfSweep = (float) (sw * 57.29577951308232);
                         Matrix matrix = new Matrix();
-                        matrix.setRotate(degree, rectF.centerX(), rectF.centerY());
+                        matrix.setRotate(-degree, rectF.centerX(), rectF.centerY());
                         path.transform(matrix);
 
                         if (path.isEmpty() || Math.abs(Math.abs(sw) - 360F) < 0.00000000000001) {
@@ -1162,6 +1167,8 @@ public class CanvasContext {
                         } else {
                             path.arcTo(rectF, degreeStart, degreesOfSweep, true);
                         }
+                        matrix.setRotate(degree, rectF.centerX(), rectF.centerY());
+                        path.transform(matrix);
                         break;
                     case "lineTo":
                         // draw a line
@@ -1676,7 +1683,7 @@ public class CanvasContext {
                 quality = data.optDouble("jpgQuality", 1) / qualityFactor;
                 format = Bitmap.CompressFormat.JPEG;
             }
-            cache.compress(format, (int) (100 * quality), out);
+            cache.compress(format, (int) Math.min(100, 100 * quality), out);
 
             try {
                 JSONObject jsonObject = new JSONObject();
