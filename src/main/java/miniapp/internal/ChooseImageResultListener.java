@@ -131,9 +131,15 @@ public class ChooseImageResultListener implements IActivityResultListener {
                                     String[] contentUriPrefixes = {"content://downloads/public_downloads",
                                             "content://downloads/my_downloads"};
                                     try {
-                                        path = ImageUtil2.getDataColumn(context,
-                                                ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[0]), Long.valueOf(documentId)),
-                                                null, null);
+                                        path = null;
+                                        for (String prefix : contentUriPrefixes) {
+                                            path = ImageUtil2.getDataColumn(context,
+                                                    ContentUris.withAppendedId(Uri.parse(prefix), Long.valueOf(documentId)),
+                                                    null, null);
+                                            if (path != null) {
+                                                break;
+                                            }
+                                        }
                                     } catch (NumberFormatException e) {
                                         // A non-numeric id falls back to the uri path, with a
                                         // leading "raw:" or "/document/raw:" stripped.
@@ -213,8 +219,9 @@ public class ChooseImageResultListener implements IActivityResultListener {
                     path = ImageUtil2.copyFileToInternalStorage(data, context, "whatsapp");
                 } else if ("content".equalsIgnoreCase(data.getScheme())) {
                     String[] projection = {"_data"};
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = context.getContentResolver().query(data, projection, null, null, null);
+                        cursor = context.getContentResolver().query(data, projection, null, null, null);
                         int columnIndex = cursor.getColumnIndexOrThrow("_data");
                         if (cursor.moveToFirst()) {
                             path = cursor.getString(columnIndex);
@@ -224,6 +231,10 @@ public class ChooseImageResultListener implements IActivityResultListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         path = null;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else {
                     path = null;
