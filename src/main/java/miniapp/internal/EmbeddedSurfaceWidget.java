@@ -300,10 +300,11 @@ public class EmbeddedSurfaceWidget implements EmbeddedWidgetCallback {
             final int heightPx = (int) (position.optInt("height") * density + 0.5f);
             // Applied on the view's queue. Existing layout params are reused so their other fields
             // survive, and new ones get Gravity.START.
-            widgetView.post(new Runnable() {
+            final com.tencent.tmfmini.sdk.widget.c view = widgetView;
+            view.post(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) widgetView.getLayoutParams();
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
                         layoutParams = new FrameLayout.LayoutParams(widthPx, heightPx, Gravity.START);
                     }
@@ -311,7 +312,7 @@ public class EmbeddedSurfaceWidget implements EmbeddedWidgetCallback {
                     layoutParams.topMargin = topMargin;
                     layoutParams.width = widthPx;
                     layoutParams.height = heightPx;
-                    widgetView.setLayoutParams(layoutParams);
+                    view.setLayoutParams(layoutParams);
                 }
             });
         }
@@ -376,10 +377,13 @@ public class EmbeddedSurfaceWidget implements EmbeddedWidgetCallback {
     @Override
     public void onSurfaceDestroyed(Surface surface) {
         QMLog.i(TAG, "onSurfaceDestroyed");
+        final SurfaceRenderer destroyedRenderer = this.renderer;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                releaseResources(EmbeddedSurfaceWidget.this);
+                if (EmbeddedSurfaceWidget.this.renderer == destroyedRenderer) {
+                    releaseResources(EmbeddedSurfaceWidget.this);
+                }
             }
         });
     }
