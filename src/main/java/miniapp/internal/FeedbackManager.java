@@ -127,6 +127,9 @@ public class FeedbackManager {
                                 QMLog.d("FeedBackShark", "upload imag start ");
                             }
                         });
+            } else {
+                callbackH5.ret = -1;
+                callbackH5.callback(webView, "");
             }
 
         } catch (Exception e) {
@@ -286,9 +289,12 @@ public class FeedbackManager {
             // here.
             byte[] bitmapArray = Base64.decode(imageContent.split(",")[1], Base64.DEFAULT);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bitmapArray);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bitmapArray);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
