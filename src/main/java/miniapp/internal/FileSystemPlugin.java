@@ -1267,7 +1267,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     if (zipEntry == null || zipEntry.isDirectory()) {
                                         return FileSystemPlugin.this.errorResult(event, 1301103, new Object[0]);
                                     }
-                                    Object result = FileSystemPlugin.readZipEntryRange(FileSystemPlugin.this, encoding, zipFile, zipEntry, -1L, -1L);
+                                    Object result = FileSystemPlugin.readZipEntryRange(FileSystemPlugin.this, encodingInZip, zipFile, zipEntry, -1L, -1L);
                                     if (result == null) {
                                         return FileSystemPlugin.this.errorResult(event, 1301103, new Object[0]);
                                     }
@@ -1344,7 +1344,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 return !renameSuccess ? FileSystemPlugin.this.errorResult(event, 1300201, new Object[0]) : FileSystemPlugin.this.okResult(event, (JSONObject) null);
                             }
                         } else {
-                            return FileSystemPlugin.this.errorResult(event, 1301000, new Object[0]);
+                            return FileSystemPlugin.this.errorResult(event, 1301000, new Object[]{FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, oldPath) ? oldPath : newPath});
                         }
                     } else {
                         return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
@@ -1367,7 +1367,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     boolean recursive = e.optBoolean("recursive");
                     if (!TextUtils.isEmpty(dirPath) && !e.isNull("dirPath")) {
                         if (FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, dirPath)) {
-                            return FileSystemPlugin.this.errorResult(event, 1301000, new Object[0]);
+                            return FileSystemPlugin.this.errorResult(event, 1301000, new Object[]{dirPath});
                         } else {
                             String fileFullPath = FileSystemPlugin.this.fileManager.getUsrPath(dirPath);
                             if (!TextUtils.isEmpty(fileFullPath) && (new File(fileFullPath)).exists()) {
@@ -1409,7 +1409,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     if (TextUtils.isEmpty(tempFilePath)) {
                         return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
                     } else if (!FileSystemPlugin.isTempFilePath(FileSystemPlugin.this, tempFilePath)) {
-                        return FileSystemPlugin.this.errorResult(event, 1300014, new Object[0]);
+                        return FileSystemPlugin.this.errorResult(event, 1300014, new Object[]{tempFilePath});
                     } else {
                         String tempFullPath = FileSystemPlugin.this.resolvePath(tempFilePath);
                         if (!FileUtils.fileExists(tempFullPath)) {
@@ -1448,7 +1448,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     }
                                 }
                             } else if (FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, filePath)) {
-                                return FileSystemPlugin.this.errorResult(event, 1300014, new Object[0]);
+                                return FileSystemPlugin.this.errorResult(event, 1300014, new Object[]{filePath});
                             } else {
                                 savedFullPath = FileSystemPlugin.this.fileManager.getUsrPath(filePath);
                                 beforeLen = 0L;
@@ -1976,7 +1976,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
 
                     int bytesRead;
                     try {
-                        lock = this.accessFile.getChannel().lock();
+                        lock = this.accessFile.getChannel().lock(0L, Long.MAX_VALUE, !this.writable);
                         // An explicit position clamps to the file length: position 50 on a 20-byte
                         // file reads from 20.
                         if (position >= 0L) {
@@ -2089,7 +2089,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                 FileLock lock = null;
 
                 try {
-                    lock = this.accessFile.getChannel().lock();
+                    lock = this.accessFile.getChannel().lock(0L, Long.MAX_VALUE, !this.writable);
                     this.file = null;
                     this.closed = true;
                 } finally {

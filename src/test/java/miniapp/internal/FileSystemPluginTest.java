@@ -72,6 +72,18 @@ public class FileSystemPluginTest {
         assertEquals("readFile:fail no such file or directory 'wxfile://usr/none.txt'", read.getString("errMsg"));
     }
 
+    @Test
+    public void aFileOpenedForReadingIsReadAndClosed() throws Exception {
+        call("writeFile", "{\"filePath\":\"wxfile://usr/bill.txt\",\"data\":\"20231105\",\"encoding\":\"utf8\"}", 4);
+        String fd = new JSONObject(call("open", "{\"filePath\":\"wxfile://usr/bill.txt\",\"flag\":\"r\"}", 5)).getString("fd");
+
+        JSONObject read = new JSONObject(call("read", "{\"fd\":\"" + fd + "\",\"length\":8,"
+                + "\"__nativeBuffers__\":[{\"key\":\"arrayBuffer\",\"base64\":\"AAAAAAAAAAA=\"}]}", 6));
+        assertEquals("read:ok", read.getString("errMsg"));
+        assertEquals(8, read.getInt("bytesRead"));
+        assertEquals("close:ok", new JSONObject(call("close", "{\"fd\":\"" + fd + "\"}", 7)).getString("errMsg"));
+    }
+
     private String call(String event, String params, int callbackId) throws InterruptedException {
         page.handleJsEvent(event, params, (id, result) -> answers.put(id, result), callbackId);
         TestBackend.idleUntil(() -> answers.containsKey(callbackId));
