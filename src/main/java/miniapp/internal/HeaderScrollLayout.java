@@ -53,6 +53,9 @@ public class HeaderScrollLayout extends LinearLayout {
         super(null);
     }
 
+    private final RecyclerView.OnScrollListener contentScrollListener = new RecyclerView.OnScrollListener() {
+    };
+
     public void setRefreshLayout(BGARefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }
@@ -74,7 +77,7 @@ public class HeaderScrollLayout extends LinearLayout {
             listView.setOnScrollListener(null);
         } else if (contentView instanceof RecyclerView) {
             recyclerView = (RecyclerView) contentView;
-            recyclerView.addOnScrollListener(null);
+            recyclerView.addOnScrollListener(contentScrollListener);
         } else if (contentView instanceof ScrollView) {
             scrollView = (ScrollView) contentView;
         } else if (contentView instanceof WebView) {
@@ -348,8 +351,8 @@ public class HeaderScrollLayout extends LinearLayout {
             }
         } else if (view instanceof RecyclerView) {
             currentRecyclerView = (RecyclerView) view;
-            currentRecyclerView.removeOnScrollListener(null);
-            currentRecyclerView.addOnScrollListener(null);
+            currentRecyclerView.removeOnScrollListener(contentScrollListener);
+            currentRecyclerView.addOnScrollListener(contentScrollListener);
             if (!isNavPinned()) {
                 currentRecyclerView.scrollToPosition(0);
             }
