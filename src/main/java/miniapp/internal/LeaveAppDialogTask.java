@@ -103,7 +103,7 @@ public class LeaveAppDialogTask implements Runnable {
                 request.fail(resultHelper.createResultJson(1), "click cancel");
             }
         };
-        Dialog createCustomDialog = DialogUtil.createCustomDialog(activity, 230, null, String.format(string, new Object[]{appName}), string2, string3, confirmListener, cancelListener);
+        Dialog createCustomDialog = DialogUtil.createCustomDialog(activity, 230, null, string, string2, string3, confirmListener, cancelListener);
         Activity currentActivity = activity;
         // The dialog is built first but shown only while the activity is alive. If the activity is
         // finishing, neither listener runs and the request gets no answer here.

@@ -274,6 +274,17 @@ public class JsPluginsTest {
         assertEquals(1, result.getInt("errCode"));
     }
 
+    @Test
+    public void launchApplicationFromAnAppWhoseNameHasAPercentSignShowsTheLeaveDialog() throws Exception {
+        page.getMiniAppInfo().name = "满100%减";
+        page.handleJsEvent("launchApplication", "{\"packageName\":\"org.example.bills\"}",
+                (id, result) -> answer.set(result), 25);
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MiniCustomDialog);
+
+        MiniCustomDialog dialog = (MiniCustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.messageView.getText().toString().contains("满100%减"));
+    }
+
     /** Sends a feedback command; FeedbackManager answers the page's function on its WebView. */
     private JSONObject feedback(String api, JSONObject data) throws Exception {
         WebView pageView = page.getManager(WebView.class);
