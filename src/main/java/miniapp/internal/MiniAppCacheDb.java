@@ -49,6 +49,7 @@ public class MiniAppCacheDb implements MiniAppCacheProxy {
                 helper.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -67,6 +68,7 @@ public class MiniAppCacheDb implements MiniAppCacheProxy {
                 database.execSQL(String.format("DELETE FROM %s WHERE timeStamp < '%s';", "MiniAppInfoDev", timeStamp));
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         } else {
@@ -333,6 +335,9 @@ public class MiniAppCacheDb implements MiniAppCacheProxy {
     public int updateTimeStamp(String appId, int miniAppVerType) {
         int retCode = -1;
         SQLiteOpenHelper helper = CacheDbHolder.getHelper();
+        if (helper == null) {
+            return -2;
+        }
         SQLiteDatabase database = helper.getWritableDatabase();
         if (database == null || !CacheDbHolder.hasTableCreate) {
             DbLogger.log(MessageBuilder.build("database : ", database, "; hasTableCreate : "), CacheDbHolder.hasTableCreate, "miniapp_db");
