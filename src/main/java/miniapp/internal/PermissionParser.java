@@ -3,6 +3,7 @@ package miniapp.internal;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.util.Log;
 
@@ -69,6 +70,7 @@ public final class PermissionParser extends XmlParserBase {
 	    		if (!newConfig.locale.getLanguage().equalsIgnoreCase(locale.getLanguage())) {
 	    			// 语言发生了变化 重新加载权限
 	    			QMLog.d("PermissionParser", "system language change to " + newConfig.locale.getLanguage());
+					context.unregisterComponentCallbacks(this);
 					// A new parser is built rather than reparsing this one, so it runs initLocale
 					// again and picks up the current locale.
 					PermissionParser permissionParser = new PermissionParser(context);
@@ -126,7 +128,8 @@ public final class PermissionParser extends XmlParserBase {
       eventMap.clear();
     }
 
-    XmlPullParser xmlParser = this.context.getResources().getXml(xmlResId);
+    XmlResourceParser xmlParser = this.context.getResources().getXml(xmlResId);
+    try {
     
     // Parse <event> and <request-permission> tags
     while ((eventType = xmlParser.getEventType()) != XmlPullParser.END_DOCUMENT) {
@@ -188,6 +191,9 @@ public final class PermissionParser extends XmlParserBase {
       }
 
       xmlParser.next();
+    }
+    } finally {
+      xmlParser.close();
     }
 
     // init permission info
