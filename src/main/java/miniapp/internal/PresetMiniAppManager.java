@@ -597,6 +597,7 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
 			}catch (Exception e) {
 				QMLog.e(TAG, "error " + e);
 				FileUtils.deleteFile(decPath);
+				return false;
 			}
 			InfoLogger.log("copy sub pkg success ", subPkgNewPath, TAG);
 		}
