@@ -21,7 +21,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Maps the bar position onto the duration: duration 60000, max 100 and progress 25
             // give 15000. Multiplying first in long keeps the precision.
             seekTime = duration * progress / seekBar.getMax();
-            String time = PlayerController.formatTime((long) progress);
+            String time = PlayerController.formatTime(seekTime);
             PlayerViewHolder views = (PlayerViewHolder) controller.playerViews;
             views.seekTimeText.setText(time);
             views.currentTimeText.setText(time);
@@ -55,8 +55,10 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (controller.playerConfig.showPlayBtn && "center".equals(controller.playerConfig.playBtnPosition)) {
             views.centerPlayButton.setVisibility(View.VISIBLE);
         }
-        long duration = ((MediaPlayerWrapper) controller.playerHandle).player.getDuration();
-        long position = ((MediaPlayerWrapper) controller.playerHandle).player.getCurrentPostion();
-        views.updateProgress(duration,position);
+        if (controller.playerHandle != null) {
+            long duration = ((MediaPlayerWrapper) controller.playerHandle).player.getDuration();
+            long position = ((MediaPlayerWrapper) controller.playerHandle).player.getCurrentPostion();
+            views.updateProgress(duration,position);
+        }
     }
 }
