@@ -112,6 +112,9 @@ public class SharkManager {
                 } catch (Exception e) {
                     ex = e;
                     LogHelper.logError("start shark error=", String.valueOf(e), TAG);
+                    shark = new EmptyShark();
+                    TMFStorageContext.getInstanceWithInit(application,
+                            shark.getCustomId(), shark.getProductId(), application.getPackageName(), 0, MigrateType.MigrateAll);
                 }
             }
 
