@@ -57,7 +57,7 @@ public class FileUploadJob implements Runnable {
                 fragmentInitReq.name = task.mTargetFile.getName();
                 fragmentInitReq.length = task.mTargetFile.length();
                 fragmentInitReq.md5 = task.md5;
-                fragmentInitReq.businessId = task.mTargetFile.getAbsolutePath();
+                fragmentInitReq.businessId = task.businessId;
 
                 SCFragmentInitResp fragmentInitResp = new SCFragmentInitResp();
                 ISharkCallBack iSharkCallBack = new ISharkCallBack() {
@@ -186,7 +186,7 @@ public class FileUploadJob implements Runnable {
         ISharkCallBack sharkCallBack = new ISharkCallBack() {
             @Override
             public void onFinish(int i, int i1, int i2, int i3, JceStruct jceStruct) {
-                L.info(String.format("seqNo={}, cmdId={}, retCode={}, dataRetCode={}", i, i1, i2, i3));
+                L.info(String.format("seqNo=%d, cmdId=%d, retCode=%d, dataRetCode=%d", i, i1, i2, i3));
 
                 if (i2 == 0 && i3 == 0 && jceStruct != null) {
                     SCFragmentFinishResp resp = (SCFragmentFinishResp) jceStruct;
