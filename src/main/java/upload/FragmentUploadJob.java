@@ -58,6 +58,7 @@ public class FragmentUploadJob implements Runnable {
             // A chunk counts as read only when a single read returns exactly packInfo.size bytes.
             // Otherwise it fails with -151.
             for (int i = 5; i > 0; i--) {
+                raf.seek(packInfo.offset);
                 result = raf.read(buffer);
                 if (result == packInfo.size) {
                     break;
