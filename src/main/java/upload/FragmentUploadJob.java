@@ -93,7 +93,8 @@ public class FragmentUploadJob implements Runnable {
                 if (raf != null) {
                     raf.close();
                 }
-                // Counts down on every path. SyncLatch ignores calls once the latch is released.
+                // Counts down on every path. A count with no wait pending only leaves a released
+                // latch, and this job does not wait again.
                 if (latch != null) {
                     latch.countDown();
                 }

@@ -5,28 +5,39 @@ import com.tencent.tmf.android.upload.impl.log.L;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * await arms a fresh latch if none exists, then blocks. countDown releases and clears the latch,
- * and does nothing when none is armed.
+ * await arms a fresh latch if none exists, then blocks, and clears the latch once released. countDown
+ * releases the latch, arming one first when none is armed so that a later await returns at once.
  */
 public class SyncLatch {
 
     private CountDownLatch latch = null;
 
     public void countDown(){
-        if(latch != null){
+        synchronized (this) {
+            if(latch == null){
+                latch = new CountDownLatch(1);
+            }
             latch.countDown();
-            latch = null;
         }
     }
 
     public void await(){
         L.info("[MultiPartUpload] doAsSyncJob ");
-        if(latch == null) {
-            latch = new CountDownLatch(1);
+        CountDownLatch current;
+        synchronized (this) {
+            if(latch == null) {
+                latch = new CountDownLatch(1);
+            }
+            current = latch;
         }
-        if(latch != null) {
+        if(current != null) {
             try {
-                latch.await();
+                current.await();
+                synchronized (this) {
+                    if(latch == current) {
+                        latch = null;
+                    }
+                }
             } catch (InterruptedException e) {
                 L.error(e.getMessage());
             }

@@ -15,10 +15,14 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.evterio.base.TestBackend;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qqmini.R;
 import com.tencent.tmf.android.upload.api.TMFUploader;
+import com.tencent.tmf.android.upload.api.UploadCallback;
 import com.tencent.tmf.mini.api.TmfMiniSDK;
 import com.tencent.tmf.mini.api.bean.MiniInitConfig;
+import com.tencent.tmf.shark.api.IShark;
+import com.tencent.tmf.shark.api.ISharkCallBack;
 import com.tencent.tmfmini.qrcode.api.QrCodeActivity;
 import com.tencent.tmfmini.qrcode.api.ScanResult;
 import com.tencent.tmfmini.sdk.core.proxy.ProxyManager;
@@ -43,8 +47,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import Protocol.MFeedback.CSCommitFeedback;
@@ -349,6 +355,43 @@ public class JsPluginsTest {
         assertEquals("mini-app-1", commit.mnpId);
         assertTrue(commit.logUrl, commit.logUrl.contains("/mini/files/" + md5("launch mini-app-1\n".getBytes("UTF-8")) + "/"));
         assertTrue(!log.exists());
+    }
+
+    @Test
+    public void anUploadWhoseChunkRepliesComeBeforeTheirJobsWaitStillFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "quick.png");
+        byte[] image = new byte[40 * 1024];
+        new java.util.Random(11).nextBytes(image);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(image);
+        }
+        IShark shark = SharkManager.getShark();
+        // Each reply is handed over before sendShark returns, as one that beats the chunk job's wait.
+        IShark quick = (IShark) Proxy.newProxyInstance(IShark.class.getClassLoader(), new Class<?>[]{IShark.class}, (proxy, method, args) -> {
+            if (!method.getName().equals("sendShark")) {
+                return method.invoke(shark, args);
+            }
+            CountDownLatch replied = new CountDownLatch(1);
+            ISharkCallBack callBack = (ISharkCallBack) args[4];
+            shark.sendShark((Integer) args[0], (JceStruct) args[1], (JceStruct) args[2], (Integer) args[3], (seq, cmd, ret, dataRet, resp) -> {
+                callBack.onFinish(seq, cmd, ret, dataRet, resp);
+                replied.countDown();
+            });
+            replied.await();
+            return null;
+        });
+        AtomicReference<String> uploaded = new AtomicReference<>();
+
+        TMFUploader.with(app).builder().setSharkNet(quick).setBusinessId("busId1").targetFile(file).upload(new UploadCallback() {
+            @Override public void onStart() {}
+            @Override public void onProgress(float progress) {}
+            @Override public void onSuccess(byte[] response) { uploaded.set(new String(response)); }
+            @Override public void onFailure(int errorCode) { uploaded.set("failed " + errorCode); }
+        });
+
+        TestBackend.idleUntil(() -> uploaded.get() != null);
+        assertTrue(String.valueOf(uploaded.get()), String.valueOf(uploaded.get()).contains("/mini/files/" + md5(image) + "/quick.png"));
     }
 
     private static String md5(byte[] data) throws Exception {
