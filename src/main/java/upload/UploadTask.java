@@ -76,7 +76,7 @@ public class UploadTask {
             return;
         }
 
-        if (UploadTask.isMainThread()) {
+        if (!UploadTask.isMainThread()) {
             mDispatcher.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,7 @@ public class UploadTask {
                 return;
             }
 
-            if (UploadTask.isMainThread()) {
+            if (!UploadTask.isMainThread()) {
                 mDispatcher.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -115,7 +115,7 @@ public class UploadTask {
                 return;
             }
 
-            if (UploadTask.isMainThread()) {
+            if (!UploadTask.isMainThread()) {
                 mDispatcher.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
