@@ -264,6 +264,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
             myContent = item.getSrcontent();
             // 处理需要展开收起的文本
             expandableTextView.setMaxLines(Integer.MAX_VALUE);
+            expandTip.setText("展开");
             expandableTextView.setText(Html.fromHtml(myContent));
             // getLineCount is only valid after layout, so the check is posted to run after the
             // text is measured. Text of 10 or more lines starts collapsed to 3 lines with the tip
@@ -385,6 +386,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
             myContent = item.getSrcontent();
             // 处理需要展开收起的文本
             expandableTextView.setMaxLines(Integer.MAX_VALUE);
+            expandTip.setText("展开");
             expandableTextView.setText(Html.fromHtml(myContent));
             expandableTextView.post(new Runnable() {
                 @Override
