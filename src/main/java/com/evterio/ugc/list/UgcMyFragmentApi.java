@@ -143,6 +143,8 @@ public class UgcMyFragmentApi {
     }
 
     private void queryLikeNum(final int pageno, final NoteList noteList) {
+        final List<UgcModel> models = showModels;
+        final List<String> ids = noteIds;
         String url = Api.querySupportNumBatch();
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds", buildIds());
@@ -150,6 +152,8 @@ public class UgcMyFragmentApi {
         DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
+                showModels = models;
+                noteIds = ids;
                 Log.d("TAG", "querySupportNumBatch data:" + data);
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject != null) {
@@ -170,6 +174,8 @@ public class UgcMyFragmentApi {
             @Override
             public void onResponseError(Throwable error) {
                 Log.e("TAG", "querySupportNumBatch error:" + error.getMessage());
+                showModels = models;
+                noteIds = ids;
                 // A failed count request still delivers the page, without updated like numbers.
                 onSuccess(pageno);
             }
@@ -184,7 +190,7 @@ public class UgcMyFragmentApi {
         if (noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
                 String key = noteIds.get(i);
-                int value = jsonObject.getInteger(key);
+                int value = jsonObject.getIntValue(key);
                 UgcModel model = showModels.get(i);
                 model.setLikeNum(value);
                 showModels.set(i, model);
