@@ -30,17 +30,15 @@ public class SyncLatch {
             }
             current = latch;
         }
-        if(current != null) {
-            try {
-                current.await();
-                synchronized (this) {
-                    if(latch == current) {
-                        latch = null;
-                    }
+        try {
+            current.await();
+            synchronized (this) {
+                if(latch == current) {
+                    latch = null;
                 }
-            } catch (InterruptedException e) {
-                L.error(e.getMessage());
             }
+        } catch (InterruptedException e) {
+            L.error(e.getMessage());
         }
     }
 }

@@ -95,11 +95,7 @@ public class MediaChooseProxyTest {
     public void chooseMediaFromAlbumOrCameraAsksWhichAndTheAlbumOpensThePicker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         grantMediaPermissions(app);
-        MiniAppInfo info = new MiniAppInfo();
-        info.appId = "mp1a2b3c4d5e";
-        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
-                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
-        MiniAppPageActivity page = pageController.get();
+        MiniAppPageActivity page = openPage(app);
 
         page.handleJsEvent("chooseMedia", "{\"count\":1,\"sourceType\":[\"album\",\"camera\"]}", (id, result) -> { }, 10);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -116,11 +112,7 @@ public class MediaChooseProxyTest {
     public void chooseMediaWithoutSourceTypeAsksForAlbumOrCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         grantMediaPermissions(app);
-        MiniAppInfo info = new MiniAppInfo();
-        info.appId = "mp1a2b3c4d5e";
-        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
-                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
-        MiniAppPageActivity page = pageController.get();
+        MiniAppPageActivity page = openPage(app);
 
         page.handleJsEvent("chooseMedia", "{\"count\":1}", (id, result) -> { }, 11);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -132,19 +124,23 @@ public class MediaChooseProxyTest {
 
     @Test
     public void chooseMediaWithAnEmptySourceTypeIsAnswered() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MiniAppInfo info = new MiniAppInfo();
-        info.appId = "mp1a2b3c4d5e";
-        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
-                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        MiniAppPageActivity page = openPage(RuntimeEnvironment.getApplication());
         AtomicReference<String> answer = new AtomicReference<>();
 
-        pageController.get().handleJsEvent("chooseMedia", "{\"count\":1,\"sourceType\":[]}",
+        page.handleJsEvent("chooseMedia", "{\"count\":1,\"sourceType\":[]}",
                 (id, result) -> answer.set(result), 12);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertNotNull(answer.get());
         assertTrue(answer.get(), new JSONObject(answer.get()).getString("errMsg").contains("fail"));
+    }
+
+    private MiniAppPageActivity openPage(Application app) {
+        MiniAppInfo info = new MiniAppInfo();
+        info.appId = "mp1a2b3c4d5e";
+        pageController = Robolectric.buildActivity(MiniAppPageActivity.class,
+                new Intent(app, MiniAppPageActivity.class).putExtra(MiniAppPageActivity.KEY_APPINFO, info)).setup();
+        return pageController.get();
     }
 
     private static void grantMediaPermissions(Application app) {

@@ -129,13 +129,7 @@ public class TmfMiniSDKTest {
     @Test
     public void appTakenOffTheShelfEndsTheLaunchWithItsError() throws Exception {
         AtomicInteger code = new AtomicInteger();
-        MiniStartOptions options = new MiniStartOptions();
-        options.resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                code.set(resultCode);
-            }
-        };
+        MiniStartOptions options = optionsReportingTo(code);
         TmfMiniSDK.startMiniApp(host, "mp4d5e6f7a8b", options);
         Robolectric.buildActivity(MiniActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 
@@ -148,13 +142,7 @@ public class TmfMiniSDKTest {
     @Test
     public void trialLaunchOfAnAppNotOnTheDeviceEndsWithItsError() throws Exception {
         AtomicInteger code = new AtomicInteger();
-        MiniStartOptions options = new MiniStartOptions();
-        options.resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                code.set(resultCode);
-            }
-        };
+        MiniStartOptions options = optionsReportingTo(code);
         TmfMiniSDK.startMiniApp(host, "mp2b3c4d5e6f", 1001, 1, options);
         Activity loading = Robolectric.buildActivity(MiniActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
@@ -273,6 +261,17 @@ public class TmfMiniSDKTest {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    private static MiniStartOptions optionsReportingTo(AtomicInteger code) {
+        MiniStartOptions options = new MiniStartOptions();
+        options.resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                code.set(resultCode);
+            }
+        };
+        return options;
     }
 
     private static void collect(View view, List<String> texts) {
