@@ -48,7 +48,7 @@ public final class  CSCommitFeedback extends JceStruct {
         this.content = jceInputStream.readString(4, false);
         this.contract = jceInputStream.readString(5, false);
         this.contractPermit = jceInputStream.read(this.contractPermit, 6, false);
-        this.imgUrls = (String[]) jceInputStream.read(cache_imgUrls, 7, false);
+        this.imgUrls = jceInputStream.read(cache_imgUrls, 7, false);
     }
 
     /**

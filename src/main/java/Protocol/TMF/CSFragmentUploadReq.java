@@ -55,7 +55,7 @@ public final class CSFragmentUploadReq extends JceStruct
         chunkIndex = jceinputstream.read(chunkIndex, 5, false);
         // cacheData is only a type template whose one byte marks tag 6 as a byte array. It is
         // shared, so never write into it.
-        data = (byte[])jceinputstream.read(cacheData, 6, false);
+        data = jceinputstream.read(cacheData, 6, false);
     }
 
     public String businessId;

@@ -41,7 +41,7 @@ public final class SCFragmentFinishResp extends JceStruct
         url = jceinputstream.readString(2, false);
         // cacheResult is a shared one-byte template that marks tag 3 as bytes. Leave it
         // unmodified.
-        result = (byte[])jceinputstream.read(cacheResult, 3, false);
+        result = jceinputstream.read(cacheResult, 3, false);
     }
 
     public int ret;
