@@ -206,7 +206,7 @@ public class ActionSheetDialog extends Dialog {
                 int size = buttonItems.size();
                 for (int i = 0; i < size; i++) {
                     // 构造每个item
-                    View dialogView = (View)inflater.inflate(R.layout.mini_sdk_action_sheet_common_button, null);
+                    View dialogView = inflater.inflate(R.layout.mini_sdk_action_sheet_common_button, null);
                     TextView btnItem = (TextView) dialogView.findViewById(R.id.action_sheet_button);
                     Pair<CharSequence, Integer> item = buttonItems.get(i);
                     btnItem.setText(item.first);

@@ -523,7 +523,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     } else if (!FileSystemPlugin.this.openFiles.containsKey(result)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
                     } else {
-                        OpenFile of1 = (OpenFile) FileSystemPlugin.this.openFiles.get(result);
+                        OpenFile of1 = FileSystemPlugin.this.openFiles.get(result);
                         // OpenFile.close throws on an already closed file, so it is called only
                         // while the file is open. The fd is removed either way, which frees a slot
                         // under the 1024 limit.
@@ -597,7 +597,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     JSONObject e = new JSONObject(event.jsonParams);
                     String fd = e.optString("fd");
                     if (!TextUtils.isEmpty(fd) && FileSystemPlugin.this.openFiles.containsKey(fd)) {
-                        OpenFile f = (OpenFile) FileSystemPlugin.this.openFiles.get(fd);
+                        OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
                             JSONObject stats = new JSONObject();
                             // mode carries the open flag string, not permission bits.
@@ -644,7 +644,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     // empty.
                     long length = e.optLong("length");
                     if (!TextUtils.isEmpty(fd) && FileSystemPlugin.this.openFiles.containsKey(fd)) {
-                        OpenFile f = (OpenFile) FileSystemPlugin.this.openFiles.get(fd);
+                        OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
                             if (!f.writable) {
                                 return FileSystemPlugin.this.errorResult(event, 1300013, new Object[0]);
@@ -805,7 +805,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
         // fileManager is set only when mMiniAppInfo is present, and every handler dereferences it,
         // so they all depend on that case.
         if (this.mMiniAppInfo != null) {
-            this.fileManager = (MiniAppFileManager) this.mMiniAppContext.getManager(MiniAppFileManager.class);
+            this.fileManager = this.mMiniAppContext.getManager(MiniAppFileManager.class);
             this.fileManager.setStorageLimit(this.mMiniAppInfo.usrFileSizeLimit);
             StatReporter.report(this.mMiniAppInfo, StatReporter.buildParams(this.mMiniAppInfo), null, "buffer_space", "", "", this.mMiniAppInfo.usrFileSizeLimit + "");
         }
@@ -964,7 +964,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     } else if (!FileSystemPlugin.this.openFiles.containsKey(fd)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
                     } else {
-                        OpenFile f = (OpenFile) FileSystemPlugin.this.openFiles.get(fd);
+                        OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
                             if (!f.readable) {
                                 return FileSystemPlugin.this.errorResult(event, 1300013, new Object[0]);
@@ -1293,7 +1293,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                         // request, and a path requested twice appears once.
                         for (Map.Entry<String, JSONObject> entry : dataMap.entrySet()) {
                             JSONObject entryObj = new JSONObject();
-                            entryObj.put((String) entry.getKey(), entry.getValue());
+                            entryObj.put(entry.getKey(), entry.getValue());
                             entriesArray.put(entryObj);
                         }
 
@@ -1754,7 +1754,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     }
 
                     if (!TextUtils.isEmpty(fd) && FileSystemPlugin.this.openFiles.containsKey(fd)) {
-                        OpenFile f = (OpenFile) FileSystemPlugin.this.openFiles.get(fd);
+                        OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
                             if (!f.writable) {
                                 return FileSystemPlugin.this.errorResult(event, 1300013, new Object[0]);

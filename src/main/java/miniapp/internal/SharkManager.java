@@ -260,7 +260,7 @@ public class SharkManager {
      */
     public static String getFeedbackUrl() {
         String feedbackUrl = "";
-        final IResourceConfProxy resConfig = (IResourceConfProxy) AppLoaderFactory.g().getProxyManager().get(
+        final IResourceConfProxy resConfig = AppLoaderFactory.g().getProxyManager().get(
                 IResourceConfProxy.class);
         final boolean enable = resConfig.getBooleanOption("Feedback", "Status", true);
         // A local resource option overrides the value from remote config. When the feature is
@@ -282,7 +282,7 @@ public class SharkManager {
 
     public static String getQapmUrl() {
         String qapmUrl = "";
-        final IResourceConfProxy resConfig = (IResourceConfProxy) AppLoaderFactory.g().getProxyManager().get(
+        final IResourceConfProxy resConfig = AppLoaderFactory.g().getProxyManager().get(
                 IResourceConfProxy.class);
         final boolean enable = resConfig.getBooleanOption("QAPM", "Status", true);
         if (enable) {
