@@ -22,7 +22,7 @@ public class AppToFrontUtils {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return;
         }

@@ -129,7 +129,7 @@ public class AudioRecorderPlayer {
             // is resumed with start().
             if (worker.player == null) {
                 worker.player = new MediaPlayer();
-                worker.player.setAudioStreamType(3);
+                worker.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 worker.player.setDataSource(path);
                 worker.player.prepareAsync();
                 worker.player.setOnPreparedListener(new PlaybackPreparedListener(worker));

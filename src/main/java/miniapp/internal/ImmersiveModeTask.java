@@ -19,9 +19,9 @@ public class ImmersiveModeTask implements Runnable {
         // Both bar visibilities are stored on the plugin before the bars are hidden, so the
         // earlier state is kept.
         host.plugin.navBarVisibility = pageView.getNavBar().getVisibility();
-        pageView.getNavBar().setVisibility(8);
+        pageView.getNavBar().setVisibility(View.GONE);
         host.plugin.tabBarVisibility = pageView.getTabBar().getVisibility();
-        pageView.getTabBar().setVisibility(8);
+        pageView.getTabBar().setVisibility(View.GONE);
         Activity asyncActivity = host.plugin.mMiniAppContext.getAttachedActivity();
         if (asyncActivity != null && !asyncActivity.isFinishing()) {
             int uiOptions = asyncActivity.getWindow().getDecorView().getSystemUiVisibility();

@@ -82,7 +82,7 @@ public class LeaveAppDialogTask implements Runnable {
                     // Pinning the package keeps a VIEW uri from resolving to another app.
                     intent.setPackage(packageName);
                     // FLAG_ACTIVITY_NEW_TASK, so the target app starts in its own task.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("big_brother_source_key", "biz_src_miniapp");
                     // The activity is started only when something resolves, which avoids
                     // ActivityNotFoundException. Otherwise the request fails with -1.

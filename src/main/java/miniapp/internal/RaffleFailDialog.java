@@ -124,6 +124,6 @@ public class RaffleFailDialog extends Dialog {
             commonButtonImage.setOnClickListener(new RaffleFailSecondButtonClickListener(this, commonButtonImage));
         }
         // -1 is MATCH_PARENT for both width and height.
-        setContentView(inflate, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -173,6 +173,6 @@ public class RaffleSuccessDialog extends Dialog {
             }
         });
         // -1 for both sizes is MATCH_PARENT, so the root fills the dialog window.
-        this.setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        this.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
