@@ -185,10 +185,10 @@ public class FileUploadJob implements Runnable {
 
         ISharkCallBack sharkCallBack = new ISharkCallBack() {
             @Override
-            public void onFinish(int i, int i1, int i2, int i3, JceStruct jceStruct) {
-                L.info(String.format("seqNo=%d, cmdId=%d, retCode=%d, dataRetCode=%d", i, i1, i2, i3));
+            public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct jceStruct) {
+                L.info(String.format("seqNo=%d, cmdId=%d, retCode=%d, dataRetCode=%d", seqNo, cmdId, retCode, dataRetCode));
 
-                if (i2 == 0 && i3 == 0 && jceStruct != null) {
+                if (retCode == 0 && dataRetCode == 0 && jceStruct != null) {
                     SCFragmentFinishResp resp = (SCFragmentFinishResp) jceStruct;
                     if (resp.ret != 0) {
                         task.errorCode =
@@ -201,10 +201,10 @@ public class FileUploadJob implements Runnable {
                         task.mDispatcher.notifySuccess(task);
                     }
                 } else {
-                    // Same folding as init, in the -600000000 band: i2 -7 gives -600000007,
+                    // Same folding as init, in the -600000000 band: retCode -7 gives -600000007,
                     // non-negative gives -630, and ret is offset by 600.
-                    task.errorCode = i2 < 0 ?
-                            (i2 % 100000000
+                    task.errorCode = retCode < 0 ?
+                            (retCode % 100000000
                                     - 600000000)
                             : -630;
                     task.mDispatcher.notifyFailure(task);

@@ -111,7 +111,7 @@ public class FragmentUploadJob implements Runnable {
         task.shark
                 .sendShark(1105, req, resp, 512, new ISharkCallBack() {
                     @Override
-                    public void onFinish(int i, int i1, int errorCode, int bizErrorCode, JceStruct out) {
+                    public void onFinish(int seqNo, int cmdId, int errorCode, int bizErrorCode, JceStruct out) {
 
                         if (errorCode == 0 && bizErrorCode == 0 && out != null) {
                             SCFragmentUploadResp resp = (SCFragmentUploadResp) out;
