@@ -517,21 +517,21 @@ public class FileSystemPlugin extends BaseJsPlugin {
             public String run() {
                 try {
                     JSONObject e = new JSONObject(event.jsonParams);
-                    String result = e.optString("fd");
-                    if (TextUtils.isEmpty(result)) {
+                    String fd = e.optString("fd");
+                    if (TextUtils.isEmpty(fd)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
-                    } else if (!FileSystemPlugin.this.openFiles.containsKey(result)) {
+                    } else if (!FileSystemPlugin.this.openFiles.containsKey(fd)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
                     } else {
-                        OpenFile of1 = FileSystemPlugin.this.openFiles.get(result);
+                        OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         // OpenFile.close throws on an already closed file, so it is called only
                         // while the file is open. The fd is removed either way, which frees a slot
                         // under the 1024 limit.
-                        if (of1 != null && !of1.closed) {
-                            of1.close();
+                        if (f != null && !f.closed) {
+                            f.close();
                         }
 
-                        FileSystemPlugin.this.openFiles.remove(result);
+                        FileSystemPlugin.this.openFiles.remove(fd);
                         return FileSystemPlugin.this.okResult(event, (JSONObject) null);
                     }
                 } catch (IOException e) {
@@ -1785,13 +1785,13 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     // Space is checked before anything is written, so a rejected
                                     // write leaves the file untouched.
                                     FileSystemPlugin.this.checkFolderSpace(dataLen);
-                                    int len1 = f.write(position, data, 0, dataLen);
-                                    if (len1 < 0) {
+                                    int bytesWritten = f.write(position, data, 0, dataLen);
+                                    if (bytesWritten < 0) {
                                         return FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]);
                                     } else {
-                                        FileSystemPlugin.this.fileManager.updateFolderSize(2, (long) len1);
+                                        FileSystemPlugin.this.fileManager.updateFolderSize(2, (long) bytesWritten);
                                         JSONObject jsonResult = new JSONObject();
-                                        jsonResult.put("bytesWritten", len1);
+                                        jsonResult.put("bytesWritten", bytesWritten);
                                         return FileSystemPlugin.this.okResult(event, jsonResult);
                                     }
                                 }
@@ -1802,13 +1802,13 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     // The bounds check above sees length 0 in that case.
                                     int writeLength = !e.has("length") ? data.length - offset : length;
                                     FileSystemPlugin.this.checkFolderSpace(writeLength);
-                                    int x = f.write(position, data, offset, writeLength);
-                                    if (x < 0) {
+                                    int bytesWritten = f.write(position, data, offset, writeLength);
+                                    if (bytesWritten < 0) {
                                         return FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]);
                                     } else {
-                                        FileSystemPlugin.this.fileManager.updateFolderSize(2, (long) x);
+                                        FileSystemPlugin.this.fileManager.updateFolderSize(2, (long) bytesWritten);
                                         JSONObject jsonResult = new JSONObject();
-                                        jsonResult.put("bytesWritten", x);
+                                        jsonResult.put("bytesWritten", bytesWritten);
                                         return FileSystemPlugin.this.okResult(event, jsonResult);
                                     }
                                 } else {

@@ -41,9 +41,9 @@ public class LeaveAppDialogTask implements Runnable {
 
     @Override
     public void run() {
-        String string = activity.getResources().getString(R.string.mini_sdk_going_to_leave, new Object[]{appName});
-        String string2 = activity.getResources().getString(R.string.mini_sdk_cancel);
-        String string3 = activity.getResources().getString(R.string.mini_sdk_allowed);
+        String message = activity.getResources().getString(R.string.mini_sdk_going_to_leave, new Object[]{appName});
+        String cancelText = activity.getResources().getString(R.string.mini_sdk_cancel);
+        String allowText = activity.getResources().getString(R.string.mini_sdk_allowed);
         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -103,12 +103,12 @@ public class LeaveAppDialogTask implements Runnable {
                 request.fail(resultHelper.createResultJson(1), "click cancel");
             }
         };
-        Dialog createCustomDialog = DialogUtil.createCustomDialog(activity, 230, null, string, string2, string3, confirmListener, cancelListener);
+        Dialog dialog = DialogUtil.createCustomDialog(activity, 230, null, message, cancelText, allowText, confirmListener, cancelListener);
         Activity currentActivity = activity;
         // The dialog is built first but shown only while the activity is alive. If the activity is
         // finishing, neither listener runs and the request gets no answer here.
         if (currentActivity != null && !currentActivity.isFinishing()) {
-            createCustomDialog.show();
+            dialog.show();
         }
     }
 }

@@ -7,8 +7,8 @@ public class NativeViewRequestTask implements Runnable {
     public final NativeViewHolder owner;
     public final NativeViewRequestEvent event;
 
-    public NativeViewRequestTask(NativeViewHolder u, NativeViewRequestEvent event) {
-        this.owner = u;
+    public NativeViewRequestTask(NativeViewHolder owner, NativeViewRequestEvent event) {
+        this.owner = owner;
         this.event = event;
     }
 

@@ -606,21 +606,21 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
     }
 
     /**
-     * name is the expected appId and name1 the expected version. A mismatch, or a missing "appId"
+     * The config must carry expectedAppId and expectedVersion. A mismatch, or a missing "appId"
      * or "version", returns null. Name and description default to the appId, secKey to "" and
      * createTime to 0 when absent.
      */
-    public final MiniAppInfo parseAppInfo(JSONObject j, String name, String name1) {
+    public final MiniAppInfo parseAppInfo(JSONObject j, String expectedAppId, String expectedVersion) {
         try {
             MiniAppInfo miniAppInfo = new MiniAppInfo();
             miniAppInfo.appId = j.getString("appId");
-            if (!TextUtils.equals(miniAppInfo.appId, name)) {
-                QMLog.e(TAG, "unmatched appId. config.appId=" + miniAppInfo.appId + ", name.appId=" + name);
+            if (!TextUtils.equals(miniAppInfo.appId, expectedAppId)) {
+                QMLog.e(TAG, "unmatched appId. config.appId=" + miniAppInfo.appId + ", name.appId=" + expectedAppId);
                 return null;
             }
             miniAppInfo.version = j.getString("version");
-            if (!TextUtils.equals(miniAppInfo.version, name1)) {
-                QMLog.e(TAG, "unmatched version. appId=" + name + ", config.version=" + miniAppInfo.version + ", name.version=" + name1);
+            if (!TextUtils.equals(miniAppInfo.version, expectedVersion)) {
+                QMLog.e(TAG, "unmatched version. appId=" + expectedAppId + ", config.version=" + miniAppInfo.version + ", name.version=" + expectedVersion);
                 return null;
             }
 
