@@ -29,8 +29,8 @@ public class CheckUpdateCallback implements RpcRequest.RequestCallback<SCCheckUp
 
     @Override
     public void onSuccess(NetResponse<SCCheckUpdate> netResponse) {
-        int i;
-        String str;
+        int errorCode;
+        String errorMsg;
         SCCheckUpdate checkUpdate = netResponse.data;
         // The logged retCode and dataRetCode are literal 0s and do not come from the response.
         QMLogHelper.appendAndLog(StringBuilderFactory.create("parseCheckUpdate, cmdId =").append(netResponse.cmdId).append(" retCode=").append(0).append(" dataRetCode="), 0, "MiniAppInfoRequestRPC");
@@ -42,17 +42,17 @@ public class CheckUpdateCallback implements RpcRequest.RequestCallback<SCCheckUp
             QMLog.e("MiniAppInfoRequestRPC", StringBuilderFactory.create("parseCheckUpdate, error occurs, scCheckUpdate.result=").append(checkUpdate.result).toString());
             int result = checkUpdate.result;
             if (result == 5001) {
-                str = StringUtil.getString(R.string.mini_server_res_litmit);
-                i = -11008;
+                errorMsg = StringUtil.getString(R.string.mini_server_res_litmit);
+                errorCode = -11008;
             } else if (result == 5002) {
-                str = StringUtil.getString(R.string.mini_server_mau_litmit);
-                i = -11007;
+                errorMsg = StringUtil.getString(R.string.mini_server_mau_litmit);
+                errorCode = -11007;
             } else {
                 StringBuilder builder = new StringBuilder();
-                str = StringResHelper.appendString(R.string.mini_server_code_error, builder, "(").append(checkUpdate.result).append(")").toString();
-                i = -11002;
+                errorMsg = StringResHelper.appendString(R.string.mini_server_code_error, builder, "(").append(checkUpdate.result).append(")").toString();
+                errorCode = -11002;
             }
-            ResponseUtil.notifyFailure(asyncResult, i, str);
+            ResponseUtil.notifyFailure(asyncResult, errorCode, errorMsg);
             return;
         }
         ArrayList<MiniAppUpdateInfo> updateList = checkUpdate.updateList;
@@ -115,8 +115,8 @@ public class CheckUpdateCallback implements RpcRequest.RequestCallback<SCCheckUp
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        QMLog.e("MiniAppInfoRequestRPC", "parseCheckUpdate, network error, retCode=" + i + " message=" + str);
-        ResponseUtil.notifyFailure(this.asyncResult, i, str);
+    public void onFailure(int code, String msg) {
+        QMLog.e("MiniAppInfoRequestRPC", "parseCheckUpdate, network error, retCode=" + code + " message=" + msg);
+        ResponseUtil.notifyFailure(this.asyncResult, code, msg);
     }
 }

@@ -58,8 +58,8 @@ public class FeedbackUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onFailure(int i) {
-        ErrorLogger.logError("onFailed upload mini log code", i, "FeedBackUtil");
+    public void onFailure(int errorCode) {
+        ErrorLogger.logError("onFailed upload mini log code", errorCode, "FeedBackUtil");
         // Failed uploads also delete the file, so it is never retried.
         FileUtils.deleteFile(logFile);
     }

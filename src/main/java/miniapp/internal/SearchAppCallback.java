@@ -30,7 +30,7 @@ public class SearchAppCallback implements RpcRequest.RequestCallback<SCQueryMini
 
     @Override
     public void onSuccess(NetResponse<SCQueryMiniApp> netResponse) {
-        int i;
+        int errorCode;
         SCQueryMiniApp queryMiniApp = netResponse.data;
         int result = queryMiniApp.result;
         if (result == 0) {
@@ -76,28 +76,28 @@ public class SearchAppCallback implements RpcRequest.RequestCallback<SCQueryMini
             }
         } else {
             QMLog.eFormat("MiniAppSearchRequestRPC", "search, resp error, result={}", new Object[]{Integer.valueOf(result)});
-            String str;
+            String errorMsg;
             int errorResult = queryMiniApp.result;
             // 5001 maps to -11008 and 5002 to -11007. Anything else maps to -11002 with the server
             // result appended.
             if (errorResult == 5001) {
-                str = StringUtil.getString(R.string.mini_server_res_litmit);
-                i = -11008;
+                errorMsg = StringUtil.getString(R.string.mini_server_res_litmit);
+                errorCode = -11008;
             } else if (errorResult == 5002) {
-                str = StringUtil.getString(R.string.mini_server_mau_litmit);
-                i = -11007;
+                errorMsg = StringUtil.getString(R.string.mini_server_mau_litmit);
+                errorCode = -11007;
             } else {
-                i = -11002;
+                errorCode = -11002;
                 StringBuilder builder = new StringBuilder();
-                str = StringResHelper.appendString(R.string.mini_server_code_error, builder, "(").append(queryMiniApp.result).append(")").toString();
+                errorMsg = StringResHelper.appendString(R.string.mini_server_code_error, builder, "(").append(queryMiniApp.result).append(")").toString();
             }
-            CallbackUtil.notifyFailure(this.callback, i, str);
+            CallbackUtil.notifyFailure(this.callback, errorCode, errorMsg);
         }
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        QMLog.eFormat("MiniAppSearchRequestRPC", "search, retCode.errorCode={}", new Object[]{Integer.valueOf(i)});
-        CallbackUtil.notifyFailure(this.callback, i, str);
+    public void onFailure(int code, String msg) {
+        QMLog.eFormat("MiniAppSearchRequestRPC", "search, retCode.errorCode={}", new Object[]{Integer.valueOf(code)});
+        CallbackUtil.notifyFailure(this.callback, code, msg);
     }
 }
