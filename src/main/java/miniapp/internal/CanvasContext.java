@@ -791,10 +791,10 @@ public class CanvasContext {
                     opts.inPreferredConfig = Bitmap.Config.RGB_565;
                     maxMemory = 8985600.0 / 2.0;
                 }
-                float inSize2 = (float) Math.sqrt(maxMemory / outWidth / outHeight);
+                float scale = (float) Math.sqrt(maxMemory / outWidth / outHeight);
                 String logMsg;
-                if (inSize2 < 1) {
-                    opts.inSampleSize = ImageUtil.calculateInSampleSize(opts, outWidth * inSize2, outHeight * inSize2);
+                if (scale < 1) {
+                    opts.inSampleSize = ImageUtil.calculateInSampleSize(opts, outWidth * scale, outHeight * scale);
                     logMsg = "getLocalBitmap error with inSampleSize error!try again with lower quality!";
                 } else {
                     logMsg = "getLocalBitmap error! try again with lower quality!";
@@ -1513,12 +1513,12 @@ public class CanvasContext {
         Paint paint = null;
         //固定paint与alpha进行组合
         if (null != methodName && methodName.contains("fill")) {
-            int f = globalAlpha != -1 && globalAlpha < fillAlpha ? globalAlpha : fillAlpha;
-            fillPaint.setAlpha(f);
+            int alpha = globalAlpha != -1 && globalAlpha < fillAlpha ? globalAlpha : fillAlpha;
+            fillPaint.setAlpha(alpha);
             paint = fillPaint;
         } else {
-            int s = globalAlpha != -1 && globalAlpha < strokeAlpha ? globalAlpha : strokeAlpha;
-            strokePaint.setAlpha(s);
+            int alpha = globalAlpha != -1 && globalAlpha < strokeAlpha ? globalAlpha : strokeAlpha;
+            strokePaint.setAlpha(alpha);
             paint = strokePaint;
         }
         return paint;
@@ -1707,7 +1707,7 @@ public class CanvasContext {
         }
     }
 
-    private void saveBitmap2(Bitmap cache, ResultCallback callback, JSONObject data, boolean hasAlpha, String tmpExt) {
+    private void saveBitmap(Bitmap cache, ResultCallback callback, JSONObject data, boolean hasAlpha, String tmpExt) {
         try {
             if (null == cache) {
                 QMLog.e(TAG, "canvas save image error!----getCacheBitmapFromView return null!");
@@ -1774,7 +1774,7 @@ public class CanvasContext {
 
     public final void encodeToTempFile(boolean hasAlpha, JSONObject data, String dtext, ResultCallback callback) {
         final Bitmap cache = getCacheBitmap(hasAlpha);
-        ThreadManager.getSubThreadHandler().post(() -> saveBitmap2(cache, callback, data, hasAlpha, dtext));
+        ThreadManager.getSubThreadHandler().post(() -> saveBitmap(cache, callback, data, hasAlpha, dtext));
     }
 
 

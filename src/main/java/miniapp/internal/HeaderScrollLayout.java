@@ -310,14 +310,14 @@ public class HeaderScrollLayout extends LinearLayout {
      * Whether the nav view is pinned to the top.
      */
     public final boolean isNavPinned() {
-        int[] loc1 = new int[2];
-        getLocationOnScreen(loc1);
+        int[] location = new int[2];
+        getLocationOnScreen(location);
         // Pinned means the nav's top, less its top margin, sits exactly at this layout's top
         // padding on screen. This is an exact pixel comparison.
-        int limit = loc1[1] + getPaddingTop();
-        navView.getLocationOnScreen(loc1);
+        int limit = location[1] + getPaddingTop();
+        navView.getLocationOnScreen(location);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) navView.getLayoutParams();
-        return loc1[1] - lp.topMargin == limit;
+        return location[1] - lp.topMargin == limit;
     }
 
     public final void findCurrentScrollable() {
