@@ -43,10 +43,10 @@ public class NetworkUtils {
                 port = Proxy.getDefaultPort();
             }
         } else {
-            String p = System.getProperty("http.proxyPort");
-            if (!TextUtils.isEmpty(p)) {
+            String portProperty = System.getProperty("http.proxyPort");
+            if (!TextUtils.isEmpty(portProperty)) {
                 try {
-                    port = Integer.parseInt(p);
+                    port = Integer.parseInt(portProperty);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -164,9 +164,9 @@ public class ActionSheetDialog extends Dialog {
     /**
      * Sets the flag and returns the same value, so it can be used inside an expression.
      */
-    public static boolean setCanDismiss(ActionSheetDialog sheet,boolean t){
-        sheet.canDismiss = t;
-        return t;
+    public static boolean setCanDismiss(ActionSheetDialog sheet,boolean canDismiss){
+        sheet.canDismiss = canDismiss;
+        return canDismiss;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class AppletInfoCallback implements SharkRequestManager.ResultCallback<St
             ApiConfigManager.getInstance().setApis(appId, openLoginRes.apiConfig.permissions);
         }
         //3,组装返回数据
-        JSONObject data2 = null;
+        JSONObject completeResult = null;
         JSONObject resultJson = new JSONObject();
         JSONObject dataJson = new JSONObject();
         try {
@@ -156,15 +156,15 @@ public class AppletInfoCallback implements SharkRequestManager.ResultCallback<St
             resultJson.put("mini_app_info_data_json", dataJson);
             // Puts the MiniAppInfo object itself into the JSON, not a serialized copy.
             resultJson.put("mini_app_info_data", appInfo);
-            data2 = resultJson;
+            completeResult = resultJson;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (data2 != null) {
+        if (completeResult != null) {
             // With a null result the success value is dropped, while failures still go through
             // handler with that same result.
             if (result != null) {
-                result.onReceiveResult(true, data2);
+                result.onReceiveResult(true, completeResult);
             }
         } else {
             QMLog.eFormat("MiniAppUpdate", "createJsonByQrCode null");

@@ -137,26 +137,26 @@ public class AppletUpdateCallback implements NetworkRequest.RequestCallback<SCCh
 
                     MiniAppUpdateInfo info = data.body.updateList.get(0);
                     JSONObject result = new JSONObject();
-                    JSONObject data1 = new JSONObject();
+                    JSONObject dataJson = new JSONObject();
                     try {
-                        data1.put("appId", info.appId);
-                        data1.put("appName", info.name);
-                        data1.put("icon", info.icon == null ? "" : info.icon.url);
+                        dataJson.put("appId", info.appId);
+                        dataJson.put("appName", info.name);
+                        dataJson.put("icon", info.icon == null ? "" : info.icon.url);
                         // The secure package URL is preferred when the package passes
                         // SecurePkgChecker. A missing package gives an empty string.
-                        data1.put("donwLoadUrl",
+                        dataJson.put("donwLoadUrl",
                                 info.pkg != null && SecurePkgChecker.isSecurePkg(info.pkg) ? info.pkg.securePkgUrl : info.pkg == null ? "" : info.pkg.url);
-                        data1.put("version", info.version);
-                        data1.put("versionId", info.miniAppMd5);
-                        data1.put("type", 0);
-                        data1.put("desc", info.intro);
+                        dataJson.put("version", info.version);
+                        dataJson.put("versionId", info.miniAppMd5);
+                        dataJson.put("type", 0);
+                        dataJson.put("desc", info.intro);
                         // These are fixed values (type 0, empty appMode) and do not come from the
                         // response.
-                        data1.put("appMode", new JSONObject());
+                        dataJson.put("appMode", new JSONObject());
                         JSONObject ext = new JSONObject();
                         ext.put("file_size", info.pkg == null ? "" : info.pkg.size);
-                        data1.put("mainExt", ext);
-                        data1.put("skipDomainCheck", info.skipDomainCheck ? 1 : 0);
+                        dataJson.put("mainExt", ext);
+                        dataJson.put("skipDomainCheck", info.skipDomainCheck ? 1 : 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -256,7 +256,7 @@ public class AppletUpdateCallback implements NetworkRequest.RequestCallback<SCCh
                     try {
                         // The result carries both forms: the JSON view under one key and the
                         // MiniAppInfo object under the other.
-                        result.put("mini_app_info_data_json", data1);
+                        result.put("mini_app_info_data_json", dataJson);
                         result.put("mini_app_info_data", miniAppInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();

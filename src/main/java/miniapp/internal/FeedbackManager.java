@@ -91,17 +91,17 @@ public class FeedbackManager {
                                     // The cached copy is removed once a response arrives, on
                                     // success and on upload failure alike.
                                     FileUtils.deleteFile(cachedFile);
-                                    JSONObject object0 = new JSONObject();
+                                    JSONObject reply = new JSONObject();
                                     JSONObject object = new JSONObject();
-                                    JSONObject object1 = new JSONObject();
+                                    JSONObject urlData = new JSONObject();
 
                                     // The page receives {"data":{"Data":{"url":...}}}.
-                                    object1.put("url", imageUrl);
-                                    object.put("Data", object1);
-                                    object0.put("data", object);
-                                    QMLog.d("FeedBackShark", "resp to h5 " + object0);
+                                    urlData.put("url", imageUrl);
+                                    object.put("Data", urlData);
+                                    reply.put("data", object);
+                                    QMLog.d("FeedBackShark", "resp to h5 " + reply);
                                     callbackH5.ret = 0;
-                                    callbackH5.callback(webView, object0.toString());
+                                    callbackH5.callback(webView, reply.toString());
                                     QMLog.d("FeedBackShark", "notify h5 finish ");
 
                                 } catch (Exception e) {

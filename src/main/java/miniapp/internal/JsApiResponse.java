@@ -14,14 +14,14 @@ public final class JsApiResponse extends JsApiResponseBase {
     public String ok(JSONObject data) {
         // ok({"a":1}) answers with {"data":{"a":1}}. A null data removes the key, so the reply is
         // then an empty object.
-        JSONObject data3 = new JSONObject();
+        JSONObject wrapped = new JSONObject();
         try {
-            data3.put("data", data);
+            wrapped.put("data", data);
         } catch (JSONException e) {
             // put throws only for a null key, so the reply is still sent even if this runs.
             e.printStackTrace();
         }
-        return requestEvent.ok(data3);
+        return requestEvent.ok(wrapped);
     }
 
     /**

@@ -57,9 +57,9 @@ public class LeaveAppDialogTask implements Runnable {
                 // attached as "appParameter". Unparseable JSON takes the same launch-intent route.
                 if (!TextUtils.isEmpty(param)) {
                     try {
-                        JSONObject jSONObject = new JSONObject(param);
-                        if (jSONObject.has("path") && !TextUtils.isEmpty(jSONObject.optString("path"))) {
-                            intent = new Intent("android.intent.action.VIEW", Uri.parse(jSONObject.optString("path")));
+                        JSONObject paramJson = new JSONObject(param);
+                        if (paramJson.has("path") && !TextUtils.isEmpty(paramJson.optString("path"))) {
+                            intent = new Intent("android.intent.action.VIEW", Uri.parse(paramJson.optString("path")));
                         } else {
                             Intent launchIntent = packageManager.getLaunchIntentForPackage(targetPackage);
                             if (launchIntent != null) {

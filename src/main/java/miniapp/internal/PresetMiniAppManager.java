@@ -329,11 +329,11 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
 							// hold a single file.
 							File main = listFiles[0];
 							String mainPkgPath_new = appPathRoot + "/mini.wxapkg";
-							boolean b = FileUtils.copyFile(main.getAbsolutePath(), mainPkgPath_new);
+							boolean copied = FileUtils.copyFile(main.getAbsolutePath(), mainPkgPath_new);
 							FileUtils.deleteDirectory(unzipPath);
 							FileUtils.deleteFile(decPath);
-							QMLog.d(TAG, "cp file " + main + " to " + mainPkgPath_new + " : " + b);
-							return b;
+							QMLog.d(TAG, "cp file " + main + " to " + mainPkgPath_new + " : " + copied);
+							return copied;
 						}
 					}
 
@@ -364,13 +364,13 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
 			if(isMiniGame){
 				String unpackPath = appPathRoot + File.separator + "unpack";
 
-				boolean  b;
+				boolean  unpacked;
 				// Only one main-package unpack at a time runs through this lock.
 				synchronized(GamePkgUnpacker.class){
-					b = GamePkgUnpacker.unpack(mainPkgPath, unpackPath, "", false);
+					unpacked = GamePkgUnpacker.unpack(mainPkgPath, unpackPath, "", false);
 				}
 
-				if (b) {
+				if (unpacked) {
 					// "__APP__" is the name under which the main package is marked as unpacked.
 					GameSupportChecker.markUnpacked(miniAppInfo, "__APP__");
 					return true;
@@ -512,24 +512,24 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                                 QMLog.e(TAG, "invalid subPkgPath " + subPkgPath);
                                 continue;
                             }
-                            boolean b = false;
+                            boolean released = false;
 
                             if(isMiniGame){
                                 String appPathRoot = MiniAppPathUtil.getAppPath(miniAppInfo);
                                 String mainPkgPath = tmpDir + "/" + subPkgPath;
                                 String unpackPath = appPathRoot + File.separator + "unpack";
 
-                                b = GamePkgUnpacker.unpack(mainPkgPath, unpackPath, subPkgInfo.subPkgName, true);
+                                released = GamePkgUnpacker.unpack(mainPkgPath, unpackPath, subPkgInfo.subPkgName, true);
 
-                                if(b) {
+                                if(released) {
                                     GameSupportChecker.markUnpacked(miniAppInfo, subPkgInfo.subPkgName);
                                 }
                             }else{
-                                b = copySubPkg(miniAppInfo, subPkgInfo, tmpDir + "/" + subPkgPath);
+                                released = copySubPkg(miniAppInfo, subPkgInfo, tmpDir + "/" + subPkgPath);
                             }
 
 
-                            if (b) {
+                            if (released) {
                                 miniAppInfo.subpkgs.add(subPkgInfo);
                             }
                         }
@@ -582,10 +582,10 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
 						if (listFiles != null&&listFiles.length>0) {
 							File main = listFiles[0];
 							QMLog.d(TAG, "cp file " + main + " to " + subPkgNewPath);
-							boolean b = FileUtils.copyFile(main.getAbsolutePath(), subPkgNewPath);
+							boolean copied = FileUtils.copyFile(main.getAbsolutePath(), subPkgNewPath);
 							FileUtils.deleteDirectory(unzipPath);
 							FileUtils.deleteFile(decPath);
-							return b;
+							return copied;
 						}
 					}
 				}else{

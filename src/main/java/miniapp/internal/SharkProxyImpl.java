@@ -158,16 +158,16 @@ public class SharkProxyImpl implements SharkProxy {
         // A null engineType leaves req.engineType unset. Any enum value other than MiniApp or
         // MiniGame sets it to "".
         if (engineType != null) {
-            String str = "";
+            String engineName = "";
             switch (engineType) {
                 case MiniApp:
-                    str = "miniprogram";
+                    engineName = "miniprogram";
                     break;
                 case MiniGame:
-                    str = "game";
+                    engineName = "game";
                     break;
             }
-            req.engineType = str;
+            req.engineType = engineName;
         }
 
         QMLog.iFormat("MiniAppCateRequest", "getAllCategories containsEmptyCate={}, engineType={}", containsEmptyCate, req.engineType);
@@ -634,16 +634,16 @@ public class SharkProxyImpl implements SharkProxy {
             req.secondType = searchOptions.secondaryLevelCate;
             req.gameEngine = DepsCheck.supportMiniGame();
             if (searchOptions.engineType != null) {
-                String str = "";
+                String engineName = "";
                 switch (searchOptions.engineType) {
                     case MiniApp:
-                        str = "miniprogram";
+                        engineName = "miniprogram";
                         break;
                     case MiniGame:
-                        str = "game";
+                        engineName = "game";
                         break;
                 }
-                req.engineType = str;
+                req.engineType = engineName;
             }
             QMLog.iFormat("MiniAppSearchRequestRPC", "searchAppRPC queryStr={}, engineType={}, firstCategory={}, secondaryCategory={}",
                     req.queryStr, req.engineType, req.firstType, req.secondType);
