@@ -30,7 +30,7 @@ public final class CSReqAppConf extends JceStruct
 	@SuppressWarnings("unchecked")
 	public void readFrom(JceInputStream _is)
 	{
-		this.confKeys = (ArrayList<CSReqAppConfInfo>) _is.read((Object) cache_confKeys, 0, false);
+		this.confKeys = (ArrayList<CSReqAppConfInfo>) _is.read(cache_confKeys, 0, false);
 		this.platform = _is.read(this.platform, 1, false);
 		this.sdkVer = _is.readString(2, false);
 	}

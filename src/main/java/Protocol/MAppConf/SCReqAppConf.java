@@ -30,7 +30,7 @@ public final class SCReqAppConf extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		this.result = _is.read(this.result, 0, false);
-		this.confs = (HashMap<String, String>) _is.read((Object) cache_confs, 1, false);
+		this.confs = (HashMap<String, String>) _is.read(cache_confs, 1, false);
 	}
 
 	public void writeTo(JceOutputStream _os)

@@ -47,7 +47,7 @@ public final class CSReportEvent extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         this.userId = jceInputStream.readString(0, false);
         this.area = jceInputStream.readString(1, false);
-        this.eventList = (ArrayList<Event>) jceInputStream.read((Object) cache_eventList, 2, false);
+        this.eventList = (ArrayList<Event>) jceInputStream.read(cache_eventList, 2, false);
         this.commonProps = jceInputStream.readString(3, false);
     }
 

@@ -38,7 +38,7 @@ public final class SCReportEvent extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         this.result = jceInputStream.read(this.result, 0, false);
-        this.eventSwitchMap = (Map) jceInputStream.read((Object) cache_eventSwitchMap, 1, false);
+        this.eventSwitchMap = (Map) jceInputStream.read(cache_eventSwitchMap, 1, false);
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {

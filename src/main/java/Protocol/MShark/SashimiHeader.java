@@ -34,10 +34,10 @@ public final class SashimiHeader extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		this.apiName = _is.readString(0, false);
-		this.header = (HashMap<String, String>) _is.read((Object) cache_map, 1, false);
-		this.cookies = (HashMap<String, String>) _is.read((Object) cache_map, 2, false);
-		this.query = (HashMap<String, String>) _is.read((Object) cache_map, 3, false);
-		this.pathParam = (HashMap<String, String>) _is.read((Object) cache_map, 4, false);
+		this.header = (HashMap<String, String>) _is.read(cache_map, 1, false);
+		this.cookies = (HashMap<String, String>) _is.read(cache_map, 2, false);
+		this.query = (HashMap<String, String>) _is.read(cache_map, 3, false);
+		this.pathParam = (HashMap<String, String>) _is.read(cache_map, 4, false);
 	}
 
 	public void writeTo(JceOutputStream _os)
