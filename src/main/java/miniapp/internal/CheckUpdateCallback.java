@@ -99,7 +99,7 @@ public class CheckUpdateCallback implements RpcRequest.RequestCallback<SCCheckUp
                     QMLog.iFormat("MiniAppInfoRequestRPC", "removeEntDomain: {}", new Object[]{appId});
                     DomainConfigManager.getInstance().removeEntDomain(appId);
                 }
-                JSONObject resultJson = ResponseUtil.buildUpdateResult(miniAppUpdateInfo, (JSONObject) null, 0);
+                JSONObject resultJson = ResponseUtil.buildUpdateResult(miniAppUpdateInfo, null, 0);
                 AsyncResult resultCallback = asyncResult;
                 // The caches are updated even when there is no callback to receive the result.
                 if (resultCallback != null) {

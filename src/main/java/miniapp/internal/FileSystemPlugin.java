@@ -426,7 +426,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                 }
                 long fileLen = FileUtils.delete(fileFullPath, false);
                 this.fileManager.updateFolderSize(1, -fileLen);
-                return this.okResult(event, (JSONObject) null);
+                return this.okResult(event, null);
             }
             return this.errorResult(event, 1300022, new Object[0]);
         } catch (Throwable e) {
@@ -449,7 +449,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                     } else {
                         String fileFullPath = FileSystemPlugin.this.resolvePath(path);
                         boolean isExist = FileUtils.fileExists(fileFullPath);
-                        return !isExist ? FileSystemPlugin.this.errorResult(event, 1300002, new Object[]{path}) : FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                        return !isExist ? FileSystemPlugin.this.errorResult(event, 1300002, new Object[]{path}) : FileSystemPlugin.this.okResult(event, null);
                     }
                 } catch (Throwable e) {
                     return FileSystemPlugin.this.failResult(event, e.getMessage());
@@ -492,10 +492,10 @@ public class FileSystemPlugin extends BaseJsPlugin {
                             // Writes to a path containing "miniprogramLog" are not stored. The
                             // string data goes to ReportHelper and the call succeeds.
                             ReportHelper.report(FileSystemPlugin.this.mMiniAppInfo.appId, dataString);
-                            return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                            return FileSystemPlugin.this.okResult(event, null);
                         } else {
                             boolean success = FileSystemPlugin.this.writeBytes(data, dataString, encoding, fileFullPath, true);
-                            return !success ? FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]) : FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                            return !success ? FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]) : FileSystemPlugin.this.okResult(event, null);
                         }
                     }
                 } catch (FsException e) {
@@ -532,7 +532,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                         }
 
                         FileSystemPlugin.this.openFiles.remove(fd);
-                        return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                        return FileSystemPlugin.this.okResult(event, null);
                     }
                 } catch (IOException e) {
                     return FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]);
@@ -577,7 +577,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 return FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]);
                             } else {
                                 FileSystemPlugin.this.fileManager.updateFolderSize(2, len);
-                                return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                return FileSystemPlugin.this.okResult(event, null);
                             }
                         }
                     }
@@ -657,7 +657,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 } else {
                                     f.truncate(length);
                                     FileSystemPlugin.this.fileManager.updateFolderSize(2, length - fileLength);
-                                    return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                    return FileSystemPlugin.this.okResult(event, null);
                                 }
                             }
                         } else {
@@ -791,7 +791,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                         return FileSystemPlugin.this.errorResult(event, 1300013, new Object[0]);
                     }
 
-                    return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                    return FileSystemPlugin.this.okResult(event, null);
                 } catch (Throwable e) {
                     return FileSystemPlugin.this.failResult(event, e.getMessage());
                 }
@@ -1341,7 +1341,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                             } else {
                                 boolean renameSuccess = FileUtils.renameFile(oldFullPath, newFullPath);
                                 // A failed rename is reported as 1300201.
-                                return !renameSuccess ? FileSystemPlugin.this.errorResult(event, 1300201, new Object[0]) : FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                return !renameSuccess ? FileSystemPlugin.this.errorResult(event, 1300201, new Object[0]) : FileSystemPlugin.this.okResult(event, null);
                             }
                         } else {
                             return FileSystemPlugin.this.errorResult(event, 1301000, new Object[]{FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, oldPath) ? oldPath : newPath});
@@ -1381,7 +1381,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 }
 
                                 FileSystemPlugin.this.fileManager.updateFolderSize(2, -len);
-                                return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                return FileSystemPlugin.this.okResult(event, null);
                             } else {
                                 return FileSystemPlugin.this.errorResult(event, 1300002, new Object[]{dirPath});
                             }
@@ -1584,7 +1584,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                         }
 
                                         FileSystemPlugin.this.fileManager.updateFolderSize(2, len - oldLen);
-                                        result = FileSystemPlugin.this.okResult(evet, (JSONObject) null);
+                                        result = FileSystemPlugin.this.okResult(evet, null);
                                         return result;
                                     }
                                 }
@@ -1627,7 +1627,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                             } else {
                                 long fileLen = FileUtils.delete(fullPath, false);
                                 FileSystemPlugin.this.fileManager.updateFolderSize(2, -fileLen);
-                                return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                return FileSystemPlugin.this.okResult(event, null);
                             }
                         }
                     }
@@ -1719,7 +1719,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                 } else {
                                     long afterLen = FileUtils.getFileOrFolderSize(targetFullPath);
                                     FileSystemPlugin.this.fileManager.updateFolderSize(2, afterLen - beforeLen);
-                                    return FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                                    return FileSystemPlugin.this.okResult(event, null);
                                 }
                             }
                         }
@@ -1865,7 +1865,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                         } else {
                             // append=false overwrites, and writeBytes records the net size change.
                             boolean success = FileSystemPlugin.this.writeBytes(data, dataString, encoding, fileFullPath, false);
-                            return !success ? FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]) : FileSystemPlugin.this.okResult(event, (JSONObject) null);
+                            return !success ? FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]) : FileSystemPlugin.this.okResult(event, null);
                         }
                     }
                 } catch (FsException e) {
