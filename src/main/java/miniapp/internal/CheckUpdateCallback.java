@@ -100,10 +100,9 @@ public class CheckUpdateCallback implements RpcRequest.RequestCallback<SCCheckUp
                     DomainConfigManager.getInstance().removeEntDomain(appId);
                 }
                 JSONObject resultJson = ResponseUtil.buildUpdateResult(miniAppUpdateInfo, null, 0);
-                AsyncResult resultCallback = asyncResult;
                 // The caches are updated even when there is no callback to receive the result.
-                if (resultCallback != null) {
-                    resultCallback.onReceiveResult(true, resultJson);
+                if (asyncResult != null) {
+                    asyncResult.onReceiveResult(true, resultJson);
                     return;
                 }
                 return;

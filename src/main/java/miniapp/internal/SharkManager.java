@@ -305,11 +305,9 @@ public class SharkManager {
     }
 
     public static JSONObject getAllConfig() {
-        JSONObject configs;
         ITMFConfigManager configManager = TMFServiceManager.getServiceManager(shark.getEnvId()).getService(
                 ITMFConfigManager.class);
-        configs = configManager == null ? null : configManager.getAllConfig();
-        return configs;
+        return configManager == null ? null : configManager.getAllConfig();
     }
 
     /**
