@@ -1565,7 +1565,6 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     } else {
                                         RandomAccessFile os = null;
 
-                                        String result;
                                         try {
                                             // The RandomAccessFile is closed in finally whether or
                                             // not truncate throws. An IOException then reaches the
@@ -1584,8 +1583,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                         }
 
                                         FileSystemPlugin.this.fileManager.updateFolderSize(2, len - oldLen);
-                                        result = FileSystemPlugin.this.okResult(evet, null);
-                                        return result;
+                                        return FileSystemPlugin.this.okResult(evet, null);
                                     }
                                 }
                             }
