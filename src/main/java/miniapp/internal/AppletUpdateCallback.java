@@ -78,8 +78,8 @@ public class AppletUpdateCallback implements NetworkRequest.RequestCallback<SCCh
 
             // Only the first update entry is read; any later entries are ignored.
             MiniAppUpdateInfo appUpdateInfo = data.body.updateList.get(0);
-            int uyt = appUpdateInfo.updateType;
-            switch (uyt) {
+            int updateType = appUpdateInfo.updateType;
+            switch (updateType) {
                 case 1: {
                     //  update domain
                     if (data.body.domainConfList != null) {

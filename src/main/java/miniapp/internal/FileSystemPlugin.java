@@ -1532,36 +1532,36 @@ public class FileSystemPlugin extends BaseJsPlugin {
     }
 
     @JsEvent({"truncate", "truncateSync"})
-    public String truncate(final RequestEvent evet) {
-        return this.runTask(evet.event, new FsTask() {
+    public String truncate(final RequestEvent event) {
+        return this.runTask(event.event, new FsTask() {
             @Override
             public String run() {
                 try {
-                    JSONObject paramObj = new JSONObject(evet.jsonParams);
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
                     String filePath = paramObj.optString("filePath");
                     long len = paramObj.optLong("length");
                     if (!TextUtils.isEmpty(filePath) && !paramObj.isNull("filePath")) {
                         // Negative lengths are rejected here. A missing length reads as 0 and
                         // empties the file.
                         if (len < 0L) {
-                            return FileSystemPlugin.this.errorResult(evet, 1300022, new Object[0]);
+                            return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
                         } else if (FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, filePath)) {
-                            return FileSystemPlugin.this.errorResult(evet, 1301000, new Object[]{filePath});
+                            return FileSystemPlugin.this.errorResult(event, 1301000, new Object[]{filePath});
                         } else {
                             String fileFullPath = FileSystemPlugin.this.resolvePath(filePath);
                             boolean isExist = FileUtils.fileExists(fileFullPath);
                             if (!isExist) {
-                                return FileSystemPlugin.this.errorResult(evet, 1300002, new Object[]{filePath});
+                                return FileSystemPlugin.this.errorResult(event, 1300002, new Object[]{filePath});
                             } else {
                                 File file = new File(fileFullPath);
                                 // Directories are refused with 1300001.
                                 if (file.isDirectory()) {
-                                    return FileSystemPlugin.this.errorResult(evet, 1300001, new Object[0]);
+                                    return FileSystemPlugin.this.errorResult(event, 1300001, new Object[0]);
                                 } else {
                                     long oldLen = file.length();
                                     long expand = len - oldLen;
                                     if (len > oldLen && !FileSystemPlugin.this.fileManager.isFolderCanWrite(2, expand, FileSystemPlugin.this.mIsMiniGame, FileSystemPlugin.this.mMiniAppInfo, FileSystemPlugin.this.mMiniAppContext.getAttachedActivity())) {
-                                        return FileSystemPlugin.this.errorResult(evet, 1300202, new Object[0]);
+                                        return FileSystemPlugin.this.errorResult(event, 1300202, new Object[0]);
                                     } else {
                                         RandomAccessFile os = null;
 
@@ -1583,18 +1583,18 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                         }
 
                                         FileSystemPlugin.this.fileManager.updateFolderSize(2, len - oldLen);
-                                        return FileSystemPlugin.this.okResult(evet, null);
+                                        return FileSystemPlugin.this.okResult(event, null);
                                     }
                                 }
                             }
                         }
                     } else {
-                        return FileSystemPlugin.this.errorResult(evet, 1300022, new Object[0]);
+                        return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
                     }
                 } catch (IOException e) {
-                    return FileSystemPlugin.this.errorResult(evet, 1300005, new Object[0]);
+                    return FileSystemPlugin.this.errorResult(event, 1300005, new Object[0]);
                 } catch (Throwable e) {
-                    return FileSystemPlugin.this.failResult(evet, e.getMessage());
+                    return FileSystemPlugin.this.failResult(event, e.getMessage());
                 }
             }
         });
