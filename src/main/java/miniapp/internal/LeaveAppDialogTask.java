@@ -59,7 +59,7 @@ public class LeaveAppDialogTask implements Runnable {
                     try {
                         JSONObject paramJson = new JSONObject(param);
                         if (paramJson.has("path") && !TextUtils.isEmpty(paramJson.optString("path"))) {
-                            intent = new Intent("android.intent.action.VIEW", Uri.parse(paramJson.optString("path")));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramJson.optString("path")));
                         } else {
                             Intent launchIntent = packageManager.getLaunchIntentForPackage(targetPackage);
                             if (launchIntent != null) {
