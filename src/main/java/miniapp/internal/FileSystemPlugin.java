@@ -516,8 +516,8 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String fd = e.optString("fd");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String fd = paramObj.optString("fd");
                     if (TextUtils.isEmpty(fd)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
                     } else if (!FileSystemPlugin.this.openFiles.containsKey(fd)) {
@@ -594,8 +594,8 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String fd = e.optString("fd");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String fd = paramObj.optString("fd");
                     if (!TextUtils.isEmpty(fd) && FileSystemPlugin.this.openFiles.containsKey(fd)) {
                         OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
@@ -638,11 +638,11 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String fd = e.optString("fd");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String fd = paramObj.optString("fd");
                     // optLong gives 0 when length is missing, so a call without it truncates to
                     // empty.
-                    long length = e.optLong("length");
+                    long length = paramObj.optLong("length");
                     if (!TextUtils.isEmpty(fd) && FileSystemPlugin.this.openFiles.containsKey(fd)) {
                         OpenFile f = FileSystemPlugin.this.openFiles.get(fd);
                         if (f != null && !f.closed) {
@@ -682,9 +682,9 @@ public class FileSystemPlugin extends BaseJsPlugin {
         // other name, including unknown ones, yields MD5. The digest key is omitted when hashing
         // returns empty.
         try {
-            JSONObject e = new JSONObject(event.jsonParams);
-            String path = e.optString("filePath");
-            String digestAlgorithm = e.optString("digestAlgorithm", "md5");
+            JSONObject paramObj = new JSONObject(event.jsonParams);
+            String path = paramObj.optString("filePath");
+            String digestAlgorithm = paramObj.optString("digestAlgorithm", "md5");
             if (TextUtils.isEmpty(path)) {
                 this.errorResult(event, 1300022, new Object[0]);
                 return;
@@ -819,19 +819,19 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
                     // Caps the number of open descriptors. Entries leave openFiles only through
                     // close.
                     if (FileSystemPlugin.this.openFiles.size() > 1024) {
                         return FileSystemPlugin.this.errorResult(event, 1302002, new Object[0]);
                     } else {
-                        String flag = e.optString("flag");
+                        String flag = paramObj.optString("flag");
                         // The accepted flags are r, r+, w, w+, wx, wx+, a, a+, ax, ax+, as and
                         // as+. Anything else is 1302003.
                         if (!OpenFile.READ_FLAGS.contains(flag) && !OpenFile.WRITE_FLAGS.contains(flag)) {
                             return FileSystemPlugin.this.errorResult(event, 1302003, new Object[0]);
                         } else {
-                            String filePath = e.optString("filePath");
+                            String filePath = paramObj.optString("filePath");
                             if (TextUtils.isEmpty(filePath)) {
                                 return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
                             } else if (FileSystemPlugin.this.isOutsidePackage(filePath)) {
@@ -953,12 +953,12 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String fd = e.optString("fd");
-                    int offset = e.optInt("offset", 0);
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String fd = paramObj.optString("fd");
+                    int offset = paramObj.optInt("offset", 0);
                     // A position of -1 means "continue from this descriptor's own read position".
-                    long position = e.optLong("position", -1L);
-                    int length = e.optInt("length", 0);
+                    long position = paramObj.optLong("position", -1L);
+                    int length = paramObj.optInt("length", 0);
                     if (TextUtils.isEmpty(fd)) {
                         return FileSystemPlugin.this.errorResult(event, 1300009, new Object[0]);
                     } else if (!FileSystemPlugin.this.openFiles.containsKey(fd)) {
@@ -969,7 +969,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                             if (!f.readable) {
                                 return FileSystemPlugin.this.errorResult(event, 1300013, new Object[0]);
                             } else {
-                                PixelCodec pix = PixelCodec.fromParam(event.jsService, e, "arrayBuffer");
+                                PixelCodec pix = PixelCodec.fromParam(event.jsService, paramObj, "arrayBuffer");
                                 byte[] tempBytes = null;
                                 if (pix != null) {
                                     tempBytes = pix.bytes;
@@ -1081,9 +1081,9 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String dirPath = e.optString("dirPath");
-                    if (!TextUtils.isEmpty(dirPath) && !e.isNull("dirPath")) {
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String dirPath = paramObj.optString("dirPath");
+                    if (!TextUtils.isEmpty(dirPath) && !paramObj.isNull("dirPath")) {
                         if (FileSystemPlugin.this.isOutsidePackage(dirPath)) {
                             return FileSystemPlugin.this.errorResult(event, 1300014, new Object[]{dirPath});
                         } else {
@@ -1326,9 +1326,9 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String oldPath = e.optString("oldPath");
-                    String newPath = e.optString("newPath");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String oldPath = paramObj.optString("oldPath");
+                    String newPath = paramObj.optString("newPath");
                     if (!TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(newPath)) {
                         // Both paths must be type 2. The old path resolves through resolvePath and
                         // the new one through getUsrPath. Usage is not adjusted because the bytes
@@ -1362,10 +1362,10 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String dirPath = e.optString("dirPath");
-                    boolean recursive = e.optBoolean("recursive");
-                    if (!TextUtils.isEmpty(dirPath) && !e.isNull("dirPath")) {
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String dirPath = paramObj.optString("dirPath");
+                    boolean recursive = paramObj.optBoolean("recursive");
+                    if (!TextUtils.isEmpty(dirPath) && !paramObj.isNull("dirPath")) {
                         if (FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, dirPath)) {
                             return FileSystemPlugin.this.errorResult(event, 1301000, new Object[]{dirPath});
                         } else {
@@ -1402,9 +1402,9 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String tempFilePath = e.optString("tempFilePath");
-                    String filePath = e.optString("filePath");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String tempFilePath = paramObj.optString("tempFilePath");
+                    String filePath = paramObj.optString("filePath");
                     // tempFilePath must be non-empty and of type 0.
                     if (TextUtils.isEmpty(tempFilePath)) {
                         return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
@@ -1482,9 +1482,9 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String path = e.optString("path");
-                    boolean recursive = e.optBoolean("recursive", false);
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String path = paramObj.optString("path");
+                    boolean recursive = paramObj.optBoolean("recursive", false);
                     if (FileSystemPlugin.this.isOutsidePackage(path)) {
                         return FileSystemPlugin.this.errorResult(event, 1300014, new Object[]{path});
                     } else {
@@ -1606,8 +1606,8 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String filePath = e.optString("filePath");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String filePath = paramObj.optString("filePath");
                     if (TextUtils.isEmpty(filePath)) {
                         return FileSystemPlugin.this.errorResult(event, 1300022, new Object[0]);
                     } else if (FileSystemPlugin.isNotUsrFile(FileSystemPlugin.this, filePath)) {
@@ -1737,16 +1737,16 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String fd = e.optString("fd");
-                    int offset = e.optInt("offset", 0);
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String fd = paramObj.optString("fd");
+                    int offset = paramObj.optInt("offset", 0);
                     // A position of -1 means "continue from this descriptor's write position".
-                    long position = e.optLong("position", -1L);
-                    int length = e.optInt("length", 0);
-                    String dataString = e.isNull("data") ? null : e.optString("data");
-                    String encoding = e.optString("encoding", "utf8");
+                    long position = paramObj.optLong("position", -1L);
+                    int length = paramObj.optInt("length", 0);
+                    String dataString = paramObj.isNull("data") ? null : paramObj.optString("data");
+                    String encoding = paramObj.optString("encoding", "utf8");
                     byte[] data = null;
-                    PixelCodec pix = PixelCodec.fromParam(event.jsService, e, "data");
+                    PixelCodec pix = PixelCodec.fromParam(event.jsService, paramObj, "data");
                     if (pix != null) {
                         data = pix.bytes;
                     }
@@ -1798,7 +1798,7 @@ public class FileSystemPlugin extends BaseJsPlugin {
                                     // Without a "length" key, the rest of the buffer after offset
                                     // is written: a 10-byte buffer with offset 3 writes 7 bytes.
                                     // The bounds check above sees length 0 in that case.
-                                    int writeLength = !e.has("length") ? data.length - offset : length;
+                                    int writeLength = !paramObj.has("length") ? data.length - offset : length;
                                     FileSystemPlugin.this.checkFolderSpace(writeLength);
                                     int bytesWritten = f.write(position, data, offset, writeLength);
                                     if (bytesWritten < 0) {
@@ -1840,12 +1840,12 @@ public class FileSystemPlugin extends BaseJsPlugin {
             @Override
             public String run() {
                 try {
-                    JSONObject e = new JSONObject(event.jsonParams);
-                    String filePath = e.optString("filePath");
-                    String dataString = e.isNull("data") ? null : e.optString("data");
-                    String encoding = e.optString("encoding", "utf8");
+                    JSONObject paramObj = new JSONObject(event.jsonParams);
+                    String filePath = paramObj.optString("filePath");
+                    String dataString = paramObj.isNull("data") ? null : paramObj.optString("data");
+                    String encoding = paramObj.optString("encoding", "utf8");
                     byte[] data = null;
-                    PixelCodec pix = PixelCodec.fromParam(event.jsService, e, "data");
+                    PixelCodec pix = PixelCodec.fromParam(event.jsService, paramObj, "data");
                     if (pix != null) {
                         data = pix.bytes;
                     }
