@@ -58,10 +58,10 @@ public class RaffleSuccessDialog extends Dialog {
         // the calls after findViewById throw.
         if (this.landscape) {
             inflater = LayoutInflater.from(this.context);
-            root = inflater.inflate(R.layout.mini_sdk_raffle_success_dialog_landscape, (ViewGroup)null);
+            root = inflater.inflate(R.layout.mini_sdk_raffle_success_dialog_landscape, null);
         } else {
             inflater = LayoutInflater.from(this.context);
-            root = inflater.inflate(R.layout.mini_sdk_raffle_success_dialog, (ViewGroup)null);
+            root = inflater.inflate(R.layout.mini_sdk_raffle_success_dialog, null);
         }
 
         // Back and outside taps do nothing, so the close button, the go-back image and the again
