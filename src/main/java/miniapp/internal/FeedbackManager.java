@@ -223,13 +223,13 @@ public class FeedbackManager {
             QMLog.iFormat("SharkRequestManager", "create shark jce request: {}, data={}, extra={}", 3430, csCommitFeedback, null);
             requestManager.sendRequest(new SharkJceRequest(3430, csCommitFeedback, scCommitFeedback, 0, 60000L, extra), new SharkRequestManager.ResultCallback<SCCommitFeedback>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
 
                     if (callback != null) {
                         QMLog.d("BaseTCMPPWebBrowserFragment", "commit failed ");
                     }
                     callbackH5.ret = -1;
-                    callbackH5.errMsg = "shark failed code=" + i + ", msg=" + s;
+                    callbackH5.errMsg = "shark failed code=" + code + ", msg=" + msg;
                     callbackH5.callback(webView, "");
                 }
 

@@ -17,8 +17,8 @@ public class GooglePoiCallback implements SharkRequestManager.ResultCallback<Goo
     }
 
     @Override
-    public void onError(int i, String s) {
-        QMLog.w("GooglePoiRequest", "pull google poi error, error occurs in shark ret=" + i + ", message=" + s);
+    public void onError(int code, String msg) {
+        QMLog.w("GooglePoiRequest", "pull google poi error, error occurs in shark ret=" + code + ", message=" + msg);
         // A transport failure and a parse failure report the same code.
         this.callback.value(-10000, null, null);
     }
