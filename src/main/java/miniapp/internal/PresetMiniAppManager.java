@@ -90,13 +90,13 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                             if (pos == -1) {
                                 continue;
                             }
-                            String ss = name.substring(pos + 1);
+                            String versionWithExt = name.substring(pos + 1);
                             // Rejects a name like "<appId>_.apkg", where nothing is left for the
                             // version.
-                            if (ss.length() <= ".apkg".length()) {
+                            if (versionWithExt.length() <= ".apkg".length()) {
                                 continue;
                             }
-                            version = ss.substring(0, ss.length() - ".apkg".length());
+                            version = versionWithExt.substring(0, versionWithExt.length() - ".apkg".length());
                             appId = name.substring(0, pos);
                             // When an appId appears more than once, the earlier entry stays if
                             // versionCompare(earlier, this) is zero or less. Otherwise this entry
@@ -114,11 +114,11 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                             if (pos == -1) {
                                 continue;
                             }
-                            String ss = name.substring(pos + 1);
-                            if (ss.length() <= ".zip".length()) {
+                            String versionWithExt = name.substring(pos + 1);
+                            if (versionWithExt.length() <= ".zip".length()) {
                                 continue;
                             }
-                            version = ss.substring(0, ss.length() - ".zip".length());
+                            version = versionWithExt.substring(0, versionWithExt.length() - ".zip".length());
                             appId = name.substring(0, pos);
                             PresetInfo info = presetInfos.get(appId);
                             if (info != null
@@ -228,8 +228,8 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                     QMLog.i(TAG, "releasePresetMiniApp configJson=" + content);
 
                     if (!TextUtils.isEmpty(content)) {
-                        JSONObject j = new JSONObject(content);
-                        MiniAppInfo miniAppInfo = parseAppInfo(j, appId, presetInfo.version);
+                        JSONObject config = new JSONObject(content);
+                        MiniAppInfo miniAppInfo = parseAppInfo(config, appId, presetInfo.version);
                         // A config whose appId or version differs from the asset name returns
                         // before the flag is written, so the next call tries again.
                         if (miniAppInfo == null) {
@@ -246,11 +246,11 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                             QMLog.e(TAG, "copy icon failed, appId=" + appId + ",url=" + miniAppInfo.iconUrl);
                         }
 
-                        releaseSubPkgs(miniAppInfo, j, dir, isMiniGame);
+                        releaseSubPkgs(miniAppInfo, config, dir, isMiniGame);
 
-                        applyApiList(miniAppInfo, j);
+                        applyApiList(miniAppInfo, config);
 
-                        applyDomainList(miniAppInfo, j);
+                        applyDomainList(miniAppInfo, config);
 
                         AppLoaderFactory.g().getMiniServer().addMiniAppToDb(miniAppInfo);
                     }
@@ -420,9 +420,9 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
      * strings. If none remain, any stored config for the appId is removed rather than left over
      * from an earlier release.
      */
-    public final void applyDomainList(MiniAppInfo miniAppInfo, JSONObject j) {
+    public final void applyDomainList(MiniAppInfo miniAppInfo, JSONObject config) {
         ArrayList<DomainConfig.DomainEntry> domainEntries = new ArrayList<>();
-        JSONArray domainList = j.optJSONArray("domainList");
+        JSONArray domainList = config.optJSONArray("domainList");
 
         if (domainList != null) {
             for (int i = 0; i < domainList.length(); i++) {
@@ -458,8 +458,8 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
      * Empty strings are dropped from a non-empty list, and the update time is reset to 0 together
      * with the new list.
      */
-    public final void applyApiList(MiniAppInfo miniAppInfo, JSONObject j) {
-        JSONArray apiList = j.optJSONArray("apiList");
+    public final void applyApiList(MiniAppInfo miniAppInfo, JSONObject config) {
+        JSONArray apiList = config.optJSONArray("apiList");
         // 如果没有该数组或者长度为0，则清空预置的apiList
         if (apiList == null || apiList.length() == 0) {
             ApiConfigManager.getInstance().removeApiList(miniAppInfo.appId);
@@ -484,9 +484,9 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
      * getJSONObject throws on a non-object entry, which ends the loop and keeps the entries
      * already added.
      */
-    public final void releaseSubPkgs(MiniAppInfo miniAppInfo, JSONObject j, String tmpDir, boolean isMiniGame) {
+    public final void releaseSubPkgs(MiniAppInfo miniAppInfo, JSONObject config, String tmpDir, boolean isMiniGame) {
         try {
-            JSONArray subPkgs = j.optJSONArray("subPkgs");
+            JSONArray subPkgs = config.optJSONArray("subPkgs");
 
             if (subPkgs != null) {
                 miniAppInfo.subpkgs = new ArrayList<>();
@@ -610,33 +610,33 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
      * or "version", returns null. Name and description default to the appId, secKey to "" and
      * createTime to 0 when absent.
      */
-    public final MiniAppInfo parseAppInfo(JSONObject j, String expectedAppId, String expectedVersion) {
+    public final MiniAppInfo parseAppInfo(JSONObject config, String expectedAppId, String expectedVersion) {
         try {
             MiniAppInfo miniAppInfo = new MiniAppInfo();
-            miniAppInfo.appId = j.getString("appId");
+            miniAppInfo.appId = config.getString("appId");
             if (!TextUtils.equals(miniAppInfo.appId, expectedAppId)) {
                 QMLog.e(TAG, "unmatched appId. config.appId=" + miniAppInfo.appId + ", name.appId=" + expectedAppId);
                 return null;
             }
-            miniAppInfo.version = j.getString("version");
+            miniAppInfo.version = config.getString("version");
             if (!TextUtils.equals(miniAppInfo.version, expectedVersion)) {
                 QMLog.e(TAG, "unmatched version. appId=" + expectedAppId + ", config.version=" + miniAppInfo.version + ", name.version=" + expectedVersion);
                 return null;
             }
 
             miniAppInfo.engineType = 0;
-            miniAppInfo.name = j.optString("appName", miniAppInfo.appId);
-            miniAppInfo.desc = j.optString("appDesc", miniAppInfo.appId);
-            miniAppInfo.iconUrl = j.optString("icon", "");
-            miniAppInfo.verType = j.optInt("verType", 0);
-            miniAppInfo.wxAppId = j.optString("wxAppId", "");
-            miniAppInfo.privacyAgreementUrl = j.optString("privacyUrl", "");
+            miniAppInfo.name = config.optString("appName", miniAppInfo.appId);
+            miniAppInfo.desc = config.optString("appDesc", miniAppInfo.appId);
+            miniAppInfo.iconUrl = config.optString("icon", "");
+            miniAppInfo.verType = config.optInt("verType", 0);
+            miniAppInfo.wxAppId = config.optString("wxAppId", "");
+            miniAppInfo.privacyAgreementUrl = config.optString("privacyUrl", "");
 
-            miniAppInfo.engineType = j.optInt("engineType", 0);
-            miniAppInfo.deviceOrientation = j.optInt("deviceOrientation", 0);
+            miniAppInfo.engineType = config.optInt("engineType", 0);
+            miniAppInfo.deviceOrientation = config.optInt("deviceOrientation", 0);
 
-            miniAppInfo.secKey = j.optString("secretKey");
-            miniAppInfo.createTime =  j.optLong("createTime");
+            miniAppInfo.secKey = config.optString("secretKey");
+            miniAppInfo.createTime =  config.optLong("createTime");
 
             miniAppInfo.appMode = new AppMode();
 
@@ -678,9 +678,9 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                 QMLog.i(TAG, "releaseOfflineMiniAppFromAssets configJson=" + content);
 
                 if (!TextUtils.isEmpty(content)) {
-                    JSONObject j = new JSONObject(content);
-                    appId = j.optString("appId");
-                    MiniAppInfo miniAppInfo = parseAppInfo(j, appId, j.optString("version"));
+                    JSONObject config = new JSONObject(content);
+                    appId = config.optString("appId");
+                    MiniAppInfo miniAppInfo = parseAppInfo(config, appId, config.optString("version"));
                     if (miniAppInfo == null) {
                         QMLog.e(TAG, "releaseOfflineMiniAppFromAssets parse app info failed. " + appId);
                         return "";
@@ -699,7 +699,7 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                         QMLog.e(TAG, "releaseOfflineMiniAppFromAssets copy icon failed, appId=" + appId + ",url=" + miniAppInfo.iconUrl);
                     }
 
-                    releaseSubPkgs(miniAppInfo, j, dir, isMiniGame);
+                    releaseSubPkgs(miniAppInfo, config, dir, isMiniGame);
 
                     AppLoaderFactory.g().getMiniServer().addMiniAppToDb(miniAppInfo);
                 }
@@ -737,9 +737,9 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                 QMLog.i(TAG, "releaseOfflineMiniAppFromFile configJson=" + content);
 
                 if (!TextUtils.isEmpty(content)) {
-                    JSONObject j = new JSONObject(content);
-                    appId = j.optString("appId");
-                    MiniAppInfo miniAppInfo = parseAppInfo(j, appId, j.optString("version"));
+                    JSONObject config = new JSONObject(content);
+                    appId = config.optString("appId");
+                    MiniAppInfo miniAppInfo = parseAppInfo(config, appId, config.optString("version"));
                     if (miniAppInfo == null) {
                         QMLog.e(TAG, "releaseOfflineMiniAppFromFile parse app info failed. " + appId);
                         return "";
@@ -758,7 +758,7 @@ public class PresetMiniAppManager implements MiniAppPresetProxy {
                         QMLog.e(TAG, "releaseOfflineMiniAppFromFile copy icon failed, appId=" + appId + ",url=" + miniAppInfo.iconUrl);
                     }
 
-                    releaseSubPkgs(miniAppInfo, j, dir, isMiniGame);
+                    releaseSubPkgs(miniAppInfo, config, dir, isMiniGame);
 
                     AppLoaderFactory.g().getMiniServer().addMiniAppToDb(miniAppInfo);
                 }
