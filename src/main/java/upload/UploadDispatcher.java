@@ -136,8 +136,8 @@ public class UploadDispatcher {
                     }
                 }
             }
-        }catch (Throwable a){
-            L.error(a.getMessage());
+        }catch (Throwable e){
+            L.error(e.getMessage());
         }
     }
 
@@ -163,8 +163,8 @@ public class UploadDispatcher {
                 }
                 uploadTask.onStart();
             }
-        }catch (Throwable a){
-            L.error(a.getMessage());
+        }catch (Throwable e){
+            L.error(e.getMessage());
         }
     }
 
@@ -187,8 +187,8 @@ public class UploadDispatcher {
 
                 uploadTask.onProgress(uploadTask.progress);
             }
-        }catch (Throwable a){
-            L.error(a.getMessage());
+        }catch (Throwable e){
+            L.error(e.getMessage());
         }
     }
 
@@ -215,8 +215,8 @@ public class UploadDispatcher {
             // only the task, whose finished flag already blocks a second callback.
             uploadFileJob.release();
             tasksByKey.remove(task.key);
-        }catch (Throwable a){
-            L.error(a.getMessage());
+        }catch (Throwable e){
+            L.error(e.getMessage());
         }
     }
 
@@ -241,8 +241,8 @@ public class UploadDispatcher {
             // After success the key is removed, so a later enqueue with the same key uploads
             // again.
             tasksByKey.remove(task.key);
-        }catch (Throwable a){
-            L.error(a.getMessage());
+        }catch (Throwable e){
+            L.error(e.getMessage());
         }
     }
 
