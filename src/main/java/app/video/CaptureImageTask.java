@@ -18,7 +18,7 @@ public class CaptureImageTask implements Runnable {
 
     @Override
     public void run() {
-        com.tencent.tmfmini.sdk.launcher.core.proxy.AbsVideoPlayer.OnCaptureImageListener l = new com.tencent.tmfmini.sdk.launcher.core.proxy.AbsVideoPlayer.OnCaptureImageListener() {
+        com.tencent.tmfmini.sdk.launcher.core.proxy.AbsVideoPlayer.OnCaptureImageListener listener = new com.tencent.tmfmini.sdk.launcher.core.proxy.AbsVideoPlayer.OnCaptureImageListener() {
             @Override
             public void onCaptureImageSucceed(Bitmap bitmap) {
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -43,15 +43,15 @@ public class CaptureImageTask implements Runnable {
                     // When paused with no usable stored frame, the listener gets neither success
                     // nor failure.
                     if (captured != null && !captured.isRecycled()) {
-                        l.onCaptureImageSucceed(controller.capturedBitmap);
+                        listener.onCaptureImageSucceed(controller.capturedBitmap);
                     }
                 } else {
                     int width = ((VideoUiControllerImpl) controller.uiController).getPlayerViewWidth();
                     int height = ((VideoUiControllerImpl) controller.uiController).getPlayerViewHeight();
                     VideoPlayerWrapper currentPlayer = controller.videoPlayer;
                     // The callback merges the visible overlay into the frame before passing it on
-                    // to l.
-                    CaptureImageCallback callback = new CaptureImageCallback(controller, l);
+                    // to listener.
+                    CaptureImageCallback callback = new CaptureImageCallback(controller, listener);
                     ((VideoPlayerWrapperImpl) currentPlayer).player.setOnCaptureImageListener(callback);
                     ((VideoPlayerWrapperImpl) controller.videoPlayer).player.captureImageInTime(width, height);
                 }
