@@ -145,7 +145,7 @@ public class BaseTmfMiniSDK {
                 callback.value(-11008, "The mini program service has expired and is temporarily unavailable", null);
             }
         } else {
-            SharkProxy sharkProxy = (SharkProxy) AppLoaderFactory.g().getProxyManager().get(SharkProxy.class);
+            SharkProxy sharkProxy = AppLoaderFactory.g().getProxyManager().get(SharkProxy.class);
             sharkProxy.getAllCategories(needNet, miniEngineType, callback);
         }
     }
@@ -406,7 +406,7 @@ public class BaseTmfMiniSDK {
 
         MiniAppPresetProxy miniAppPresetProxy = null;
         try {
-            miniAppPresetProxy = (MiniAppPresetProxy) AppLoaderFactory.g().getProxyManager().get(MiniAppPresetProxy.class);
+            miniAppPresetProxy = AppLoaderFactory.g().getProxyManager().get(MiniAppPresetProxy.class);
             if (miniAppPresetProxy != null) {
                 // Any exception from the proxy lookup or release is swallowed and "" is returned.
                 return miniAppPresetProxy.releaseOfflineMiniAppFromAssets(context, assetPath);
@@ -424,7 +424,7 @@ public class BaseTmfMiniSDK {
 
             // There is no try/catch here, unlike copyAssetMiniApp, so exceptions reach the caller.
             // localPackage must be non-null.
-            MiniAppPresetProxy miniAppPresetProxy = (MiniAppPresetProxy) AppLoaderFactory.g().getProxyManager().get(MiniAppPresetProxy.class);
+            MiniAppPresetProxy miniAppPresetProxy = AppLoaderFactory.g().getProxyManager().get(MiniAppPresetProxy.class);
             if (miniAppPresetProxy != null) {
                 ret = miniAppPresetProxy.releaseOfflineMiniAppFromFile(AppHolder.application, localPackage.getAbsolutePath());
             }

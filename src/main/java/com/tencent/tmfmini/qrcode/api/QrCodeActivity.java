@@ -166,8 +166,8 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
             int imageScanHeight = scanImageArea.getMeasuredHeight();
 
             // 保持图片的缩放尺寸差异
-            float sizeRatio = (float) (imageScanWidth * 1.0f / bitmapWidth);
-            float ratio2 = (float) (imageScanHeight * 1.0f / bitmapHeight);
+            float sizeRatio = imageScanWidth * 1.0f / bitmapWidth;
+            float ratio2 = imageScanHeight * 1.0f / bitmapHeight;
             // Scales by the smaller ratio so the whole bitmap fits inside the area. For example, a
             // 1080x1920 area and a 2000x1000 bitmap give ratios 0.54 and 1.92, so 0.54 is used and
             // the bitmap is shown at 1080x540.
