@@ -167,11 +167,11 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
 
             // 保持图片的缩放尺寸差异
             float sizeRatio = imageScanWidth * 1.0f / bitmapWidth;
-            float ratio2 = imageScanHeight * 1.0f / bitmapHeight;
+            float heightRatio = imageScanHeight * 1.0f / bitmapHeight;
             // Scales by the smaller ratio so the whole bitmap fits inside the area. For example, a
             // 1080x1920 area and a 2000x1000 bitmap give ratios 0.54 and 1.92, so 0.54 is used and
             // the bitmap is shown at 1080x540.
-            sizeRatio = Math.min(sizeRatio, ratio2);
+            sizeRatio = Math.min(sizeRatio, heightRatio);
 
             // 强制与预览窗口等比例，保证结果的正确性
             ImageView qrCodeImageView = new ImageView(QrCodeActivity.this);
@@ -480,11 +480,11 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
         String cpuName = System.getProperty("os.arch");
         // On x86 the activity cancels and finishes before any view is set up, so the fields below
         // stay null.
-        boolean floatWindowCompatible =
+        boolean isX86 =
                 Build.CPU_ABI.toLowerCase().contains("x86")
                         || Build.CPU_ABI2.toLowerCase().contains("x86")
                         || (cpuName != null && cpuName.toLowerCase().contains("x86"));
-        if (floatWindowCompatible) {
+        if (isX86) {
             setResult(Activity.RESULT_CANCELED);
             finish();
             return;
