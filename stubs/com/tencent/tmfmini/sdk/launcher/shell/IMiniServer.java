@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public interface IMiniServer {
 
-    void init(Context paramContext, Configuration paramConfiguration, boolean paramBoolean);
+    void init(Context context, Configuration configuration, boolean isMainProcess);
 
     void preloadMiniApp(Bundle params);
 
@@ -97,7 +97,7 @@ public interface IMiniServer {
 
     void scan(Activity activity);
 
-    JSONObject getScanResult(int paramInt, Intent paramIntent);
+    JSONObject getScanResult(int requestCode, Intent data);
 
     void startMiniAppByScan(Activity activity);
 

@@ -104,24 +104,24 @@ public class MiniServer implements IMiniServer {
     }
 
     @Override
-    public synchronized void init(Context paramContext, Configuration paramConfiguration, boolean paramBoolean) {
+    public synchronized void init(Context context, Configuration configuration, boolean isMainProcess) {
         if (mContext != null) {
             QMLog.d(TAG, "Already initialized");
             return;
         }
-        if (paramContext == null) {
+        if (context == null) {
             QMLog.e(TAG, "Failed to init MiniServer. context is null");
             return;
         }
         // mContext must be set before processConfiguration and preLoadX5Core, which read it.
-        this.mContext = paramContext;
-        MiniSDKInitializer.getInstance().init(paramContext);
+        this.mContext = context;
+        MiniSDKInitializer.getInstance().init(context);
         // The process config lists are filled before the launch service is initialised and
         // registered as "LAUNCH_SERVICE".
-        processConfiguration(this.mContext, paramConfiguration);
+        processConfiguration(this.mContext, configuration);
 
         try {
-            this.mLaunchManagerService.init(mContext, paramBoolean);
+            this.mLaunchManagerService.init(mContext, isMainProcess);
             // If registration throws RemoteException, init goes on without the service registered.
             mMiniServiceManager.addService("LAUNCH_SERVICE", mLaunchManagerService.binder);
         } catch (RemoteException e) {
@@ -292,26 +292,26 @@ public class MiniServer implements IMiniServer {
      * Process infos with a null or empty name, or a type other than MINI_APP, MINI_GAME or
      * MINI_INTERNAL, are skipped; a null context or configuration registers nothing.
      */
-    private void processConfiguration(Context paramContext, Configuration paramConfiguration) {
-        if (paramContext == null) {
+    private void processConfiguration(Context context, Configuration configuration) {
+        if (context == null) {
             QMLog.e(TAG, "processConfiguration with Context is null!");
             return;
         }
-        if (paramConfiguration == null) {
+        if (configuration == null) {
             QMLog.e(TAG, "processConfiguration with Configuration is null!");
             return;
         }
-        ArrayList<MiniProcessorConfig> localArrayList = new ArrayList<>();
-        for (Configuration.ProcessInfo processInfo : paramConfiguration.processInfoList) {
+        ArrayList<MiniProcessorConfig> processorConfigs = new ArrayList<>();
+        for (Configuration.ProcessInfo processInfo : configuration.processInfoList) {
             MiniProcessorConfig miniProcessorConfig = new MiniProcessorConfig(
                     processInfo.processType, processInfo.name, processInfo.uiClass, processInfo.internalUIClass,
                     processInfo.receiverClass, processInfo.supportRuntimeType);
             QMLog.i(TAG, "createConfiguration. Add processor config: " + miniProcessorConfig);
-            localArrayList.add(miniProcessorConfig);
+            processorConfigs.add(miniProcessorConfig);
         }
         LaunchManagerService launchManagerService = this.mLaunchManagerService;
-        if (localArrayList.size() > 0) {
-            for (MiniProcessorConfig config : localArrayList) {
+        if (processorConfigs.size() > 0) {
+            for (MiniProcessorConfig config : processorConfigs) {
                 if (config != null && !TextUtils.isEmpty(config.processName)) {
                     QMLog.i("minisdk-start_LaunchManagerService", "registerProcessInfo " + config);
                     LinkedList<MiniProcessorConfig> configs;
@@ -397,16 +397,16 @@ public class MiniServer implements IMiniServer {
 
     @Override
     public void downloadX5Core(Context context) {
-        IX5Proxy IX5Core = ProxyManager.get(IX5Proxy.class);
-        if (IX5Core != null) {
-            IX5Core.downloadTbsCoreByForce(context);
+        IX5Proxy x5Proxy = ProxyManager.get(IX5Proxy.class);
+        if (x5Proxy != null) {
+            x5Proxy.downloadTbsCoreByForce(context);
         }
     }
 
     @Override
     public boolean x5CoreReady(Context context) {
-        IX5Proxy IX5Core = ProxyManager.get(IX5Proxy.class);
-        return IX5Core != null && IX5Core.x5CoreReady(context);
+        IX5Proxy x5Proxy = ProxyManager.get(IX5Proxy.class);
+        return x5Proxy != null && x5Proxy.x5CoreReady(context);
     }
 
     @Override
@@ -699,9 +699,9 @@ public class MiniServer implements IMiniServer {
     }
 
     @Override
-    public JSONObject getScanResult(int paramInt, Intent paramIntent) {
+    public JSONObject getScanResult(int requestCode, Intent data) {
         QrCodeProxy qrCodeProxy = ProxyManager.get(QrCodeProxy.class);
-        return qrCodeProxy != null ? qrCodeProxy.getScanResult(paramInt, paramIntent) : null;
+        return qrCodeProxy != null ? qrCodeProxy.getScanResult(requestCode, data) : null;
     }
 
     @Override
