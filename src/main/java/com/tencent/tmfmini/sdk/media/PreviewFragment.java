@@ -115,38 +115,38 @@ public class PreviewFragment extends Fragment {
     /**
      * These static accessors expose private state to the listener classes in app.video.
      */
-    public static int getRecordType(PreviewFragment obj) {
-        return obj.recordType;
+    public static int getRecordType(PreviewFragment fragment) {
+        return fragment.recordType;
     }
 
-    public static Uri getPreviewData(PreviewFragment obj) {
-        return obj.previewData;
+    public static Uri getPreviewData(PreviewFragment fragment) {
+        return fragment.previewData;
     }
 
-    public static String getPreviewPath(PreviewFragment obj) {
-        return obj.previewPath;
+    public static String getPreviewPath(PreviewFragment fragment) {
+        return fragment.previewPath;
     }
 
-    public static boolean isVideo(PreviewFragment obj) {
-        return obj.isVideo;
+    public static boolean isVideo(PreviewFragment fragment) {
+        return fragment.isVideo;
     }
 
-    public static MediaPlayer getMediaPlayer(PreviewFragment obj) {
-        return obj.mMediaPlayer;
+    public static MediaPlayer getMediaPlayer(PreviewFragment fragment) {
+        return fragment.mMediaPlayer;
     }
 
     /**
      * Creates a new player on each call and needs mSurfaceView from onViewCreated. An IOException
      * is only printed, which leaves mMediaPlayer set but unprepared.
      */
-    public static void prepareVideoPlayer(PreviewFragment obj) {
-        obj.mMediaPlayer = new MediaPlayer();
+    public static void prepareVideoPlayer(PreviewFragment fragment) {
+        fragment.mMediaPlayer = new MediaPlayer();
         try {
-            obj.mMediaPlayer.setDataSource(obj.previewPath);
-            obj.mMediaPlayer.setDisplay(obj.mSurfaceView.getHolder());
-            obj.mMediaPlayer.setLooping(true);
-            obj.mMediaPlayer.prepareAsync();
-            obj.mMediaPlayer.setOnPreparedListener(new PlayerPreparedListener(obj));
+            fragment.mMediaPlayer.setDataSource(fragment.previewPath);
+            fragment.mMediaPlayer.setDisplay(fragment.mSurfaceView.getHolder());
+            fragment.mMediaPlayer.setLooping(true);
+            fragment.mMediaPlayer.prepareAsync();
+            fragment.mMediaPlayer.setOnPreparedListener(new PlayerPreparedListener(fragment));
         } catch (IOException e) {
             e.printStackTrace();
         }
