@@ -214,8 +214,8 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -257,19 +257,19 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        QMLog.d(TAG,"onPageScrollStateChanged " + arg0 + indcator.getText());
+    public void onPageScrollStateChanged(int state) {
+        QMLog.d(TAG,"onPageScrollStateChanged " + state + indcator.getText());
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        QMLog.d(TAG,"onPageScrolled" + arg0 + indcator.getText());
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        QMLog.d(TAG,"onPageScrolled" + position + indcator.getText());
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page positions are zero-based, so 1 is added for the counter.
-        indcator.setText(getResources().getString(R.string.mini_sdk_photo_show_count_scale, arg0+1, mPicturePaths.size()));
+        indcator.setText(getResources().getString(R.string.mini_sdk_photo_show_count_scale, position+1, mPicturePaths.size()));
     }
 
     public static String getTag() {

@@ -229,21 +229,21 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        QMLog.d(TAG, "onPageScrolled" + i + indcator.getText());
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        QMLog.d(TAG, "onPageScrolled" + position + indcator.getText());
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Pausing on every page change stops a video left playing on the page just swiped away.
-        indcator.setText(getResources().getString(R.string.mini_sdk_photo_show_count_scale, i + 1, mPicturePaths.size()));
+        indcator.setText(getResources().getString(R.string.mini_sdk_photo_show_count_scale, position + 1, mPicturePaths.size()));
         autoPauseVideos();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
-        QMLog.d(TAG, "onPageScrollStateChanged " + i + indcator.getText());
+        QMLog.d(TAG, "onPageScrollStateChanged " + state + indcator.getText());
     }
 
     @Override
@@ -390,9 +390,9 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the view is its own key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
