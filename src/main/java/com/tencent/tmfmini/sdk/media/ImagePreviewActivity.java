@@ -58,8 +58,7 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
      * set mHandelr before any remote path is loaded.
      */
     public static void loadRemoteImage(ImagePreviewActivity activity, PhotoView photoView, String urlPath) {
-        RemoteImageLoader l = new RemoteImageLoader(activity,urlPath,photoView);
-        activity.mHandelr.post(l);
+        activity.mHandelr.post(new RemoteImageLoader(activity,urlPath,photoView));
     }
 
     @Override
