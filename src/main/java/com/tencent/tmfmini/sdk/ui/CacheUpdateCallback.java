@@ -2,6 +2,7 @@ package com.tencent.tmfmini.sdk.ui;
 
 import android.text.TextUtils;
 
+import com.tencent.tmf.mini.api.bean.MiniCode;
 import com.tencent.tmfmini.sdk.core.proxy.ProxyManager;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.MiniAppCacheProxy;
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
@@ -35,7 +36,7 @@ public class CacheUpdateCallback implements MiniAppInfoLoadingFragment.ResultCal
                     cacheProxy.saveAppInfo(miniAppInfo);
                 }
             }
-        } else if (retCode == -11006) {
+        } else if (retCode == MiniCode.C_SERVER_TAKE_OFF) {
             MiniAppInfoLoadingFragment.onUnderCarriage(fragment, cached, retCode, desc);
         } else {
             QMLog.w(TAG, "update check after cache start failed: " + retCode + " " + desc);

@@ -1,5 +1,6 @@
 package com.tencent.tmfmini.sdk.ui;
 
+import com.tencent.tmf.mini.api.bean.MiniCode;
 import com.tencent.tmfmini.sdk.launcher.core.proxy.MiniAppCacheProxy;
 import com.tencent.tmfmini.sdk.launcher.log.QMLog;
 import com.tencent.tmfmini.sdk.launcher.model.LaunchParam;
@@ -51,7 +52,7 @@ public class LatestInfoCallback implements MiniAppInfoLoadingFragment.ResultCall
             }
             fragment.onAppInfoLoaded(0, "", miniAppInfo, launchParam, customInfo, false);
             fragment.finishActivity();
-        } else if (retCode == -11006) {
+        } else if (retCode == MiniCode.C_SERVER_TAKE_OFF) {
             MiniAppInfo removed = local;
             if (removed == null) {
                 removed = new MiniAppInfo();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.qqmini.R;
+import com.tencent.tmf.mini.api.bean.MiniCode;
 import com.tencent.tmf.mini.api.callback.IMiniLoading;
 import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
 import com.tencent.tmfmini.sdk.core.manager.ThreadManager;
@@ -198,7 +199,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                     getAppInfoByLink(link, launchParam, scene);
                 } else {
                     // A launch with neither appId nor link fails with -12008.
-                    finishWithError(-12008, "appId is Empty");
+                    finishWithError(MiniCode.C_CLIENT_APPID_EMPTY, "appId is Empty");
                 }
             }
         });
@@ -386,9 +387,9 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
         } else {
             if (TextUtils.isEmpty(schemeAddress)) {
                 QMLog.eFormat(TAG, "scanApplet, qrcode content invalidate: {}", schemeAddress);
-                finishWithError(-12007, "qrcode content invalidate");
+                finishWithError(MiniCode.C_CLIENT_QRCODE_INVALIDATE, "qrcode content invalidate");
                 showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode),
-                        -12007);
+                        MiniCode.C_CLIENT_QRCODE_INVALIDATE);
                 return;
             }
 
@@ -450,14 +451,14 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                     }
 
                     if (TextUtils.isEmpty(appId)) {
-                        finishWithError(-12008, "qrcode, appId isEmpty");
+                        finishWithError(MiniCode.C_CLIENT_APPID_EMPTY, "qrcode, appId isEmpty");
                         QMLog.eFormat(TAG, "qrcode, appId isEmpty");
-                        showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), -12008);
+                        showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), MiniCode.C_CLIENT_APPID_EMPTY);
                     } else if (type != 0) {
                         if (TextUtils.isEmpty(businessId) || TextUtils.isEmpty(timestamp)) {
-                            finishWithError(-12009, "businessId is null");
+                            finishWithError(MiniCode.C_CLIENT_QRCODE_BUSINESSID_NULL, "businessId is null");
                             QMLog.eFormat(TAG, "businessId is null");
-                            showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), -12009);
+                            showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), MiniCode.C_CLIENT_QRCODE_BUSINESSID_NULL);
                         } else {
 
                             showLoading();
@@ -474,15 +475,15 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                     }
                 } else {
                     QMLog.eFormat(TAG, "scanApplet, qrcode content invalidate: {}", schemeAddress);
-                    finishWithError(-12007, "qrcode content invalidate");
-                    showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), -12007);
+                    finishWithError(MiniCode.C_CLIENT_QRCODE_INVALIDATE, "qrcode content invalidate");
+                    showErrorToast(StringUtil.getString(R.string.mini_app_invalidate_qrcode), MiniCode.C_CLIENT_QRCODE_INVALIDATE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 QMLog.eFormat(TAG, "qrcode, error: {}", ex.getMessage());
                 showErrorToast(StringUtil.getString(R.string.mini_app_qrcode_error),
-                        -12006);
-                finishWithError(-12006, "qrcode error: " + ex.getMessage());
+                        MiniCode.C_CLIENT_QRCODE_ERROR);
+                finishWithError(MiniCode.C_CLIENT_QRCODE_ERROR, "qrcode error: " + ex.getMessage());
             }
         }
     }
@@ -660,14 +661,14 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                 if (!DepsCheck.supportMiniGame()) {
                     QMLog.e(TAG, "Mini games are not supported, please integrate the mini_extra_mbengine library");
                     String tips = getString(R.string.mini_sdk_need_mbengine_extra);
-                    finishWithError(-12100, tips);
+                    finishWithError(MiniCode.C_CLIENT_MINI_GAME_MBENGINE_LOAD_FAIL, tips);
                     return;
                 } else {
                     boolean isAllow = ProxyManager.get(IResourceConfProxy.class).getBooleanOption("MiniGame", true);
                     if (!isAllow) {
                         QMLog.e(TAG, "Mini games are not allowed to be opened, please contact service advisor");
                         String tips = getString(R.string.mini_sdk_mini_game_disabled);
-                        finishWithError(-12101, tips);
+                        finishWithError(MiniCode.C_CLIENT_MINI_GAME_DISABLED, tips);
                         return;
                     }
                 }
@@ -688,7 +689,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
         } catch (Throwable e) {
             e.printStackTrace();
             QMLog.eFormat(TAG, "doStartMiniApp exception: {}", e.getMessage());
-            finishWithError(-12010, e.toString());
+            finishWithError(MiniCode.C_CLIENT_START_MINI_APP_THROWABLE, e.toString());
         }
     }
 
