@@ -105,20 +105,20 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
         QMLog.i(TAG, "LoadingFragment doTask");
         // This runs on every resume, so the launch flow starts again each time the fragment
         // returns to the foreground.
-        Bundle b = getArguments();
-        if (b == null) {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
             finishActivity();
             return;
         }
         // The class loader is set so the LaunchParam and ResultReceiver parcelables can be
         // unmarshalled.
-        b.setClassLoader(getClass().getClassLoader());
+        arguments.setClassLoader(getClass().getClassLoader());
 
 
-        mResultReceiver = b.getParcelable("mini_receiver");
-        final String appId = b.getString("key_appid");
+        mResultReceiver = arguments.getParcelable("mini_receiver");
+        final String appId = arguments.getString("key_appid");
 
-        LaunchParam param = b.getParcelable("mini_launch_param");
+        LaunchParam param = arguments.getParcelable("mini_launch_param");
         // Without a LaunchParam, scene and verType fall back to 0, which takes the normal appId
         // path.
         int tmpScene = 0;
@@ -129,8 +129,8 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
         }
         final int scene = tmpScene;
         final int verType = tmpVerType;
-        final String link = b.getString("mini_link");
-        final String customInfo = b.getString("mini_customInfo");
+        final String link = arguments.getString("mini_link");
+        final String customInfo = arguments.getString("mini_customInfo");
         final LaunchParam launchParam = param;
 
         ThreadManager.runIOTask(new Runnable() {
