@@ -16,8 +16,8 @@ public class GetProgressTask extends Task{
 	private boolean isReload;
 	private boolean isCreateUpload;
 	private String count;
-	public GetProgressTask(UgcUploadActivity lgoin, String url,String requestType, JSONObject dataJson,boolean isCreateUpload,boolean isReload) {
-		super(lgoin, url, requestType, dataJson);
+	public GetProgressTask(UgcUploadActivity lgoin, String requestType,String url, JSONObject dataJson,boolean isCreateUpload,boolean isReload) {
+		super(lgoin, requestType, url, dataJson);
 		mLogin = lgoin;
 		this.isCreateUpload = isCreateUpload;
 		this.isReload = isReload;

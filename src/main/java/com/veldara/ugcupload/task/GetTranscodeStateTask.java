@@ -31,8 +31,8 @@ public class GetTranscodeStateTask extends Task{
 	private String thumbnail = "";
 	private int uploadNum = 0;
 	public SharedPreferencesHelper helper = null;
-	public GetTranscodeStateTask(UgcUploadActivity lgoin, String url,String requestType, JSONObject dataJson,boolean isForceAdd,int uploadNum) {
-		super(lgoin, url, requestType, dataJson);
+	public GetTranscodeStateTask(UgcUploadActivity lgoin, String requestType,String url, JSONObject dataJson,boolean isForceAdd,int uploadNum) {
+		super(lgoin, requestType, url, dataJson);
 		mLogin = lgoin;
 		this.isForceAdd = isForceAdd;
 		this.uploadNum = uploadNum;

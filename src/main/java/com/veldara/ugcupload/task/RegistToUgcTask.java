@@ -21,13 +21,13 @@ public class RegistToUgcTask extends Task {
 	private String userpic = "";
 	private Context mLogin;
 
-	public RegistToUgcTask(Activity login, String url, String requestType, JSONObject dataJson) {
-		super(login, url, requestType, dataJson);
+	public RegistToUgcTask(Activity login, String requestType, String url, JSONObject dataJson) {
+		super(login, requestType, url, dataJson);
 		this.mLogin = login;
 	}
 
-	public RegistToUgcTask(FragmentActivity login, String url, String requestType, JSONObject dataJson) {
-		super(login, url, requestType, dataJson);
+	public RegistToUgcTask(FragmentActivity login, String requestType, String url, JSONObject dataJson) {
+		super(login, requestType, url, dataJson);
 		this.mLogin = login;
 	}
 

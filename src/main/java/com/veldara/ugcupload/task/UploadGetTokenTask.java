@@ -16,8 +16,8 @@ public class UploadGetTokenTask extends Task{
 	private String path ="";
 	private String missionId = "";
 	
-	public UploadGetTokenTask(UgcUploadActivity act, String url,String requestType, JSONObject dataJson,String path) {
-		super(act, url, requestType, dataJson);
+	public UploadGetTokenTask(UgcUploadActivity act, String requestType,String url, JSONObject dataJson,String path) {
+		super(act, requestType, url, dataJson);
 		mUploadPage = act;
 		this.path = path;
 	}

@@ -13,8 +13,8 @@ public class UploadWengaoTask extends Task{
 	private int code = 500;	
 	private String isPush = "no";
 	private String msgid = "";
-	public UploadWengaoTask(Activity login, String url,String requestType, JSONObject dataJson,String isPush) {
-		super(login, url, requestType, dataJson);
+	public UploadWengaoTask(Activity login, String requestType,String url, JSONObject dataJson,String isPush) {
+		super(login, requestType, url, dataJson);
 		mLogin = login;
 		this.isPush = isPush;
 	}
