@@ -9,19 +9,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetProgressTask extends Task{
-	private UgcUploadActivity mLogin;
+	private UgcUploadActivity mUploadPage;
 	private String errorMsg = "服务器连接异常，请稍后重试...";
 	private int code = 500;	
 	private MediaWengaoInfo mInfo;
 	private boolean isReload;
 	private boolean isCreateUpload;
 	private String count;
-	public GetProgressTask(UgcUploadActivity lgoin, String requestType,String url, JSONObject dataJson,boolean isCreateUpload,boolean isReload) {
-		super(lgoin, requestType, url, dataJson);
-		mLogin = lgoin;
+	public GetProgressTask(UgcUploadActivity uploadPage, String requestType,String url, JSONObject dataJson,boolean isCreateUpload,boolean isReload) {
+		super(uploadPage, requestType, url, dataJson);
+		mUploadPage = uploadPage;
 		this.isCreateUpload = isCreateUpload;
 		this.isReload = isReload;
-		mInfo = mLogin.getUploadingTaskInfo();
+		mInfo = mUploadPage.getUploadingTaskInfo();
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class GetProgressTask extends Task{
 
 	@Override
 	public void nullResultHC(int id) {
-		mLogin.reCheckUploadProgress(-1);
-		if(isCreateUpload)mLogin.getUploadErrorDialog("网络没有返回数据",mInfo);
+		mUploadPage.reCheckUploadProgress(-1);
+		if(isCreateUpload)mUploadPage.getUploadErrorDialog("网络没有返回数据",mInfo);
 	}
 
 	@Override
@@ -58,24 +58,24 @@ public class GetProgressTask extends Task{
 
 	@Override
 	public void successHC(String response, int id) {
-		mLogin.reCheckUploadProgress(code);
+		mUploadPage.reCheckUploadProgress(code);
 		if(code == 0){
 			if(CheckUtil.checkNotNull(count)){
 				long progress = Long.parseLong(count);
 				mInfo.setFinishLength(progress);
-				mLogin.UpdateUploadingInfo(mInfo);
-				if(isCreateUpload)mLogin.getNewUploadTask(mInfo);
-				if(isReload)mLogin.startReSizeTask(mInfo);
+				mUploadPage.UpdateUploadingInfo(mInfo);
+				if(isCreateUpload)mUploadPage.getNewUploadTask(mInfo);
+				if(isReload)mUploadPage.startReSizeTask(mInfo);
 			}
 		}else{
-			if(isCreateUpload)mLogin.getUploadErrorDialog(errorMsg,mInfo);
+			if(isCreateUpload)mUploadPage.getUploadErrorDialog(errorMsg,mInfo);
 		}
 	}
 
 	@Override
 	public void noNetShowView() {
-		mLogin.reCheckUploadProgress(-1);
-		if(isCreateUpload)mLogin.getUploadErrorDialog("网络没有连接",mInfo);
+		mUploadPage.reCheckUploadProgress(-1);
+		if(isCreateUpload)mUploadPage.getUploadErrorDialog("网络没有连接",mInfo);
 	}
 
 }

@@ -19,7 +19,7 @@ public class GetTranscodeStateTask extends Task{
 	public static String ALLTASKS = "alltask";
 	public static String UPLOADINFO = "uploadinfo";
 	public static String UPLOADINGTASK = "uploadingtask";
-	private UgcUploadActivity mLogin;
+	private UgcUploadActivity mUploadPage;
 	private String errorMsg = "服务器连接异常，请稍后重试...";
 	private int code = 500;	
 	private boolean isRetry = false;
@@ -31,12 +31,12 @@ public class GetTranscodeStateTask extends Task{
 	private String thumbnail = "";
 	private int uploadNum = 0;
 	public SharedPreferencesHelper helper = null;
-	public GetTranscodeStateTask(UgcUploadActivity lgoin, String requestType,String url, JSONObject dataJson,boolean isForceAdd,int uploadNum) {
-		super(lgoin, requestType, url, dataJson);
-		mLogin = lgoin;
+	public GetTranscodeStateTask(UgcUploadActivity uploadPage, String requestType,String url, JSONObject dataJson,boolean isForceAdd,int uploadNum) {
+		super(uploadPage, requestType, url, dataJson);
+		mUploadPage = uploadPage;
 		this.isForceAdd = isForceAdd;
 		this.uploadNum = uploadNum;
-		helper = SharedPreferencesHelper.getInstance(mLogin,"UgcUpload");
+		helper = SharedPreferencesHelper.getInstance(mUploadPage,"UgcUpload");
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class GetTranscodeStateTask extends Task{
 
 	@Override
 	public void nullResultHC(int id) {
-		if(mLogin != null){
+		if(mUploadPage != null){
 		}
 	}
 
@@ -191,10 +191,10 @@ public class GetTranscodeStateTask extends Task{
 
 	@Override
 	public void successHC(String response, int id) {
-		if(mLogin != null){
-			mLogin.UpdateAllTaskState(mMissionList);
+		if(mUploadPage != null){
+			mUploadPage.UpdateAllTaskState(mMissionList);
 			if(isRetry){
-				mLogin.reCheckTranscodeState();
+				mUploadPage.reCheckTranscodeState();
 			}else{
 				String errorStr = "";
 				for(int i=0; i<mMissionList.size(); i++){
@@ -203,9 +203,9 @@ public class GetTranscodeStateTask extends Task{
 					}
 				}
 				if(CheckUtil.checkNotNull(errorStr)){
-					Toast.makeText(mLogin,errorStr,Toast.LENGTH_SHORT).show();
+					Toast.makeText(mUploadPage,errorStr,Toast.LENGTH_SHORT).show();
 				}
-				mLogin.addAndPushWengaoTask();
+				mUploadPage.addAndPushWengaoTask();
 
 			}
 		}

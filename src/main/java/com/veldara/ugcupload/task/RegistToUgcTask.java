@@ -19,16 +19,16 @@ public class RegistToUgcTask extends Task {
 	private String errorMsg;
 	private String id;
 	private String userpic = "";
-	private Context mLogin;
+	private Context mActivity;
 
-	public RegistToUgcTask(Activity login, String requestType, String url, JSONObject dataJson) {
-		super(login, requestType, url, dataJson);
-		this.mLogin = login;
+	public RegistToUgcTask(Activity activity, String requestType, String url, JSONObject dataJson) {
+		super(activity, requestType, url, dataJson);
+		this.mActivity = activity;
 	}
 
-	public RegistToUgcTask(FragmentActivity login, String requestType, String url, JSONObject dataJson) {
-		super(login, requestType, url, dataJson);
-		this.mLogin = login;
+	public RegistToUgcTask(FragmentActivity activity, String requestType, String url, JSONObject dataJson) {
+		super(activity, requestType, url, dataJson);
+		this.mActivity = activity;
 	}
 
 	@Override

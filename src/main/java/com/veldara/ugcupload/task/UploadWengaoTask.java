@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadWengaoTask extends Task{
-	private Activity mLogin;
+	private Activity mActivity;
 	private String errorMsg = "服务器连接异常，请稍后重试...";
 	private int code = 500;	
 	private String isPush = "no";
 	private String msgid = "";
-	public UploadWengaoTask(Activity login, String requestType,String url, JSONObject dataJson,String isPush) {
-		super(login, requestType, url, dataJson);
-		mLogin = login;
+	public UploadWengaoTask(Activity activity, String requestType,String url, JSONObject dataJson,String isPush) {
+		super(activity, requestType, url, dataJson);
+		mActivity = activity;
 		this.isPush = isPush;
 	}
 
