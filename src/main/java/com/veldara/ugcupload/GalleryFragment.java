@@ -270,12 +270,12 @@ public class GalleryFragment extends Fragment {
 
 		mVideoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick( AdapterView<?> adapterView, View view, int i, long l ) {
-				final MediaModel mMediaModel	= (MediaModel) ((GalleryViewAdapter)adapterView.getAdapter()).getItem(i);
+			public void onItemClick( AdapterView<?> adapterView, View view, int position, long id ) {
+				final MediaModel mMediaModel	= (MediaModel) ((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
 					// Capture and record only open while fewer than 5 items are selected, matching
 					// the "/5" counter.
 					if (Consts.WGLIST.size() < 5) {
-						if (i == 0) {
+						if (position == 0) {
 							DateFormat format = new DateFormat();
 							String date = format.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
 							File dir = new File(Consts.ROOT_DIR+"/myImage/");
@@ -303,7 +303,7 @@ public class GalleryFragment extends Fragment {
 							// empty.
 							helper.putString(Consts.IMGURL,fileName);
 							startActivityForResult(intent, 1);
-						} else if (i == 1) {
+						} else if (position == 1) {
 							//录制
 							//录制和拍摄限制只能上传一个
 							if (checkHasSelectVideo()) {
@@ -318,7 +318,7 @@ public class GalleryFragment extends Fragment {
 					}
 				// Items past the two tiles open in the system viewer, even when 5 are already
 				// selected.
-				if(i != 0 && i != 1){
+				if(position != 0 && position != 1){
 					File file = new File(mMediaModel.url);
 					// Only a ".mp4" suffix opens as video; every other item opens as an image.
 					if(mMediaModel.getUrl().endsWith(".mp4")){
@@ -338,8 +338,8 @@ public class GalleryFragment extends Fragment {
 		// Returns true so the long press is consumed and no click follows.
 		mVideoGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick( AdapterView<?> adapterView, View view, int i, long l ) {
-				final MediaModel mMediaModel	= (MediaModel)((GalleryViewAdapter)adapterView.getAdapter()).getItem(i);
+			public boolean onItemLongClick( AdapterView<?> adapterView, View view, int position, long id ) {
+				final MediaModel mMediaModel	= (MediaModel)((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
 					File file = new File(mMediaModel.url);
 					if(mMediaModel.getUrl().endsWith(".mp4")){
 						Intent openVideo = new Intent(Intent.ACTION_VIEW);
