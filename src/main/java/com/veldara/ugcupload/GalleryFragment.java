@@ -259,7 +259,7 @@ public class GalleryFragment extends Fragment {
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					MediaModel mediaModel= (MediaModel) ((GalleryViewAdapter)parent.getAdapter()).getItem(position);
+					MediaModel mediaModel= ((GalleryViewAdapter)parent.getAdapter()).getItem(position);
 					File file = new File(mediaModel.url);
 					Intent openVideo = new Intent(Intent.ACTION_VIEW);
 					openVideo.setDataAndType(Uri.fromFile(file), "video/*");
@@ -271,7 +271,7 @@ public class GalleryFragment extends Fragment {
 		mVideoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick( AdapterView<?> adapterView, View view, int position, long id ) {
-				final MediaModel mMediaModel	= (MediaModel) ((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
+				final MediaModel mMediaModel	= ((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
 					// Capture and record only open while fewer than 5 items are selected, matching
 					// the "/5" counter.
 					if (Consts.WGLIST.size() < 5) {
@@ -339,7 +339,7 @@ public class GalleryFragment extends Fragment {
 		mVideoGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick( AdapterView<?> adapterView, View view, int position, long id ) {
-				final MediaModel mMediaModel	= (MediaModel)((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
+				final MediaModel mMediaModel	= ((GalleryViewAdapter)adapterView.getAdapter()).getItem(position);
 					File file = new File(mMediaModel.url);
 					if(mMediaModel.getUrl().endsWith(".mp4")){
 						Intent openVideo = new Intent(Intent.ACTION_VIEW);
