@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseActivity {
         Log.e("GalleryActivity", "onActivityResult " + resultCode);
         // -1 is Activity.RESULT_OK; the captured file's path was stored under Consts.IMGURL before
         // the capture started.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (CheckUtil.checkNotNull(helper.getString(Consts.IMGURL))) {
                 String picPath = helper.getString(Consts.IMGURL);
                 // Asks the media scanner to index the new file so it shows up in the gallery.

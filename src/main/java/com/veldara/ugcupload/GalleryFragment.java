@@ -284,7 +284,7 @@ public class GalleryFragment extends Fragment {
 							}
 							fileName=Consts.ROOT_DIR+"/myImage/"+date;
 							Intent intent;
-							if (Build.VERSION.SDK_INT <= 23) {
+							if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 								intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								File file = new File(fileName);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

@@ -573,13 +573,13 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
         Context context = window.getContext();
         int sdkInt = Build.VERSION.SDK_INT;
         boolean supportTranslucent;
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             // The brand is read from shared preferences when stored. Otherwise Build.BRAND is
             // stored, so the first value seen on the device persists.
             if (TextUtils.isEmpty(DeviceInfoCache.brand)) {
                 synchronized (DeviceInfoCache.class) {
                     if (DeviceInfoCache.preferences == null) {
-                        DeviceInfoCache.preferences = context.getSharedPreferences("tmf_device_info_cache", 0);
+                        DeviceInfoCache.preferences = context.getSharedPreferences("tmf_device_info_cache", Context.MODE_PRIVATE);
                     }
                     if (!DeviceInfoCache.preferences.contains("k_brand")) {
                         DeviceInfoCache.brand = Build.BRAND;
@@ -591,7 +591,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
             }
             // Translucency is skipped only for brands containing that substring below API 26, and
             // for every device below API 19.
-            supportTranslucent = !DeviceInfoCache.brand.contains("essential") || sdkInt >= 26;
+            supportTranslucent = !DeviceInfoCache.brand.contains("essential") || sdkInt >= Build.VERSION_CODES.O;
         } else {
             supportTranslucent = false;
         }
@@ -599,7 +599,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
             return;
         }
 
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             View decorView = window.getDecorView();
             if (decorView != null) {
                 // Cutout insets exist only once the decor view is attached. Until then the
@@ -820,13 +820,13 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
             String[] permissions = null;
             // API 34 adds the partial-access permission, API 33 uses media permissions, and older
             // versions use storage read.
-            if (osVersion >= 34) {
+            if (osVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 permissions = new String[]{
                         "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO"
                 };
-            } else if (osVersion >= 33) {
+            } else if (osVersion >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO"
@@ -839,7 +839,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
             if (PermissionUtil.checkPermission(this, permissions)) {
                 openPhotoChooser();
             } else {
-                if (osVersion >= 34) {
+                if (osVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     requestPermissions(
                             new String[]{
                                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
@@ -847,7 +847,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener, IP
                                     "android.permission.READ_MEDIA_VIDEO"
                             },
                             1);
-                } else if (osVersion >= 33) {
+                } else if (osVersion >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermissions(
                             new String[]{
                                     "android.permission.READ_MEDIA_IMAGES",
