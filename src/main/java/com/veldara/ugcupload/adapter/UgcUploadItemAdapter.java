@@ -218,12 +218,12 @@ public class UgcUploadItemAdapter extends BaseAdapter {
         // Decode bitmap with inSampleSize set
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(pathName, options);
-        if (bitmap2 == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
+        if (bitmap == null) {
             return null;
         }
 
-        return createScaleBitmap(bitmap2, reqWidth, reqHeight);
+        return createScaleBitmap(bitmap, reqWidth, reqHeight);
 
     }
 
