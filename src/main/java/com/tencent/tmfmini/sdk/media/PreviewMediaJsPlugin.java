@@ -99,8 +99,8 @@ public class PreviewMediaJsPlugin extends BaseJsPlugin {
             }
 
             @Override
-            public MediaData[] newArray(int i) {
-                return new MediaData[i];
+            public MediaData[] newArray(int size) {
+                return new MediaData[size];
             }
         };
 
@@ -112,7 +112,7 @@ public class PreviewMediaJsPlugin extends BaseJsPlugin {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.url);
             parcel.writeString(this.type);
             parcel.writeString(this.poster);
