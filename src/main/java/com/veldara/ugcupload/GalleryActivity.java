@@ -79,8 +79,7 @@ public class GalleryActivity extends BaseActivity {
                 try {
                     // Progress holds the file size in bytes; -1 marks a size that could not be
                     // read.
-                    long l = UtilsTools.getFileSize(file);
-                    mediaWengaoInfo.setProgress(l);
+                    mediaWengaoInfo.setProgress(UtilsTools.getFileSize(file));
                 } catch (Exception e) {
                     mediaWengaoInfo.setProgress(-1L);
                     e.printStackTrace();
