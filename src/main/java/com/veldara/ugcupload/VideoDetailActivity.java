@@ -389,9 +389,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 // 进度条处理
                 case PROGRESS_CHANGED:
-                    int i = vv.getCurrentPosition();
-                    mSeekBar.setProgress(i);
-                    mCurrentTime.setText(formatDuration(vv.getDuration() - i));
+                    int currentPosition = vv.getCurrentPosition();
+                    mSeekBar.setProgress(currentPosition);
+                    mCurrentTime.setText(formatDuration(vv.getDuration() - currentPosition));
                     sendEmptyMessageDelayed(PROGRESS_CHANGED, 200);
                     break;
 

@@ -54,13 +54,13 @@ public class GalleryViewAdapter extends ArrayAdapter<MediaModel> {
 	}
 
 	@Override
-	public MediaModel getItem(int i) {
-		return mGalleryModelList.get(i);
+	public MediaModel getItem(int position) {
+		return mGalleryModelList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
