@@ -52,18 +52,18 @@ public class MiniInitConfig {
         // armeabi-v7a} keep the builder's choice.
         boolean userX5 = this.isUserX5Core;
         String[] supportedAbis = Build.SUPPORTED_ABIS;
-        boolean contain64Lib = false;
+        boolean hasX86Abi = false;
         // A null ABI list keeps the builder's choice unchanged.
         if (supportedAbis != null) {
             for (String abi : supportedAbis) {
                 // contains rather than equals, so both x86 and x86_64 match.
                 if (abi.contains("x86")) {
-                    contain64Lib = true;
+                    hasX86Abi = true;
                     break;
                 }
             }
         }
-        return userX5 && !contain64Lib;
+        return userX5 && !hasX86Abi;
     }
 
     private MiniInitConfig() {
