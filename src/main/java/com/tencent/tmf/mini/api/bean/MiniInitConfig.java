@@ -50,7 +50,6 @@ public class MiniInitConfig {
         // The result is false on any device with an ABI entry containing x86, even when the
         // builder enabled X5. Example: ABIs {x86_64, arm64-v8a} give false, while {arm64-v8a,
         // armeabi-v7a} keep the builder's choice.
-        boolean userX5 = this.isUserX5Core;
         String[] supportedAbis = Build.SUPPORTED_ABIS;
         boolean hasX86Abi = false;
         // A null ABI list keeps the builder's choice unchanged.
@@ -63,7 +62,7 @@ public class MiniInitConfig {
                 }
             }
         }
-        return userX5 && !hasX86Abi;
+        return this.isUserX5Core && !hasX86Abi;
     }
 
     private MiniInitConfig() {
