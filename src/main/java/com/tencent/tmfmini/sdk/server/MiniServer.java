@@ -553,11 +553,11 @@ public class MiniServer implements IMiniServer {
         AppHolder.clearAppCache(AppLoaderFactory.g().getContext(), appid);
         MiniSDKConst.deleteMiniCache(appid);
         MiniSDKConst.deleteStorageCache(ProxyManager.get(MiniAppProxy.class).getAccount(), appid);
-        (new AppDataCleaner(mContext, appid, 0)).clean();
-        (new AppDataCleaner(mContext, appid, 1)).clean();
-        (new AppDataCleaner(mContext, appid, 2)).clean();
-        (new AppDataCleaner(mContext, appid, 3)).clean();
-        (new AppDataCleaner(mContext, appid, 9)).clean();
+        (new AppDataCleaner(mContext, appid, MiniApp.TYPE_ONLINE)).clean();
+        (new AppDataCleaner(mContext, appid, MiniApp.TYPE_DEVELOP)).clean();
+        (new AppDataCleaner(mContext, appid, MiniApp.TYPE_PREVIEW)).clean();
+        (new AppDataCleaner(mContext, appid, MiniApp.TYPE_EXPERIENCE)).clean();
+        (new AppDataCleaner(mContext, appid, MiniApp.TYPE_OFFLINE)).clean();
         DebugUtil.setDebugEnabled(appid, false, true);
     }
 
@@ -570,7 +570,7 @@ public class MiniServer implements IMiniServer {
         // A game is marked with engineType 1 before its version directory is resolved from
         // appInfo.
         if (isGame) {
-            appInfo.engineType = 1;
+            appInfo.engineType = MiniAppBaseInfo.ENGINE_TYPE_MINI_GAME;
         }
         FileUtils.deleteDirectory(MiniAppPathUtil.getAppVersionDir(appInfo));
         // remove the app root and its registrations once no version is left
@@ -592,7 +592,7 @@ public class MiniServer implements IMiniServer {
         if (cacheProxy != null) {
             // Type 0 deletes the stored app record; any other type deletes only the developer
             // record of that type.
-            if (appType == 0) {
+            if (appType == MiniApp.TYPE_ONLINE) {
                 cacheProxy.deleteAppInfo(appid);
             } else {
                 cacheProxy.deleteFromDev(appid, appType);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.qqmini.R;
+import com.tencent.tmf.mini.api.bean.MiniApp;
 import com.tencent.tmf.mini.api.bean.MiniCode;
 import com.tencent.tmf.mini.api.callback.IMiniLoading;
 import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
@@ -172,7 +173,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
                 if (!TextUtils.isEmpty(appId)) {
                     // verType 0 goes through the cache and update flow; any other verType uses a
                     // running instance or the locally stored dev info only.
-                    if (verType == 0) {
+                    if (verType == MiniApp.TYPE_ONLINE) {
                         loadMiniApp(appId, launchParam, customInfo);
                     } else {
                         MiniAppBaseInfo miniAppBaseInfo = AppLoaderFactory.g()
@@ -288,7 +289,7 @@ public class MiniAppInfoLoadingFragment extends MiniBaseFragment {
 
                     onAppInfoLoaded(0, "", localMiniAppInfo, launchParam, customInfo, false);
                     // verType 为 9 时不检查更新
-                    if (localMiniAppInfo.verType == 9) {
+                    if (localMiniAppInfo.verType == MiniApp.TYPE_OFFLINE) {
                         finishActivity();
                     } else {
                         final String finalAppId = localMiniAppInfo.appId;
