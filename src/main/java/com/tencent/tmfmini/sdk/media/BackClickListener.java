@@ -24,12 +24,12 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         QMLog.d("Record-Prev", "back clicked ");
-        Fragment f = new RecordFragment();
+        Fragment recordFragment = new RecordFragment();
         Bundle args = new Bundle();
         args.putInt("recordType", PreviewFragment.getRecordType(fragment));
-        f.setArguments(args);
+        recordFragment.setArguments(args);
         // The new fragment replaces the preview in the same container the activity first filled.
         // commitAllowingStateLoss lets this run even after the state has been saved.
-        fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_record_act, f).commitAllowingStateLoss();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_record_act, recordFragment).commitAllowingStateLoss();
     }
 }

@@ -68,14 +68,14 @@ public class RecordActivity extends AppCompatActivity {
         Intent intent = getIntent();
         recordType = intent.getIntExtra("recordType", 3);
         QMLog.d(TAG, LogMessageBuilder.create("record type is ").append(recordType).toString());
-        Fragment f = new RecordFragment();
+        Fragment recordFragment = new RecordFragment();
         Bundle args = new Bundle();
         args.putInt("recordType", recordType);
-        f.setArguments(args);
+        recordFragment.setArguments(args);
         // commitAllowingStateLoss lets the add go through even after the state has been saved. The
         // cost is that the transaction may be lost on restore.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_record_act, f).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.container_record_act, recordFragment).commitAllowingStateLoss();
         }
 
     }
