@@ -98,13 +98,13 @@ public class NetworkService {
 	 */
 	private String buildRequestParams(ArrayMap<String, String> params) {
 		Set<Map.Entry<String, String>> entrys = params.entrySet();
-		StringBuilder b = new StringBuilder();
-		b.append("?");
+		StringBuilder query = new StringBuilder();
+		query.append("?");
 		for (Map.Entry<String, String> entry : entrys) {
-			b.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
+			query.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
 		}
-		b.deleteCharAt(b.length() - 1);
-		return b.toString();
+		query.deleteCharAt(query.length() - 1);
+		return query.toString();
 	}
 
 	/**
