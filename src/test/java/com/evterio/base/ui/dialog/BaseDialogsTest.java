@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** The privacy consent dialog (J2) and the report dialog (J4). */
+/** The privacy consent dialog and the report dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseDialogsTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The badge on an icon (J16): a dot, a circled digit, or a pill with the number or "N千+/N万+". */
+/** The badge on an icon: a dot, a circled digit, or a pill with the number or "N千+/N万+". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumImageViewTest {
