@@ -131,7 +131,7 @@ public class BaseActivity extends SwipeBackActivity implements ProgressListener 
     protected void setStatusBar(boolean autoStatusBarDarkModeEnable, int autoStatusBarDarkModeEntryArgb) {
         setTranslucentStatus();
         if (autoStatusBarDarkModeEnable) {
-            if (Build.VERSION.SDK_INT >= 23 || OsUtil.isMIUI() || OsUtil.isFlyme()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || OsUtil.isMIUI() || OsUtil.isFlyme()) {
                 setStatusBarFontIconDark(true);
             }
         }

@@ -65,7 +65,7 @@ public class ImageBinder {
             final Activity activity = (Activity) context;
             // Activity.isDestroyed exists only from API 17. Below that, only a null context is
             // rejected.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return false;
                 }
@@ -721,7 +721,7 @@ public class ImageBinder {
         // an exception escapes.
         try {
             // 判断版本是否在 API 14 及以上
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 调用andriod系统的API
                 media.setDataSource(imgurl, new HashMap<String, String>());// 这里可以是本地路径，也可以是网络路径
             } else {
