@@ -87,8 +87,8 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         super(context, attrs);
 
         setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and height from content.
-        setLayoutParams(new LayoutParams(-1, -2));
+        // Full width, height from content.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.mn_detail_item_shortvideo, this);
 
         flVideo = (FrameLayout) findViewById(R.id.fl_video);
@@ -371,7 +371,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         titleTextView.setLayoutParams(params);
 
         // vurl may still be an empty string here if no entry had a url.
-        jz_video.setUp(vurl, 1, data.getTitle());
+        jz_video.setUp(vurl, VideoPlayerStandard.SCREEN_WINDOW_LIST, data.getTitle());
         time.setText(RelativeDateFormat.format(data.getPushtime()));
         lookCount = data.getPv();
 

@@ -162,7 +162,7 @@ public class ImageSaveUtils {
         }
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(6 * 1000);
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             final byte[] bt = getByte(conn.getInputStream());
             final File file = new File(saveName);
             // Parent directories are created only for the ".mp3" (cache) target.

@@ -132,9 +132,8 @@ public class BaseListFragment extends BasePageFragment {
                     }
                 });
         footerView = buildFooterView();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the footer spans the row width and wraps
-        // its height.
-        footerView.getView().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // The footer spans the row width and wraps its height.
+        footerView.getView().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView.setAdapter(headerFooterHelper.getWrapperAdapter());
 
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){

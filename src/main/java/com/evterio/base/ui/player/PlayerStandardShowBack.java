@@ -41,7 +41,7 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
     public void setVerticalLive(boolean verticalLive) {
         isVerticalLive = verticalLive;
         if (verticalLive) {
-            setVideoImageDisplayType(2);
+            setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         }
     }
 
