@@ -310,7 +310,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         if (!TextUtils.isEmpty(data.getThumbnail()) && UrlUtils.isGif(data.getThumbnail())) {
             ImageBinder.bindGifFromNet(jz_video.thumbImageView, data.getThumbnail(), R.drawable.default_img);
         } else {
-            ImageBinder.bind(jz_video.thumbImageView, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(),  1080), R.drawable.default_img);
+            ImageBinder.bind(jz_video.thumbImageView, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MAX), R.drawable.default_img);
         }
         if (videos != null && videos.size() > 0) {
             // Duration always comes from the first entry, even when a later entry supplies the

@@ -66,7 +66,7 @@ public class NoteItemView extends LinearLayout {
             ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
             for (String image : images) {
                 ImageInfo info = new ImageInfo();
-                info.setThumbnailUrl(UrlUtils.isGif(image) ? image : ImageSizeUtils.getLoadedImageSize(image, 640));
+                info.setThumbnailUrl(UrlUtils.isGif(image) ? image : ImageSizeUtils.getLoadedImageSize(image, ImageSizeUtils.TYPE_MIDDLE));
                 info.setBigImageUrl(image);
                 imageInfoList.add(info);
             }
