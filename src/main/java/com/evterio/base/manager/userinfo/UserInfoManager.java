@@ -95,8 +95,8 @@ public class UserInfoManager {
         return getString(WXLOGIN, "");
     }
 
-    public static void saveSinaLoginInfo(String QQInfo) {
-        saveString(SINALOGIN, QQInfo);
+    public static void saveSinaLoginInfo(String sinaInfo) {
+        saveString(SINALOGIN, sinaInfo);
 
     }
 

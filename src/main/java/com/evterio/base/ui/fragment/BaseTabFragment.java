@@ -116,8 +116,8 @@ public abstract class BaseTabFragment extends BasePageFragment {
 
     }
 
-    protected void changeTabStyle(int selectedColor, int stripColor) {
-        tab.setTabColors(selectedColor, stripColor);
+    protected void changeTabStyle(int normalColor, int selectColor) {
+        tab.setTabColors(normalColor, selectColor);
     }
 
 

@@ -97,8 +97,8 @@ public abstract class BaseTabFragmentNew extends BasePageFragment {
 
     }
 
-    protected void changeTabStyle(int selectedColor, int stripColor) {
-        tab.setTabColors(selectedColor, stripColor);
+    protected void changeTabStyle(int normalColor, int selectColor) {
+        tab.setTabColors(normalColor, selectColor);
     }
 
     protected abstract BasePagerAdapter getPagerAdapter();

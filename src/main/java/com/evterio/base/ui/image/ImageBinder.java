@@ -711,10 +711,10 @@ public class ImageBinder {
     /**
      * 这里获取视频的地址（本地地址、网络地址）
      *
-     * @param imgurl
+     * @param videoUrl
      * @return
      */
-    public static Bitmap getVideoThumb(String imgurl) {
+    public static Bitmap getVideoThumb(String videoUrl) {
         // 得到资源信息
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         // The finally block releases the retriever on every path, whether a frame is returned or
@@ -723,10 +723,10 @@ public class ImageBinder {
             // 判断版本是否在 API 14 及以上
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 调用andriod系统的API
-                media.setDataSource(imgurl, new HashMap<String, String>());// 这里可以是本地路径，也可以是网络路径
+                media.setDataSource(videoUrl, new HashMap<String, String>());// 这里可以是本地路径，也可以是网络路径
             } else {
                 // 调用andriod系统的API
-                media.setDataSource(imgurl);
+                media.setDataSource(videoUrl);
             }
             // 得到第一帧的图像，返回一个bitmap对象，类型：andriod.graphics
             return media.getFrameAtTime(0);
