@@ -64,9 +64,9 @@ public class UseAppReport {
      * one. Each call posts one more heartbeat.
      */
     public void checkIsReportTimeData() {
-        String string = SpManager.getInstance().get("use_app_time", null);
-        if (string != null) {
-            useAppTimeBean = JSON.parseObject(string, UseAppTimeBean.class);
+        String json = SpManager.getInstance().get("use_app_time", null);
+        if (json != null) {
+            useAppTimeBean = JSON.parseObject(json, UseAppTimeBean.class);
             if (useAppTimeBean != null) {
                 Log.d(TAG, "reportTimeData: 开始时间：" + useAppTimeBean.startTime);
                 Log.d(TAG, "reportTimeData: 结束时间：" + useAppTimeBean.endTime);
@@ -97,9 +97,9 @@ public class UseAppReport {
      * and the heartbeat is not removed.
      */
     public void reportAppTime() {
-        String string = SpManager.getInstance().get("use_app_time", null);
-        if (string != null) {
-            UseAppTimeBean useAppTimeBean = JSON.parseObject(string, UseAppTimeBean.class);
+        String json = SpManager.getInstance().get("use_app_time", null);
+        if (json != null) {
+            UseAppTimeBean useAppTimeBean = JSON.parseObject(json, UseAppTimeBean.class);
             useAppTimeBean.endTime = System.currentTimeMillis();
             Log.d(TAG, "reportAppTime: 开始时间：" + useAppTimeBean.startTime);
             Log.d(TAG, "reportAppTime: 结束时间：" + useAppTimeBean.endTime);

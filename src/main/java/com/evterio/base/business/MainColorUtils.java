@@ -106,9 +106,9 @@ public class MainColorUtils {
 
     public static void setDrawableColor(Context context, View view) {
         if (view != null) {
-            GradientDrawable mPBar = (GradientDrawable) context.getResources().getDrawable(R.drawable.base_main_gradient_drawable);
-            mPBar.setColor(getMainColor(context));
-            view.setBackground(mPBar);
+            GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.base_main_gradient_drawable);
+            background.setColor(getMainColor(context));
+            view.setBackground(background);
         }
     }
 

@@ -53,11 +53,11 @@ public class QuickLoginUiConfig {
         imgReturnBtn.setBackgroundColor(Color.TRANSPARENT);
         // These sizes and margins are plain pixels, while the two custom layouts below go through
         // Utils.dip2px.
-        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(50, 50);
-        params0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL);
-        params0.topMargin = 30;
-        params0.rightMargin = 50;
-        imgReturnBtn.setLayoutParams(params0);
+        RelativeLayout.LayoutParams returnBtnParams = new RelativeLayout.LayoutParams(50, 50);
+        returnBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL);
+        returnBtnParams.topMargin = 30;
+        returnBtnParams.rightMargin = 50;
+        imgReturnBtn.setLayoutParams(returnBtnParams);
         // 0自定义控件
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.custom_other_login, null);
         // This row sits 90 from the bottom, and the other-login row below sits 340. Changing

@@ -58,11 +58,11 @@ public class ActivityStayUtil {
      * cleared once the request is sent, so each stay is reported once.
      */
     public void reportActivityTime() {
-        String string = SpManager.getInstance().get(SpKey.ACTIVITY_STAY_TIME);
-        if (TextUtils.isEmpty(string)) {
+        String json = SpManager.getInstance().get(SpKey.ACTIVITY_STAY_TIME);
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        ActivityStayBean bean = JSON.parseObject(string, ActivityStayBean.class);
+        ActivityStayBean bean = JSON.parseObject(json, ActivityStayBean.class);
         SpManager.getInstance().set(SpKey.ACTIVITY_STAY_TIME, null);
         if (bean == null || bean.startTime == 0) {
             return;

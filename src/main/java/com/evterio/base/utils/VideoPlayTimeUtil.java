@@ -143,7 +143,7 @@ public class VideoPlayTimeUtil {
     }
 
     private VideoPlayBean readBean() {
-        String string = SpManager.getInstance().get(SpKey.VIDEO_PLAY_TIME);
-        return TextUtils.isEmpty(string) ? null : JSON.parseObject(string, VideoPlayBean.class);
+        String json = SpManager.getInstance().get(SpKey.VIDEO_PLAY_TIME);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, VideoPlayBean.class);
     }
 }

@@ -51,17 +51,17 @@ public class SaveUserInfoUtils {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // A non-object element gives null here, and the exception it causes ends
                         // the loop.
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                        String source = jsonObject1.getString("source");
+                        JSONObject platform = jsonArray.optJSONObject(i);
+                        String source = platform.getString("source");
                         // Sources other than qq, sina and wechat are ignored. A repeated source
                         // overwrites the earlier one, and platforms absent from the list keep
                         // their old stored value.
                         if (source.equals("qq")) {
-                            UserInfoManager.saveQQLoginInfo(jsonObject1.toString());
+                            UserInfoManager.saveQQLoginInfo(platform.toString());
                         } else if (source.equals("sina")) {
-                            UserInfoManager.saveSinaLoginInfo(jsonObject1.toString());
+                            UserInfoManager.saveSinaLoginInfo(platform.toString());
                         } else if (source.equals("wechat")) {
-                            UserInfoManager.saveWXLoginInfo(jsonObject1.toString());
+                            UserInfoManager.saveWXLoginInfo(platform.toString());
                         }
                     }
                 }

@@ -64,27 +64,27 @@ public class UserPrivacyPolicyDialog extends Dialog {
 
         // Both %s slots take the app name, so the body length varies with it.
         String appName = RippleApi.getInstance().getContext().getString(R.string.app_name);
-        String str = String.format("本《隐私政策》将向您说明：\n\n 1、%s在您未登录账户时提供浏览、搜索等基本服务，可能会收集和使用您的相关信息。\n\n 2、%s在您登录账户后，为给您提供系统性服务，可能会收集您的相关敏感信息。 \n\n 3、请您认真阅读《用户协议》和《隐私政策》。点击“同意”，将视为您接受其的完整内容。", appName, appName);
-        SpannableString hintSpanableStr = new SpannableString(str);
+        String policyText = String.format("本《隐私政策》将向您说明：\n\n 1、%s在您未登录账户时提供浏览、搜索等基本服务，可能会收集和使用您的相关信息。\n\n 2、%s在您登录账户后，为给您提供系统性服务，可能会收集您的相关敏感信息。 \n\n 3、请您认真阅读《用户协议》和《隐私政策》。点击“同意”，将视为您接受其的完整内容。", appName, appName);
+        SpannableString hintSpanableStr = new SpannableString(policyText);
         // Link ranges are counted from the end of the text, since the app name length varies
-        hintSpanableStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), str.length() - 34, str.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hintSpanableStr.setSpan(userClickableSpan, str.length() - 34, str.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintSpanableStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), policyText.length() - 34, policyText.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintSpanableStr.setSpan(userClickableSpan, policyText.length() - 34, policyText.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintSpanableStr.setSpan(new UnderlineSpan() {
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#ea5358"));
                 ds.setUnderlineText(false);
             }
-        }, str.length() - 34, str.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, policyText.length() - 34, policyText.length() - 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The second title opens the page 2 screen; the first range above opens page 1.
-        hintSpanableStr.setSpan(secretClickableSpan, str.length() - 27, str.length() - 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hintSpanableStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), str.length() - 27, str.length() - 21, Spanned.SPAN_COMPOSING);
+        hintSpanableStr.setSpan(secretClickableSpan, policyText.length() - 27, policyText.length() - 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintSpanableStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), policyText.length() - 27, policyText.length() - 21, Spanned.SPAN_COMPOSING);
         hintSpanableStr.setSpan(new UnderlineSpan() {
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#ea5358"));
                 ds.setUnderlineText(false);
             }
-        }, str.length() - 27, str.length() - 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, policyText.length() - 27, policyText.length() - 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         policyContent.setText(hintSpanableStr);
         // Needed for the ClickableSpans to receive taps.
         policyContent.setMovementMethod(LinkMovementMethod.getInstance());
