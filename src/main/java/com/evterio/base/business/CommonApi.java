@@ -170,8 +170,7 @@ public class CommonApi {
 
     public static String getH5Url(String companyId) {
         companyId = TextUtils.isEmpty(companyId) ? OnAirConsts.COMPANY_ID : companyId;
-        String url = contentDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
-        return url;
+        return contentDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
     }
 
     /**
@@ -179,8 +178,7 @@ public class CommonApi {
      */
     public static String getNewPicureH5Url(String companyId) {
         companyId = TextUtils.isEmpty(companyId) ? OnAirConsts.COMPANY_ID : companyId;
-        String url = contentNewPictureDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
-        return url;
+        return contentNewPictureDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
     }
 
     /**
@@ -190,9 +188,8 @@ public class CommonApi {
      */
     public static String getVerticalH5LiveUrl(String comapnyId) {
         comapnyId = TextUtils.isEmpty(comapnyId) ? OnAirConsts.COMPANY_ID : comapnyId;
-        String url = OnAirConsts.H5_HOST + "pages/liveVideoVertical/index.html?companyId=" + comapnyId
+        return OnAirConsts.H5_HOST + "pages/liveVideoVertical/index.html?companyId=" + comapnyId
                 + "&productId=" + OnAirConsts.getProductId(comapnyId) + "&_id=";
-        return url;
     }
 
     /**
@@ -203,9 +200,8 @@ public class CommonApi {
      */
     public static String getH5LiveUrl(String comapnyId) {
         comapnyId = TextUtils.isEmpty(comapnyId) ? OnAirConsts.COMPANY_ID : comapnyId;
-        String url = OnAirConsts.H5_HOST + "pages/liveDetails/detail.html?companyId=" + comapnyId
+        return OnAirConsts.H5_HOST + "pages/liveDetails/detail.html?companyId=" + comapnyId
                 + "&productId=" + OnAirConsts.getProductId(comapnyId) + "&_id=";
-        return url;
     }
 
     /**
@@ -215,8 +211,7 @@ public class CommonApi {
      */
     public static String getH5MNUrl(String companyId) {
         companyId = TextUtils.isEmpty(companyId) ? OnAirConsts.COMPANY_ID : companyId;
-        String url = mnContentDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
-        return url;
+        return mnContentDetail() + "companyId=" + companyId + "&productId=" + OnAirConsts.getProductId(companyId) + "&docid=";
     }
 
     /**
@@ -230,44 +225,38 @@ public class CommonApi {
         String companyId = SpManager.getInstance().get("COMPANDID", "");
         String productId = SpManager.getInstance().get("PRODUCTID", "");
         if (!TextUtils.isEmpty(companyId) && !TextUtils.isEmpty(productId)) {
-            String url = OnAirConsts.H5_HOST + "pages/postDetails/details.html?" + "companyId=" + companyId
+            return OnAirConsts.H5_HOST + "pages/postDetails/details.html?" + "companyId=" + companyId
                     + "&productId=" + productId + "&postId=";
-            return url;
         }
 
-        String url = OnAirConsts.H5_HOST + "pages/postDetails/details.html?" + "companyId=" + OnAirConsts.COMPANY_ID + "&productId=" + OnAirConsts.PRODUCT_ID + "&postId=";
-        return url;
+        return OnAirConsts.H5_HOST + "pages/postDetails/details.html?" + "companyId=" + OnAirConsts.COMPANY_ID + "&productId=" + OnAirConsts.PRODUCT_ID + "&postId=";
     }
 
     public static String getWorkMarkH5Url() {
         // Always uses the default company and product, whatever company the content belongs to.
-        String url = OnAirConsts.H5_HOST + "pages/workmark/workmark.html?companyId="
+        return OnAirConsts.H5_HOST + "pages/workmark/workmark.html?companyId="
                 + OnAirConsts.COMPANY_ID + "&productId="
                 + OnAirConsts.PRODUCT_ID + "&_id=";
-        return url;
     }
 
     //分享链接
     public static String getSingleDetailH5Url(String comapnyId) {
         comapnyId = TextUtils.isEmpty(comapnyId) ? OnAirConsts.COMPANY_ID : comapnyId;
-        String url = OnAirConsts.H5_HOST + "pages/singleDetails/details.html?companyId=" + comapnyId
+        return OnAirConsts.H5_HOST + "pages/singleDetails/details.html?companyId=" + comapnyId
                 + "&productId=" + OnAirConsts.getProductId(comapnyId) + "&docid=";
-        return url;
     }
 
     //媒体号详情页的分享链接
     public static String getSingleMNDetailH5Url(String comapnyId) {
         comapnyId = TextUtils.isEmpty(comapnyId) ? OnAirConsts.COMPANY_ID : comapnyId;
-        String url = OnAirConsts.H5_HOST + "pages/singleOfficialDetails/details.html?companyId=" + comapnyId
+        return OnAirConsts.H5_HOST + "pages/singleOfficialDetails/details.html?companyId=" + comapnyId
                 + "&productId=" + OnAirConsts.getProductId(comapnyId) + "&docid=";
-        return url;
     }
 
     public static String getDynamicDetailH5Url() {
-        String url = OnAirConsts.H5_HOST + "pages/dynamicDetails/details.html?companyId="
+        return OnAirConsts.H5_HOST + "pages/dynamicDetails/details.html?companyId="
                 + OnAirConsts.COMPANY_ID + "&productId="
                 + OnAirConsts.PRODUCT_ID + "&docid=";
-        return url;
     }
 
     public static String isFocus() {

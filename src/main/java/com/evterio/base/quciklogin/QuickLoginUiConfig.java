@@ -128,7 +128,7 @@ public class QuickLoginUiConfig {
         // button 290 + 30 = 320. The privacy offset is written as 380 - 290 = 90. Names passed as
         // strings (icons, button background, check images) are looked up as resources by name, so
         // renaming a drawable breaks them silently.
-        UnifyUiConfig uiConfig = new UnifyUiConfig.Builder()
+        return new UnifyUiConfig.Builder()
                 // 1.状态栏
                 .setStatusBarColor(Color.WHITE)
                 .setStatusBarDarkColor(true)// 状态栏字体图标颜色，自定义dark还是light
@@ -244,7 +244,6 @@ public class QuickLoginUiConfig {
                             }
                         })
                 .build(context);
-        return uiConfig;
     }
 
 

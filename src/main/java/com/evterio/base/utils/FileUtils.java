@@ -88,9 +88,7 @@ public class FileUtils {
         if (file.exists()) {
             return true;
         }
-        boolean result = file.mkdirs();
-
-        return result;
+        return file.mkdirs();
     }
 
     /**

@@ -44,8 +44,7 @@ public class SaveUserInfoUtils {
         try {
             JSONObject object = new JSONObject(json);
             if (object.getString("code").equals("0")) {
-                String result = object.getString("data");
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(object.getString("data"));
                 if (jsonObject.has("thirdPartyPlatform")) {
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("thirdPartyPlatform"));
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -280,8 +280,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
     }
 
     public DefaultRefreshView buildRefreshHeader() {
-        DefaultRefreshView refreshView = new DefaultRefreshView(getContext(), refreshLayout);
-        return refreshView;
+        return new DefaultRefreshView(getContext(), refreshLayout);
     }
 
     @Override
