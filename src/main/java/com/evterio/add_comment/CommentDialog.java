@@ -43,6 +43,7 @@ import com.evterio.base.utils.HandlerUtils;
 import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -223,10 +224,10 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                 Router.launchLoginActivity(v.getContext());
             }
         } else if (id == R.id.picsSelect) {
-            // Request code 188 must match the check in onActivityResult.
+            // The request code must match the check in onActivityResult.
             PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideEngine.createGlideEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -393,7 +394,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 188){//相册
+            if(requestCode == PictureConfig.CHOOSE_REQUEST){//相册
                 // The earlier picture is dropped first, so at most one picture is ever held. If no
                 // path comes back, the preview is hidden.
                 if (pictures != null){
