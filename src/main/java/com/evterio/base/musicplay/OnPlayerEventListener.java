@@ -34,7 +34,7 @@ public interface OnPlayerEventListener {
      */
     public void onPublish(int time);
 
-    public void onBufferingUpdate(int time);
+    public void onBufferingUpdate(int percent);
 
     /**
      * 刷新音乐列表时回调

@@ -321,7 +321,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         }
 
         @Override
-        public void onBufferingUpdate(int time) {
+        public void onBufferingUpdate(int percent) {
         }
 
         @Override
