@@ -19,7 +19,6 @@ import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.integral.http.Api;
 import com.evterio.integral.model.IntegralDetailBean;
-import com.evterio.integral.model.IntegralDetailModel;
 import com.evterio.integral.model.IntegralDetailResult;
 import com.evterio.integral.model.IntegralShopBean;
 import com.evterio.integral.view.GoodsExchangeDialog;
@@ -98,7 +97,7 @@ public class ExchangeDetailActivity extends BaseActivity {
                     IntegralDetailResult integralDetailResult = JSON.parseObject(response, IntegralDetailResult.class);
                     if (integralDetailResult != null && integralDetailResult.getCode() == 0
                             && integralDetailResult.getData() != null) {
-                        List<IntegralDetailBean> list = ((IntegralDetailModel) integralDetailResult.getData()).getResults();
+                        List<IntegralDetailBean> list = integralDetailResult.getData().getResults();
                         // Any non-empty result list counts as already exchanged. isExchange is
                         // only ever set on a code 0 reply with data, and once true it is never
                         // reset.

@@ -12,7 +12,6 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.integral.adapter.ExchangeRecordAdapter;
 import com.evterio.integral.http.Api;
 import com.evterio.integral.model.ExchangeRecordBean;
-import com.evterio.integral.model.ExchangeRecordModel;
 import com.evterio.integral.model.ExchangeRecordResult;
 
 import java.util.List;
@@ -69,7 +68,7 @@ public class ExchangeRecordFragment extends BaseRecyclerViewFragment {
                 }
                 // The cast assumes data is an ExchangeRecordModel; any other type throws
                 // ClassCastException.
-                List<ExchangeRecordBean> records = ((ExchangeRecordModel) result.getData()).getResults();
+                List<ExchangeRecordBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {
                     if (pageNo == 1) {
                         adapter.getData().clear();

@@ -12,7 +12,6 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.integral.adapter.IntegralDetailAdapter;
 import com.evterio.integral.http.Api;
 import com.evterio.integral.model.IntegralDetailBean;
-import com.evterio.integral.model.IntegralDetailModel;
 import com.evterio.integral.model.IntegralDetailResult;
 
 import java.util.List;
@@ -74,7 +73,7 @@ public class IntegralDetailFragment extends BaseRecyclerViewFragment {
                 }
                 // The cast assumes data is an IntegralDetailModel; any other type throws
                 // ClassCastException.
-                List<IntegralDetailBean> records = ((IntegralDetailModel) result.getData()).getResults();
+                List<IntegralDetailBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {
                     if (pageNo == 1) {
                         adapter.getData().clear();

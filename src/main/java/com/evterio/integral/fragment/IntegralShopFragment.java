@@ -12,7 +12,6 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.integral.adapter.IntegralShopAdapter;
 import com.evterio.integral.http.Api;
 import com.evterio.integral.model.IntegralShopBean;
-import com.evterio.integral.model.IntegralShopModel;
 import com.evterio.integral.model.IntegralShopResult;
 
 import java.util.List;
@@ -75,7 +74,7 @@ public class IntegralShopFragment extends BaseRecyclerViewFragment {
                 }
                 // The cast assumes data is an IntegralShopModel; any other type throws
                 // ClassCastException.
-                List<IntegralShopBean> records = ((IntegralShopModel) result.getData()).getResults();
+                List<IntegralShopBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {
                     if (pageNo == 1) {
                         adapter.getData().clear();

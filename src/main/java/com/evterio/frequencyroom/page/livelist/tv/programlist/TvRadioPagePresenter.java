@@ -3,7 +3,6 @@ package com.evterio.frequencyroom.page.livelist.tv.programlist;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.evterio.base.business.model.TvListModel;
 import com.evterio.base.business.model.TvListResult;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -33,8 +32,8 @@ public class TvRadioPagePresenter extends BasePresenter<BaseModel, TvRadioPageCo
                 // Only code 0 with a non-null data object and non-null results counts as success;
                 // anything else goes to queryTvRadioPageFail, same as a network error.
                 if (tvRadioListResult.getCode() == 0 && tvRadioListResult.getData() != null
-                        && ((TvListModel) tvRadioListResult.getData()).getResults() != null) {
-                    getView().queryTvRadioPageSuccess(((TvListModel) tvRadioListResult.getData()).getResults());
+                        && tvRadioListResult.getData().getResults() != null) {
+                    getView().queryTvRadioPageSuccess(tvRadioListResult.getData().getResults());
                 } else {
                     getView().queryTvRadioPageFail();
                 }
