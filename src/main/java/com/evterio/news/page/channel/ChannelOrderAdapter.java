@@ -155,7 +155,7 @@ public class ChannelOrderAdapter
     public void onBindViewHolder(ChanneViewHolder holder, int position) {
 
         // 设置频道名称
-        ChannelItem channelItem = (ChannelItem) data.get(position);
+        ChannelItem channelItem = data.get(position);
         holder.nameTv.setText(channelItem.getName());
     }
 

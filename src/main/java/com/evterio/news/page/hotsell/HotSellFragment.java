@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
-import com.evterio.news.model.HotSellModel;
 import com.evterio.news.model.HotSellResult;
 import com.evterio.news.network.Api;
 
@@ -59,7 +58,7 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
                 Log.d("TAG", "data:::" + jsonStr);
                 // Success needs code 0, data present and at least one result. An empty page takes
                 // the else branch.
-                if (result != null && result.getCode() == 0 && result.getData() != null && ((HotSellModel) result.getData()).getResults().size() > 0) {
+                if (result != null && result.getCode() == 0 && result.getData() != null && result.getData().getResults().size() > 0) {
                     // setData appends, so a first page must clear the old rows before adding the
                     // new ones.
                     if (currentPage == 1) {
@@ -69,8 +68,8 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
                     }
                     // Reports this page's result count to the base class together with the page
                     // number.
-                    hasMoreData(result.getData() != null ? ((HotSellModel) result.getData()).getResults().size() : 0, currentPage);
-                    adapter.setData(((HotSellModel) result.getData()).getResults());
+                    hasMoreData(result.getData() != null ? result.getData().getResults().size() : 0, currentPage);
+                    adapter.setData(result.getData().getResults());
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty first page clears the list and shows the empty state. An empty

@@ -196,7 +196,7 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
         });
 
         SpManager.getInstance().get("WEB_TEXT_SIZE_KEY", 1);
-        String fsize = (String) SpManager.getInstance().get(OnAirConsts.TITLEFONTSIZE, "中");
+        String fsize = SpManager.getInstance().get(OnAirConsts.TITLEFONTSIZE, "中");
         int precent = getPrecent(fsize);
         setTextZoom(precent);
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {

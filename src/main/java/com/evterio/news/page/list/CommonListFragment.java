@@ -243,7 +243,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
                 model.setSrc(waterList.get(i).getSrc());
                 if (waterList.get(i).getSubModels() != null) {
                     for (int j = 0; j < waterList.get(i).getSubModels().size(); j++) {
-                        subModels.add((Model) waterList.get(i).getSubModels().get(j));
+                        subModels.add(waterList.get(i).getSubModels().get(j));
                     }
                 }
             }

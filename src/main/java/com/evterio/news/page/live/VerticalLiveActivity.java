@@ -785,9 +785,9 @@ public class VerticalLiveActivity extends BaseActivity implements View.OnClickLi
 		if (likeNum < 10000) {
 			likeCount = String.valueOf(likeNum);
 		} else if (100000 > likeNum) {
-			likeCount = new DecimalFormat("0.0").format((float) (likeNum / 10000f)) + "万";
+			likeCount = new DecimalFormat("0.0").format(likeNum / 10000f) + "万";
 		} else {
-			likeCount = new DecimalFormat("0").format((float) (likeNum / 10000f)) + "万";
+			likeCount = new DecimalFormat("0").format(likeNum / 10000f) + "万";
 		}
 		return likeCount;
 	}

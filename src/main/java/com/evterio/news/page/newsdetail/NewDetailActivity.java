@@ -126,7 +126,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 // division by width gives 1 on a 1920+60 by 1080 screen (1980 / 1080) and 2 on a
                 // 2160+60 by 1080 screen, so only screens at least twice as tall as wide take the
                 // next branch.
-                int statusBarHeight = (int) (height + getStatusBarHeight());
+                int statusBarHeight = height + getStatusBarHeight();
                 int screenRealHeight = statusBarHeight / width;
                 if (screenRealHeight >= 2) {
                     // On those tall screens the lift is recomputed from the visible frame's own

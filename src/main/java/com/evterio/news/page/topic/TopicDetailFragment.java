@@ -41,7 +41,6 @@ import com.evterio.base.utils.CopyUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.R;
 import com.evterio.news.model.ArticleInfo;
-import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
 import com.evterio.news.model.TopicInfoModel;
 import com.evterio.news.model.show.TopicItemResultNew;
@@ -223,7 +222,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
                 if (model != null && model.getCode() == 0) {
                     // Assumes data is an ArticleInfoModel. Any other type throws
                     // ClassCastException.
-                    List<ArticleInfo> list = ((ArticleInfoModel) model.getData()).getResults();
+                    List<ArticleInfo> list = model.getData().getResults();
                     if (list != null && list.size() > 0) {
                         // A fresh list is built on each response and holds only this page's items.
                         itemDatas = new ArrayList<>();

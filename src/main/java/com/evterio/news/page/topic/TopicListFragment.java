@@ -23,7 +23,6 @@ import com.evterio.base.ui.player.VideoPlayerStandard;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.news.R;
 import com.evterio.news.model.ArticleInfo;
-import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.ArticlesListInfo;
 import com.evterio.news.model.Model;
 import com.evterio.news.model.show.TopicItemResultNew;
@@ -125,7 +124,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
                 TopicItemResultNew tirn = JSON.parseObject(response, TopicItemResultNew.class);
                 if (tirn != null && tirn.getCode() == 0) {
                     // The cast assumes that a code 0 response carries an ArticleInfoModel.
-                    List<ArticleInfo> results = ((ArticleInfoModel) tirn.getData()).getResults();
+                    List<ArticleInfo> results = tirn.getData().getResults();
                     // itemDatas holds only the latest page, so the view-count response can update
                     // only that page's articles.
                     itemDatas.clear();

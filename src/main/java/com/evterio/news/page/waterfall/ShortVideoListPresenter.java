@@ -9,7 +9,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
 import com.evterio.base.utils.Logger;
-import com.evterio.news.model.InLineWaterFallModel;
 import com.evterio.news.model.InLineWaterFallResult;
 import com.evterio.news.network.Api;
 import com.evterio.news.utils.JsonUtils;
@@ -44,7 +43,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
                         if (inLineWaterFallResult!=null&&inLineWaterFallResult.getDocs()!=null){
                             // The docs are read as an InLineWaterFallModel. A null results list is
                             // reported as null, meaning no data.
-                            List<ShortVideoInfoModel> listInfo = ((InLineWaterFallModel) inLineWaterFallResult.getDocs()).getResults();
+                            List<ShortVideoInfoModel> listInfo = inLineWaterFallResult.getDocs().getResults();
                             if (listInfo!=null){
                                 getView().queryShortVideoSquareListSuccess(listInfo);
                             }else{

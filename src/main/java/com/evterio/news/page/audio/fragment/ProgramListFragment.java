@@ -31,7 +31,6 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.news.R;
 import com.evterio.news.model.ProgramShortVideoResult;
-import com.evterio.news.model.ShortVideoModel;
 import com.evterio.news.network.Api;
 import com.evterio.news.page.audio.ProgramDetailActivity;
 import com.evterio.news.page.audio.adapter.ProgramAdapter;
@@ -188,7 +187,7 @@ public class ProgramListFragment extends BaseFragment {
                 if (programShortVideoResult == null || programShortVideoResult.getCode() != 0 || programShortVideoResult.getData() == null) {
                     return;
                 }
-                List<ShortVideoInfoModel> results = ((ShortVideoModel) programShortVideoResult.getData()).getResults();
+                List<ShortVideoInfoModel> results = programShortVideoResult.getData().getResults();
                 tv_audio_allAudioNum.setText("共" + programShortVideoResult.getData().getTotalRecord() + "集");
 
                 int mPosition = 0;

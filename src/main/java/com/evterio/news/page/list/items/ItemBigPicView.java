@@ -37,7 +37,7 @@ public class ItemBigPicView extends LinearLayout{
 
         topicBigPicView = (ItemTopicBigPicView) findViewById(R.id.item_topic_view);
         liveBigPicView = (ItemFirstLiveBigPicView) findViewById(R.id.item_live_view);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        bottomLine = findViewById(R.id.bottom_line);
     }
 
     /**

@@ -241,7 +241,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         supportInfo.countType = "share";
         // sid is the cbid of the first cibiao entry when that list is non-empty; otherwise it is
         // the doc id.
-        supportInfo.sid = data.getCibiao() != null && data.getCibiao().size() > 0 ? ((ShortVideoInfoModel.CibiaoBean) data.getCibiao().get(0)).getCbid() : data.getDocid();
+        supportInfo.sid = data.getCibiao() != null && data.getCibiao().size() > 0 ? data.getCibiao().get(0).getCbid() : data.getDocid();
         supportInfo.ACTION = 2;
         IService.getService(IInteract.class).addOneCount(supportInfo, 1, null);
     }
