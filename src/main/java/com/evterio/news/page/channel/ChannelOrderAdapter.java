@@ -275,7 +275,7 @@ public class ChannelOrderAdapter
             RotateAnimation shake = new RotateAnimation(-1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             shake.setInterpolator(new LinearInterpolator());
             shake.setDuration(100);
-            shake.setRepeatCount(-1);
+            shake.setRepeatCount(Animation.INFINITE);
             shake.setFillAfter(false);
             shake.setStartOffset(10);
             shake.setRepeatMode(Animation.REVERSE);

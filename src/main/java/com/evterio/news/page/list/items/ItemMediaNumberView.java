@@ -48,8 +48,7 @@ public class ItemMediaNumberView extends LinearLayout {
     public ItemMediaNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View.inflate(context, R.layout.fehome_commonlist_item_media_number, this);
         this.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         initViews();

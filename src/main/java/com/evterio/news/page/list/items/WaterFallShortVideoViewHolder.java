@@ -87,7 +87,7 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
     public WaterFallShortVideoViewHolder(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View.inflate(context, R.layout.sv_shortvideo_list_item_layout, this);
         flItem = findViewById(R.id.fl_short_video);
         ivThumb = findViewById(R.id.imageView);

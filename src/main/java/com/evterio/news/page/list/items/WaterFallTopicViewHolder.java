@@ -41,7 +41,7 @@ public class WaterFallTopicViewHolder extends FrameLayout {
     public WaterFallTopicViewHolder(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View.inflate(context, R.layout.sm_item_waterfall_view_layout, this);
         ivThumb = findViewById(R.id.iv_item_water_fall);
         tvTitle = findViewById(R.id.tv_item_water_fall);
