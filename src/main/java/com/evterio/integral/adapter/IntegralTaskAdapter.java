@@ -16,6 +16,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.integral.R;
+import com.evterio.integral.constant.TaskType;
 import com.evterio.integral.event.TaskBackEvent;
 import com.evterio.integral.http.Api;
 import com.evterio.integral.model.TaskDescModel;
@@ -84,19 +85,19 @@ public class IntegralTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Types other than 5, 18 and 31 set no status text.
             dailyHolder.statusTv.setEnabled(true);
-            if (5 == integralTaskType) {
+            if (TaskType.SHARE_NEWS == integralTaskType) {
                 if (complete) {
                     dailyHolder.statusTv.setText("已完成");
                 } else {
                     dailyHolder.statusTv.setText("去分享");
                 }
-            } else if (18 == integralTaskType) {
+            } else if (TaskType.READ_NEWS == integralTaskType) {
                 if (complete) {
                     dailyHolder.statusTv.setText("已完成");
                 } else {
                     dailyHolder.statusTv.setText("去阅读");
                 }
-            } else if (31 == integralTaskType) {
+            } else if (TaskType.SIGN == integralTaskType) {
                 if (complete) {
                     dailyHolder.statusTv.setText("已签到");
                     // A disabled view does not fire its click listener, so a signed-in row cannot
@@ -113,9 +114,9 @@ public class IntegralTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the only type that calls the server.
             dailyHolder.statusTv.setOnClickListener(view -> {
                 int type = model.getIntegralTaskType();
-                if(type == 5 || type == 18){
+                if(type == TaskType.SHARE_NEWS || type == TaskType.READ_NEWS){
                     EventBus.getDefault().post(new TaskBackEvent());
-                }else if(type == 31){
+                }else if(type == TaskType.SIGN){
                     sign(dailyHolder.statusTv);
                 }
             });
