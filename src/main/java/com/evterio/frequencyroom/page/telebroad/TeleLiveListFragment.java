@@ -369,7 +369,7 @@ public class TeleLiveListFragment extends Fragment implements View.OnClickListen
     private void setPlayerUI(String name, String thumbImageUrl, String url){
         ImageBinder.bind(jz_video.thumbImageView, thumbImageUrl, R.drawable.default_img);
         // The 0 passed to setUp is the player's screen mode.
-        jz_video.setUp(url, 0, name);
+        jz_video.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, name);
         jz_video.startVideo();
     }
 

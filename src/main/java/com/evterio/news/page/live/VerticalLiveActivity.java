@@ -663,7 +663,7 @@ public class VerticalLiveActivity extends BaseActivity implements View.OnClickLi
 	private void configVideoPlayer(String url) {
 		mVideoPlayer.setScreenOrientation(false);
 		mVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		mVideoPlayer.setUp(url, 1, "");
+		mVideoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 		mVideoPlayer.startVideo();
 	}
 

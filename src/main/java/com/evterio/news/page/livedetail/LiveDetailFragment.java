@@ -306,7 +306,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
             radioFrameLayout.setVisibility(View.GONE);
             jz_video.setVisibility(View.VISIBLE);
             ImageBinder.bind(jz_video.thumbImageView, playImg, R.drawable.default_img);
-            jz_video.setUp(playPath, 1, title);
+            jz_video.setUp(playPath, JZVideoPlayer.SCREEN_WINDOW_LIST, title);
             jz_video.startVideo();
         }
     }
@@ -352,7 +352,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         }
         if (liveVideoModel != null) {
             ImageBinder.bind(jz_video.thumbImageView, liveImgBg, R.drawable.default_img);
-            jz_video.setUp(liveVideoModel.getLiveReviewUrl(), 1, title);
+            jz_video.setUp(liveVideoModel.getLiveReviewUrl(), JZVideoPlayer.SCREEN_WINDOW_LIST, title);
             jz_video.startVideo();
         }
         livestate.setVisibility(View.GONE);

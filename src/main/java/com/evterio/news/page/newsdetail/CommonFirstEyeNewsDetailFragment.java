@@ -668,7 +668,7 @@ public class CommonFirstEyeNewsDetailFragment extends Fragment implements View.O
                     String path = bean.getVh5url();
                     if (!TextUtils.isEmpty(path)) {
                         jzVideo.setVisibility(View.VISIBLE);
-                        jzVideo.setUp(path, 1, "");
+                        jzVideo.setUp(path, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                         jzVideo.startVideo();
                     }
                 }

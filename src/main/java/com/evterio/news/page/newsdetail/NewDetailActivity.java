@@ -285,7 +285,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 String vh5url = video.getVh5url();
                 if (!TextUtils.isEmpty(vh5url)) {
                     jzVideo.setVisibility(View.VISIBLE);
-                    jzVideo.setUp(vh5url, 1, "");
+                    jzVideo.setUp(vh5url, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                     jzVideo.startVideo();
                 }
             }

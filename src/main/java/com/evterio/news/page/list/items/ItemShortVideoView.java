@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
@@ -368,7 +370,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
             params.topMargin = DPUtils.dp2px(10);
             titleTextView.setLayoutParams(params);
             // setUp runs even when no playable url was found, with urlVideo empty or null.
-            jz_video.setUp(urlVideo, 1, "");
+            jz_video.setUp(urlVideo, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             if (null != data.getTitle()) {
                 videoTitleTv.setText(data.getTitle());
             }
