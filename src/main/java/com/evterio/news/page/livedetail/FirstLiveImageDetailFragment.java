@@ -529,9 +529,8 @@ public class FirstLiveImageDetailFragment extends Fragment implements View.OnCli
         IService.getService(IShare.class).addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String url = currentUrl;
                 //复制到剪辑版
-                CopyUtils.copy(getContext(), url);
+                CopyUtils.copy(getContext(), currentUrl);
                 ToastUtils.show("复制成功");
                 shareUploadLog(IShare.Platform.COPY);
             }

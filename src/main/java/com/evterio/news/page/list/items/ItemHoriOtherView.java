@@ -203,8 +203,7 @@ public class ItemHoriOtherView extends LinearLayout implements View.OnClickListe
                 String[] split = roomName.split("");
                 StringBuffer sb = new StringBuffer();
                 for (int j = 0; j < split.length; j++) {
-                    String temp = split[j];
-                    sb.append(temp);
+                    sb.append(split[j]);
                     if (roomName.startsWith("第1眼")) {
                         if (j == 3) {
                             sb.append("\n");
