@@ -122,13 +122,12 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
             // diff is 820, which is above 480, so the bar is lifted by 820 px.
             boolean flag = diff > (height / 4.0f);
             if (flag) {
-                // Despite its name, this holds screen height plus status bar height. The integer
-                // division by width gives 1 on a 1920+60 by 1080 screen (1980 / 1080) and 2 on a
+                // The integer division by width gives 1 on a 1920+60 by 1080 screen (1980 / 1080) and 2 on a
                 // 2160+60 by 1080 screen, so only screens at least twice as tall as wide take the
                 // next branch.
-                int statusBarHeight = height + getStatusBarHeight();
-                int screenRealHeight = statusBarHeight / width;
-                if (screenRealHeight >= 2) {
+                int heightWithStatusBar = height + getStatusBarHeight();
+                int heightToWidth = heightWithStatusBar / width;
+                if (heightToWidth >= 2) {
                     // On those tall screens the lift is recomputed from the visible frame's own
                     // height. With height 2160, rect.top 60 and rect.bottom 1300, diff becomes
                     // 2160 - 1240 = 920.
@@ -517,15 +516,15 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public int getStatusBarHeight() {
-        int statusBarHeight1 = 0;
+        int statusBarHeight = 0;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the resource is missing, and then the height is 0.
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
     @Override
