@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.LabelModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.seedingmaster.model.LabelListModel;
 import com.evterio.seedingmaster.model.LabelListResult;
 import com.evterio.seedingmaster.network.Api;
 
@@ -43,7 +42,7 @@ public class ModuleApi {
                 // A non-zero code, a parse failure or a network error all reach the listener as a
                 // null list, so listeners must accept null.
                 if (result != null && result.getCode() == 0) {
-                    handleSuccess(pageNo, ((LabelListModel) result.getData()).getResults());
+                    handleSuccess(pageNo, result.getData().getResults());
                 } else {
                     handleSuccess(pageNo, null);
                 }

@@ -127,7 +127,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
                 ViewCountApi.getInstance().setItemPosition(position);
                 DynamicDeleteUtils.getInstance().setPosition(position);
                 DynamicDeleteUtils.getInstance().setPage(1);
-                DynamicInfo dynamicInfo = (DynamicInfo) showModels.get(position);
+                DynamicInfo dynamicInfo = showModels.get(position);
                 if (dynamicInfo != null) {
                     String circleId = dynamicInfo.getCircleId();
                     if (!TextUtils.isEmpty(circleId)) {

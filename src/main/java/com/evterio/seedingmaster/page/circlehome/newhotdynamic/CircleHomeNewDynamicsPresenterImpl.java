@@ -4,7 +4,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.seedingmaster.model.DynamicModel;
 import com.evterio.seedingmaster.model.DynamicResult;
 import com.evterio.seedingmaster.network.Api;
 
@@ -26,7 +25,7 @@ public class CircleHomeNewDynamicsPresenterImpl extends BasePresenter<BaseModel,
                 url, params, new DefaultHttpCallback<DynamicResult>() {
                     @Override
                     public void handleResponse(DynamicResult baseModel) {
-                        getView().queryDynamicsSuccess(((DynamicModel)baseModel.getData()).getResults());
+                        getView().queryDynamicsSuccess(baseModel.getData().getResults());
                     }
 
                     @Override
