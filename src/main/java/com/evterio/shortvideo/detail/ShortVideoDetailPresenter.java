@@ -74,7 +74,7 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel, ShortVid
                                 // MyInLineWaterFallModel.
                                 MyInLineWaterFallResult result = JSON.parseObject(MyJsonUtils.safeParserJSONObject(json.getJSONObject("data").toString(), myModuleId).toString(), MyInLineWaterFallResult.class);
                                 if (result != null && result.getDocs() != null) {
-                                    MyInLineWaterFallModel docs = (MyInLineWaterFallModel) result.getDocs();
+                                    MyInLineWaterFallModel docs = result.getDocs();
                                     List<ShortVideoInfoModel> list = docs.getResults();
                                     // A missing results list is delivered as null, the same signal
                                     // as a network failure. A non-zero code or missing docs
