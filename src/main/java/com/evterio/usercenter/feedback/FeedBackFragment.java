@@ -169,7 +169,7 @@ public class FeedBackFragment extends Fragment implements UploadImageAdapter.Add
             public void onClickItem(TagInfoModel data) {
                 // Single selection: clear every tag, then mark the clicked one and take its type.
                 for (int i = 0; i < tagAdapter.getDataList().size(); i++) {
-                    ((TagInfoModel) tagAdapter.getDataList().get(i)).setSelect(false);
+                    tagAdapter.getDataList().get(i).setSelect(false);
                 }
                 data.setSelect(true);
                 type = data.getType();
