@@ -255,8 +255,7 @@ public class FeedBackFragment extends Fragment implements UploadImageAdapter.Add
             showBottomDialog();
         } else {
             EasyPermissions.requestPermissions(this, "获取相关权限", 3333, PermissionUtils.getStoragePermission());
-            Object o = SpManager.getInstance().get("3333", false);
-            if (!(boolean) o) {
+            if (!SpManager.getInstance().get("3333", false)) {
                 commonPermissionsDialog.setTitleAndContent("访问存储权限说明", "用于用户上传自己存储的照片，通过图片更准确地进行意见反馈，平台可更好地理解反馈内容。不授权该权限不影响app正常使用。");
                 commonPermissionsDialog.show();
             }
