@@ -411,7 +411,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             }
 
             @Override
-            public void updateCommentList(int commentCount, int i, String s) {
+            public void updateCommentList(int commentCount, int refreshMode, String setAdopted) {
                 updateCommentSize(commentCount);
             }
         });
@@ -584,7 +584,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         }
 
         @Override
-        public void cancelSupportSuccess(int i) {
+        public void cancelSupportSuccess(int count) {
             ShortVideoInfoModel content = shortVideoInfos.get(mLikePosition);
             int likeNum = content.getLikeNum();
             likeNum--;
@@ -604,12 +604,12 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         }
 
         @Override
-        public void failed(boolean b) {
+        public void failed(boolean isAdd) {
 
         }
 
         @Override
-        public void supportStatus(boolean b, int i) {
+        public void supportStatus(boolean isSupport, int count) {
 
         }
     };

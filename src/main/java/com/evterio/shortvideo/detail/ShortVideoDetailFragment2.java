@@ -360,9 +360,9 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
             }
 
             @Override
-            public void updateCommentList(int pageSize, int commentCount, String type) {
+            public void updateCommentList(int commentCount, int refreshMode, String setAdopted) {
                 // The first argument is what is shown as the current video's comment count.
-                updateCommentSize(pageSize);
+                updateCommentSize(commentCount);
             }
         });
 
@@ -486,11 +486,11 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
 
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
-        public void supportStatus(boolean isSupported, int code) {
+        public void supportStatus(boolean isSupported, int count) {
         }
 
         @Override
-        public void failed(boolean failed) { }
+        public void failed(boolean isAdd) { }
 
         // The shown count goes up by one locally, and the count argument from the callback is not
         // used.
