@@ -101,7 +101,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
     private LinearLayout locationLayout, llPhone;
 
     private int type;
-    private String id_2;
+    private String id;
     private String title;
     private String parentId;
     private String userId;
@@ -171,7 +171,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
             // Bundle.getInt returns 0 when the key is absent, so a missing TYPE behaves as a type
             // 0 comment.
             type = getArguments().getInt(TYPE);
-            id_2 = getArguments().getString(COMMONT_ID);
+            id = getArguments().getString(COMMONT_ID);
             contentLength.setText("0/" + OTHER_COUNT);
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(OTHER_COUNT)});
             companyId = getArguments().getString("CIRCLE_COMPANYID");
@@ -348,11 +348,11 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         publishInfo.setPhone(phone);
         publishInfo.setLocationAddress(locationAddress);
         // Types map to publish types: 0 to 1, 1 to 2, and anything else to 3. All of them send
-        // id_2 and companyId.
+        // id and companyId.
         if (TextUtils.isEmpty(wordType)) {
             if(type == 0){
                 publishInfo.setTitle(title);
-                publishInfo.setId(id_2);
+                publishInfo.setId(id);
                 publishInfo.setParentId(parentId);
                 publishInfo.setPublishType(1);
                 publishInfo.setUserId( userId);
@@ -361,13 +361,13 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
 
             }else if(type == 1){
                 publishInfo.setModuleNamePinyin(namePinyin);
-                publishInfo.setId(id_2);
+                publishInfo.setId(id);
                 publishInfo.setIsCache(isCache);
                 publishInfo.setCompanyId(companyId);
                 publishInfo.setPublishType(2);
 
             } else {
-                publishInfo.setId(id_2);
+                publishInfo.setId(id);
                 publishInfo.setIsCache(isCache);
                 publishInfo.setCompanyId(companyId);
                 publishInfo.setPublishType(3);
