@@ -169,7 +169,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
      */
     private String codeKey = "";
 
-    private void getYzm(String p) {
+    private void getYzm(String phone) {
         // The token hashes the app secret with the current Unix seconds, while timeStamp is in
         // milliseconds. For example, 5000123 ms hashes the secret followed by "5000" and sends
         // timeStamp 5000123.
@@ -179,7 +179,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         try {
             param.put("accessToken", accessToken);
             param.put("timeStamp", timeStamp);
-            param.put("phone", p);
+            param.put("phone", phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         Map map = new HashMap();
         map.put("accessToken", accessToken);
         map.put("timeStamp", timeStamp + "");
-        map.put("phone", p);
+        map.put("phone", phone);
         Map<String, String> heads = new HashMap<>();
         // If signing throws, the request is still posted with only the headers set before the
         // failure.
