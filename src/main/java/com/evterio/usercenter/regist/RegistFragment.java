@@ -246,9 +246,9 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
                     public void handleResponse(String s) {
                         Log.e(TAG, "获取验证码结果" + s);
                         try {
-                            JSONObject j = new JSONObject(s);
-                            if (j.has("data")) {
-                                JSONObject data = new JSONObject(j.getString("data"));
+                            JSONObject jsonObject = new JSONObject(s);
+                            if (jsonObject.has("data")) {
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 codeKey = data.getString("codeKey");
                             } else {
                                 onYzmRequestFailed();
