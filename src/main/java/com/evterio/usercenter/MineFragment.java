@@ -544,11 +544,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                 CodeLoginActivity.launch(getActivity(), 0);
             }
         } else if (id == R.id.shop_layout) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("WEB_URL", shopUrl);
-            bundle1.putString("WEB_TITLE", "商城");
-            bundle1.putBoolean("isShowShare", false);
-            Router.launchWebViewActivity(getActivity(), bundle1, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("WEB_URL", shopUrl);
+            bundle.putString("WEB_TITLE", "商城");
+            bundle.putBoolean("isShowShare", false);
+            Router.launchWebViewActivity(getActivity(), bundle, false);
         } else if (id == R.id.myFocus_layout) {
             if (IService.getService(IUserData.class).isLogined()) {
                 MyFocusActivity.launch(getActivity());
@@ -637,11 +637,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                 CodeLoginActivity.launch(getActivity(), 0);
             }
         } else if (id == R.id.shop_layout_one) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("WEB_URL", shopUrl);
-            bundle2.putString("WEB_TITLE", "商城");
-            bundle2.putBoolean("isShowShare", false);
-            Router.launchWebViewActivity(getActivity(), bundle2, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("WEB_URL", shopUrl);
+            bundle.putString("WEB_TITLE", "商城");
+            bundle.putBoolean("isShowShare", false);
+            Router.launchWebViewActivity(getActivity(), bundle, false);
         }
     }
 

@@ -214,8 +214,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.loginoff) {
+        int id = view.getId();
+        if (id == R.id.loginoff) {
             // The shop logout request map is built here, reading access_token before loginOut
             // runs. Its outcome is only logged and never blocks the rest of the logout.
             loginOffFormShop();
@@ -234,32 +234,32 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
             UseAppReport.getInstance().checkIsReportTimeData();
             getActivity().finish();
 
-        } else if (i == R.id.birthday_layout) {
+        } else if (id == R.id.birthday_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYBIRTHDAY, IService.getService(IUserData.class).getBirthday(), MODIFY_OTHER_CODE);
 
-        } else if (i == R.id.nickname_layout) {
+        } else if (id == R.id.nickname_layout) {
             // Passes the text on screen, which may be an unsaved edit or a value under review
             // rather than the stored nickname.
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYNICKNAME, nickName.getText().toString(), MODIFY_USERNAME_CODE);
 
-        }  else if (i == R.id.userdesc_layout) {
+        }  else if (id == R.id.userdesc_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYUSERDESC, userDesc.getText().toString(), MODIFY_USERDESC_CODE);
-        } else if (i == R.id.sex_layout) {
+        } else if (id == R.id.sex_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYSEX, IService.getService(IUserData.class).getSexy(), MODIFY_OTHER_CODE);
 
-        } else if (i == R.id.phone_layout) {
+        } else if (id == R.id.phone_layout) {
             // The modify page receives the masked number as shown, not the stored one.
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYPHONE, phone.getText().toString(), MODIFY_OTHER_CODE);
 
-        } else if (i == R.id.bind_layout) {
+        } else if (id == R.id.bind_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYLOGINNAME, "", MODIFY_OTHER_CODE);
 
-        } else if (i == R.id.email_layout) {
+        } else if (id == R.id.email_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYEMAIL, IService.getService(IUserData.class).getEmail(), MODIFY_OTHER_CODE);
 
-        } else if (i == R.id.password_layout) {
+        } else if (id == R.id.password_layout) {
             RegistActivity.launch(getActivity(), RegistFragment.UPDATEPASSWORDTYPE);
-        } else if (i == R.id.head) {
+        } else if (id == R.id.head) {
             //打开相册
             if (!EasyPermissions.hasPermissions(getActivity(), PermissionUtils.getStoragePermission())) {
                 // Request code 3333 must match the checks in onPermissionsGranted and
@@ -273,10 +273,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
             } else {
                 openGallery();
             }
-        }else if (i == R.id.tv_logout) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("page",3);
-            Router.launchUserAgreementActivity(view.getContext(),bundle1);
+        }else if (id == R.id.tv_logout) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("page",3);
+            Router.launchUserAgreementActivity(view.getContext(),bundle);
         }
 
     }
