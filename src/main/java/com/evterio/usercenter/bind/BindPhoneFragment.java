@@ -90,8 +90,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                     getYzm.setBackgroundResource(R.drawable.trans_bg);
                 } else {
                     getYzm.setText(cur + "s后重发");
-                    // The literal 0 here is TIMECLOCK, so the same branch runs again.
-                    mHandler.sendEmptyMessageDelayed(0, 1000);
+                    mHandler.sendEmptyMessageDelayed(TIMECLOCK, 1000);
                     getYzm.setBackgroundResource(R.drawable.feuc_bg_login_button_disable);
                 }
             }
