@@ -490,8 +490,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         shareService.addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String content = finalCurrentUrl;
-                CopyUtils.copy(RippleApi.getInstance().getContext(), content);
+                CopyUtils.copy(RippleApi.getInstance().getContext(), finalCurrentUrl);
                 ToastUtils.show("复制成功");
                 shareUploadLog(dynamicInfo, IShare.Platform.COPY);
             }

@@ -138,8 +138,7 @@ public class UgcMyFragmentApi {
         } else {
             ids.append(",");
         }
-        String sIds = ids.toString().substring(0, ids.toString().length() - 1);
-        return sIds;
+        return ids.toString().substring(0, ids.toString().length() - 1);
     }
 
     private void queryLikeNum(final int pageno, final NoteList noteList) {

@@ -328,8 +328,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
         IService.getService(IShare.class).addActionListener(new IShare.IActionListener() {
             @Override
             public void copy() {
-                String url = pathUrl;
-                CopyUtils.copy(RippleApi.getInstance().getContext(), url);
+                CopyUtils.copy(RippleApi.getInstance().getContext(), pathUrl);
                 ToastUtils.show("复制成功");
                 shareUploadLog(dynamicInfo, IShare.Platform.COPY);
             }
