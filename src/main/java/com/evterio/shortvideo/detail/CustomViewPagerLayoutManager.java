@@ -51,7 +51,7 @@ public class CustomViewPagerLayoutManager extends LinearLayoutManager implements
             }
             case RecyclerView.SCROLL_STATE_IDLE: {
                 // When scrolling stops, the snapped view is the current page. isBottom is true
-                // only for the last item, e.g. position 9 of 10 items. isFromUser is always false
+                // only for the last item, e.g. position 9 of 10 items. forceSelect is always false
                 // here.
                 View view = mPagerSnapHelper.findSnapView(this);
                 int position = getPosition(view);

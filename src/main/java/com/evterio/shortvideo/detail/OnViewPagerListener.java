@@ -17,7 +17,7 @@ public interface OnViewPagerListener {
     /**
      * 选中
      */
-    void onPageSelected(int position, boolean isBottom, boolean isFromUser);
+    void onPageSelected(int position, boolean isBottom, boolean forceSelect);
 
 
 }
