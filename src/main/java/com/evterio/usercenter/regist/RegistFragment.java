@@ -177,7 +177,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onLocationFail(int i) {
+            public void onLocationFail(int errorCode) {
 
             }
         });

@@ -423,8 +423,8 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<CircleHomeNewDyn
     }
 
     @Override
-    public void showError(String errsg) {
-        super.showError(errsg);
+    public void showError(String msg) {
+        super.showError(msg);
         // A failed first page shows the error view. Later pages keep the rows already shown and
         // only toast.
         if (pageNo == 1) {

@@ -184,8 +184,8 @@ public class SearchMembersListFragment extends BaseFragment<SearchMembersPresent
     }
 
     @Override
-    public void showError(String e) {
-        super.showError(e);
+    public void showError(String msg) {
+        super.showError(msg);
         // Only the first page swaps in the error view. Later pages just toast, so rows already
         // loaded stay.
         if(pageNo == 1){
