@@ -85,8 +85,7 @@ public class UgcListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     ViewCountApi.getInstance().setItemPosition(position);
-                    String mModel = JSON.toJSONString(model);
-                    NoteDetailActivity.launch(v.getContext(), mModel);
+                    NoteDetailActivity.launch(v.getContext(), JSON.toJSONString(model));
                 }
             });
 
