@@ -66,7 +66,7 @@ public class ExchangeRecordFragment extends BaseRecyclerViewFragment {
                     }
                     return;
                 }
-                // The cast assumes data is an ExchangeRecordModel; any other type throws
+                // This assumes data is an ExchangeRecordModel; any other type throws
                 // ClassCastException.
                 List<ExchangeRecordBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {

@@ -71,7 +71,7 @@ public class IntegralDetailFragment extends BaseRecyclerViewFragment {
                     }
                     return;
                 }
-                // The cast assumes data is an IntegralDetailModel; any other type throws
+                // This assumes data is an IntegralDetailModel; any other type throws
                 // ClassCastException.
                 List<IntegralDetailBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {

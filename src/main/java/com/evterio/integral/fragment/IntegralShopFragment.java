@@ -72,7 +72,7 @@ public class IntegralShopFragment extends BaseRecyclerViewFragment {
                     }
                     return;
                 }
-                // The cast assumes data is an IntegralShopModel; any other type throws
+                // This assumes data is an IntegralShopModel; any other type throws
                 // ClassCastException.
                 List<IntegralShopBean> records = result.getData().getResults();
                 if (records == null || records.isEmpty()) {

@@ -123,7 +123,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
             public void handleResponse(String response) {
                 TopicItemResultNew tirn = JSON.parseObject(response, TopicItemResultNew.class);
                 if (tirn != null && tirn.getCode() == 0) {
-                    // The cast assumes that a code 0 response carries an ArticleInfoModel.
+                    // This assumes that a code 0 response carries an ArticleInfoModel.
                     List<ArticleInfo> results = tirn.getData().getResults();
                     // itemDatas holds only the latest page, so the view-count response can update
                     // only that page's articles.
