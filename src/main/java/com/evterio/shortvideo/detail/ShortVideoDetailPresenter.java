@@ -70,7 +70,7 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel, ShortVid
                             int code = json.getInteger("code");
                             if (code == 0) {
                                 // The data object is first narrowed to the entry for myModuleId,
-                                // then mapped to MyInLineWaterFallResult. Its docs are cast to
+                                // then mapped to MyInLineWaterFallResult. Its docs are read as a
                                 // MyInLineWaterFallModel.
                                 MyInLineWaterFallResult result = JSON.parseObject(MyJsonUtils.safeParserJSONObject(json.getJSONObject("data").toString(), myModuleId).toString(), MyInLineWaterFallResult.class);
                                 if (result != null && result.getDocs() != null) {
