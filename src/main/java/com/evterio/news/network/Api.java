@@ -189,11 +189,10 @@ public class Api {
     public static String getDatasJiJIan(int pageNum) {
         // The pageNum argument is sent as currentPage. The pageNum parameter inside the string
         // stays fixed at 10 whatever is passed.
-        String format = OnAirConsts.publicUrl() + "api/xy/toc/v1/queryWordMarkDocList?companyId=examplecorp&userId=USER_ID&appCode=FABU_YUNSHI&productId=PRODUCT_ID" +
+        return OnAirConsts.publicUrl() + "api/xy/toc/v1/queryWordMarkDocList?companyId=examplecorp&userId=USER_ID&appCode=FABU_YUNSHI&productId=PRODUCT_ID" +
                 "&" +
                 "serviceCode=YUNSHI_XSGL&id=5c4994d7cef31d04212c8114&pageNum=10&" +
                 "currentPage="+pageNum;
-        return format;
     }
 
 
@@ -571,13 +570,12 @@ public class Api {
         // The URL ends with "&beCountIds=", so callers append the id list straight after it, and
         // any further parameter must come after those ids. Company, product and app code are the
         // fixed defaults, not stored values; the user id is read at call time.
-        String url = OnAirConsts.publicUrl() + "api/xy/toc/v1/queryPvUvNumBatch"
+        return OnAirConsts.publicUrl() + "api/xy/toc/v1/queryPvUvNumBatch"
                 + "?companyId=" + OnAirConsts.COMPANY_ID
                 + "&productId=" + OnAirConsts.PRODUCT_ID
                 + "&appCode=" + OnAirConsts.FABU_CODE
                 + "&token=12&userId=" + IService.getService(IUserData.class).getUserId()
                 + "&beCountIds=";
-        return url;
     }
 
     /**

@@ -32,8 +32,7 @@ public class Api {
         }
 
 
-        String url = OnAirConsts.getCreateCatalogue();
-        return url;
+        return OnAirConsts.getCreateCatalogue();
     }
     //查询内容列表  店铺ID
     public static String queryContentList(String type,String companyId) {
@@ -79,8 +78,7 @@ public class Api {
     public static String queryUGCContent(String sourceId) {
         // userId is read from the IUserData service at call time, so the URL carries the current
         // user id.
-        String url =OnAirConsts.PUBLIC3 + "api/ugc/source/v1/querySourceBySourceId?appCode=APPCENTER_YUNSHI&companyId=" + OnAirConsts.COMPANY_ID + "&userId=" + IService.getService(IUserData.class).getUserId() + "&sourceId=" + sourceId + "&serviceCode=NEWUGC_YUNSHI";
-        return url;
+        return OnAirConsts.PUBLIC3 + "api/ugc/source/v1/querySourceBySourceId?appCode=APPCENTER_YUNSHI&companyId=" + OnAirConsts.COMPANY_ID + "&userId=" + IService.getService(IUserData.class).getUserId() + "&sourceId=" + sourceId + "&serviceCode=NEWUGC_YUNSHI";
     }
 
     public static String queryCatalogueById() {
