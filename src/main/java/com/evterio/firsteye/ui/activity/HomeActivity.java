@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         Log.d("HomeActivity", "onCreate");
         // Gray mode is read from preferences and applied to the whole window before views are set
         // up.
-        boolean is = (boolean) SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
+        boolean is = SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
         if (is) {
             ViewUtils.setViewGray(getWindow().getDecorView());
         }

@@ -76,7 +76,7 @@ public class ListAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position here is the grid cell, not the list row. It picks the item whose name
                 // opens ThirdListPageFragment.
-                EventBus.getDefault().post(new StartBrotherEvent(ThirdListPageFragment.newInstance(((BigItem) mInfo.getItemList().get(position)).getItemName())));
+                EventBus.getDefault().post(new StartBrotherEvent(ThirdListPageFragment.newInstance(mInfo.getItemList().get(position).getItemName())));
             }
         });
         // This must run after setAdapter, because the height is measured from the adapter just

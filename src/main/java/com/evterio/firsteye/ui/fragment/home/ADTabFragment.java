@@ -291,17 +291,17 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
             thumbnailUrl = "";
             try{
                 JSONObject j = new JSONObject(event.msg);
-                shareUrl = (String)j.getString("url");
+                shareUrl = j.getString("url");
                 shareTitle = j.getString("title");
                 if(j.has("detail")){
-                    shareDetail = (String)j.getString("detail");
+                    shareDetail = j.getString("detail");
                 }else{
                     shareDetail = shareTitle;
                 }
 
                 if(TextUtils.isEmpty(shareDetail))shareDetail = shareTitle;
                 if(j.has("thumbnail")){ //图片分享
-                    thumbnailUrl = (String)j.getString("thumbnail");
+                    thumbnailUrl = j.getString("thumbnail");
                 }else{
                     thumbnailUrl = "";
                 }
