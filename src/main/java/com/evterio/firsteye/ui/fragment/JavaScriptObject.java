@@ -110,7 +110,7 @@ public class JavaScriptObject {
     @JavascriptInterface
     @Deprecated
     public void getLiveInfo(String json) {
-        EventBus.getDefault().post(new UpdateLiveStateEvent(json, 8738));
+        EventBus.getDefault().post(new UpdateLiveStateEvent(json, UpdateLiveStateEvent.OLD_LIVE_INFO));
     }
 
     @JavascriptInterface
@@ -134,16 +134,16 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void getNewVideoPlayData(String json) {
-        EventBus.getDefault().post(new UpdateLiveStateEvent(json, 4369));
+        EventBus.getDefault().post(new UpdateLiveStateEvent(json, UpdateLiveStateEvent.NEW_LIVE_INFO));
     }
 
     @JavascriptInterface
     public void getNewLiveInfoData(String json) {
-        EventBus.getDefault().post(new UpdateLiveStateEvent(json, 13107));
+        EventBus.getDefault().post(new UpdateLiveStateEvent(json, UpdateLiveStateEvent.NEW_LIVE_INFO_DATA));
     }
 
     @JavascriptInterface
     public void commentBackData(String json) {
-        EventBus.getDefault().post(new UpdateLiveStateEvent(json, 17476));
+        EventBus.getDefault().post(new UpdateLiveStateEvent(json, UpdateLiveStateEvent.BE_COMMENT_INFO));
     }
 }

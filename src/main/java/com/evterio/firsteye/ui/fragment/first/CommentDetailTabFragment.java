@@ -279,7 +279,7 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateLiveStateEvent(UpdateLiveStateEvent event) {
         Log.e(TAG,"update live state " + event.json);
-        if (event.action == 17476){
+        if (event.action == UpdateLiveStateEvent.BE_COMMENT_INFO){
             try {
                 JSONObject jsonObject = new JSONObject(event.json);
                 beComment = new BeComment();

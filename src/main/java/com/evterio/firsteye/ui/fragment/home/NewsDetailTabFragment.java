@@ -1240,7 +1240,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     public void updateLiveStateEvent(UpdateLiveStateEvent event){
         Log.e(TAG, "update live action " + event.action + "\n data" + event.json);
         int action = event.action;
-        if (action == 8738) {
+        if (action == UpdateLiveStateEvent.OLD_LIVE_INFO) {
             //老直播状态
             try {
                 JSONObject j = new JSONObject(event.json);
@@ -1254,7 +1254,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
             } catch (JSONException e) {
             }
 
-        } else if (action == 4369){
+        } else if (action == UpdateLiveStateEvent.NEW_LIVE_INFO){
             //切换视频流
             try {
                 JSONObject j = new JSONObject(event.json);
@@ -1270,7 +1270,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 e.printStackTrace();
             }
 
-        } else if (action == 13107) {
+        } else if (action == UpdateLiveStateEvent.NEW_LIVE_INFO_DATA) {
             //新直播状态
             try {
                 JSONObject j = new JSONObject(event.json);
@@ -1292,7 +1292,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 e.printStackTrace();
             }
 
-        }else if(action == 17476){
+        }else if(action == UpdateLiveStateEvent.BE_COMMENT_INFO){
             //收到回复评论通知
             try {
                 JSONObject j = new JSONObject(event.json);

@@ -141,9 +141,9 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
         if(!guideFinish) {
 
             getWelcomeADFromTask();
-            // Starts the countdown; what 1 is SKIPTIME. With second at 5, the first tick (about 1
+            // Starts the countdown. With second at 5, the first tick (about 1
             // s) shows the skip button and the fifth tick (about 5 s) posts LOADMAINACTIVITY.
-            mHandler.sendEmptyMessageDelayed(1,1000);
+            mHandler.sendEmptyMessageDelayed(SKIPTIME,1000);
         }else{
             loadMainActivity(false);
 
@@ -270,8 +270,8 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
         EventBus.getDefault().unregister(this);
         // Otherwise pending countdown messages would call loadMainActivity after the view and
         // mWelcomeLayout are gone.
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(SKIPTIME);
+        mHandler.removeMessages(LOADMAINACTIVITY);
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
@@ -290,13 +290,13 @@ public class HomeNativeFragment extends BaseLazyMainFragment implements View.OnC
                 }
                 // Both pending messages are dropped first so the countdown cannot call
                 // loadMainActivity a second time after the user has left the welcome page.
-                mHandler.removeMessages(0);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(LOADMAINACTIVITY);
+                mHandler.removeMessages(SKIPTIME);
                 loadMainActivity(true);
                 break;
             case R.id.skip:
-                mHandler.removeMessages(0);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(LOADMAINACTIVITY);
+                mHandler.removeMessages(SKIPTIME);
                 loadMainActivity(false);
                 break;
             case R.id.live:

@@ -210,8 +210,8 @@ public class VideoDetailActivity extends SupportActivity implements
 				int i = vv.getCurrentPosition();
 				mSeekBar.setProgress(i);
 				mCurrentTime.setText(formatDuration(vv.getDuration() - i));
-				// 0 is PROGRESS_CHANGED, so this keeps the update loop running.
-				sendEmptyMessageDelayed(0, 200);
+				// This keeps the update loop running.
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 200);
 				break;
 			case HIDE_CONTROLBAR:
 				mProgressControl.setVisibility(View.GONE);
