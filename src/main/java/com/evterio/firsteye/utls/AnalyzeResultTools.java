@@ -168,8 +168,7 @@ public class AnalyzeResultTools {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("code").equals("0")) {
 				JSONObject object = new JSONObject(jsonObject.getString("data"));
-				int num = object.getInt("count");
-				return num;
+				return object.getInt("count");
 			}
 		} catch (Exception e) {
 

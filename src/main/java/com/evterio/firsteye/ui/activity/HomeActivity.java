@@ -211,8 +211,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     private String getCarrierName() {
         TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String Ope = manager.getNetworkOperatorName();
-        return Ope;
+        return manager.getNetworkOperatorName();
     }
 
     private void startMiniApp(MiniApp miniApp) {
