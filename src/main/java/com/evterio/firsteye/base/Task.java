@@ -45,19 +45,19 @@ public abstract class Task implements IHttpCallBack, Runnable {
     private JSONObject param;
     private boolean isNet;
     private String url;
-    private Context content;
+    private Context context;
     private String result;
     private String cacheKey;
 
-    public Task(Context content, String Method, String url, JSONObject jb) {
-        init(content, "", Method, url, jb);
+    public Task(Context context, String Method, String url, JSONObject jb) {
+        init(context, "", Method, url, jb);
     }
 
     /**
      * The public constructor always passes an empty cacheKey.
      */
-    private void init(Context content, String cacheKey, String Method, String url, JSONObject param) {
-        this.content = content;
+    private void init(Context context, String cacheKey, String Method, String url, JSONObject param) {
+        this.context = context;
         this.cacheKey = cacheKey;
         this.METHOD = Method;
         this.url = url;
@@ -151,7 +151,7 @@ public abstract class Task implements IHttpCallBack, Runnable {
     @Override
     public void run() {
 
-        if (isNetWork(content)) {
+        if (isNetWork(context)) {
             NetworkService mNetworkService;
             // Any method other than exactly "get" takes the POST path, where param must not be
             // null. The request uses what 0.

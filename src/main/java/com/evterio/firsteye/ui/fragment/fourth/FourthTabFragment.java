@@ -39,7 +39,7 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
     private TextView exitbtn,logintxt,colltxt,histxt;
     public SharedPreferencesHelper helper = null;
     private View mView;
-    private Context content;
+    private Context context;
     private ImageView headpic1;
     private RelativeLayout gybind,hcrel,mSetting,checknewsrel;
     private RelativeLayout userinforel;
@@ -72,7 +72,7 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
         }
         helper = SharedPreferencesHelper.getInstance(this, "firsteye");
         mView = inflater.inflate(R.layout.fragment_tab_four, null );
-        content = this.getActivity();
+        context = this.getActivity();
         exitbtn = (TextView) mView.findViewById(R.id.exitbtn);
         logintxt = (TextView) mView.findViewById(R.id.logintxt);
         colltxt = (TextView) mView.findViewById(R.id.colltxt);
@@ -103,7 +103,7 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
         exitbtn.setOnClickListener(this);
         mSetting.setOnClickListener(this);
         EventBus.getDefault().register(this);
-        jcbb.setText("当前版本"+ UtilsTools.getVersion(content));
+        jcbb.setText("当前版本"+ UtilsTools.getVersion(context));
         mCheckSwithcButton = (ToggleButton) mView.findViewById(R.id.toggle);
         // A missing isSwitch value defaults to "0". The stored string and the toggle stay tied:
         // "0" means checked, "1" means unchecked.
@@ -280,7 +280,7 @@ public class FourthTabFragment extends BaseFragment implements View.OnClickListe
                         helper.putString(UPLOADINGTASK, "");
                         SharedPreferencesHelper cahce = SharedPreferencesHelper.getInstance(FourthTabFragment.this, "cache");
                         cahce.putString("cache", "");
-                        UtilsTools.showShortToast(content, "清除成功"); }
+                        UtilsTools.showShortToast(context, "清除成功"); }
                 });
                 builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
