@@ -532,12 +532,12 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * and forwards PUSH_MODEL only when the launching intent carried a non-empty one.
      */
     private void finishSelf() {
-        Bundle b1 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         Bundle params = new Bundle();
         params.putString("district", locationDistrict);
         params.putString("city", locationCity);
-        if (null != b1 && !TextUtils.isEmpty(b1.getString("PUSH_MODEL"))) {
-            params.putString("PUSH_MODEL", b1.getString("PUSH_MODEL"));
+        if (null != extras && !TextUtils.isEmpty(extras.getString("PUSH_MODEL"))) {
+            params.putString("PUSH_MODEL", extras.getString("PUSH_MODEL"));
         }
         HomeActivity.launch(this, params);
         // Must come right after the launch and before finish so the custom slide animation

@@ -147,16 +147,16 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
     /**
      * 将内容写到文件
      */
-    public static void saveToSDCard(File filestr, String str)
+    public static void saveToSDCard(File file, String content)
     {
 
         try
         {
 
-            FileOutputStream outStream = new FileOutputStream(filestr);
+            FileOutputStream outStream = new FileOutputStream(file);
             try
             {
-                outStream.write(str.getBytes());
+                outStream.write(content.getBytes());
             }
             finally
             {
@@ -249,13 +249,13 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
         }
         else
         {
-            String str = "file://" + Consts.ROOT_DIR + "WebRoot/app1tmpl/index.html";
-            String str1 = Consts.ROOT_DIR + "WebRoot/app1tmpl/index.html";
-            Log.d("加载路径------------", str);
-            File f = new File(str1);
+            String indexUrl = "file://" + Consts.ROOT_DIR + "WebRoot/app1tmpl/index.html";
+            String indexPath = Consts.ROOT_DIR + "WebRoot/app1tmpl/index.html";
+            Log.d("加载路径------------", indexUrl);
+            File f = new File(indexPath);
             if (f.exists())
             {
-                webView.loadUrl(str);
+                webView.loadUrl(indexUrl);
             }
             else
             {

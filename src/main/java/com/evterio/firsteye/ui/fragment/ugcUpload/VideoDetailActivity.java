@@ -207,9 +207,9 @@ public class VideoDetailActivity extends SupportActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				int i = vv.getCurrentPosition();
-				mSeekBar.setProgress(i);
-				mCurrentTime.setText(formatDuration(vv.getDuration() - i));
+				int position = vv.getCurrentPosition();
+				mSeekBar.setProgress(position);
+				mCurrentTime.setText(formatDuration(vv.getDuration() - position));
 				// This keeps the update loop running.
 				sendEmptyMessageDelayed(PROGRESS_CHANGED, 200);
 				break;
