@@ -298,16 +298,16 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
     /*
     * 解析vid
     * */
-    private String decodeUrlInfo(String videourl, String str) {
+    private String decodeUrlInfo(String videourl, String key) {
         if (CheckUtil.checkNotNull(videourl)) {
             String newStr = videourl.substring(videourl.indexOf("html?") + 5);
             String[] sp = newStr.split("&");
             String id = "null";
             boolean ishass = false;
             for (int i = 0; i < sp.length; i++) {
-                if (sp[i].startsWith(str)) {
+                if (sp[i].startsWith(key)) {
                     ishass = true;
-                    id = sp[i].substring(str.length());
+                    id = sp[i].substring(key.length());
                     break;
                 }
             }

@@ -68,10 +68,10 @@ public class LiveTabFragment extends BaseLazyMainFragment implements View.OnClic
     private Button mCancel;
     private Button mCopy;
 
-    public static LiveTabFragment newInstance(String str,String url) {
+    public static LiveTabFragment newInstance(String whereFrom,String url) {
         Bundle args = new Bundle();
         LiveTabFragment fragment = new LiveTabFragment();
-        args.putString("wherefrom", str);
+        args.putString("wherefrom", whereFrom);
         args.putString("url", url);
         fragment.setArguments(args);
         return fragment;

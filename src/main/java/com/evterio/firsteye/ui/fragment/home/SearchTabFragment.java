@@ -78,13 +78,13 @@ public class SearchTabFragment extends BaseLazyMainFragment implements View.OnCl
         return view;
     }
 
-    private String codeSearchKeyToUtf8(String str) {
+    private String codeSearchKeyToUtf8(String searchKey) {
         try {
-            str = URLEncoder.encode(str, "UTF-8");
+            searchKey = URLEncoder.encode(searchKey, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return searchKey;
     }
 
     private void initView(View view) {
