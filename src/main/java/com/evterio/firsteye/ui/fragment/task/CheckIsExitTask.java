@@ -21,17 +21,17 @@ public class CheckIsExitTask extends DBTask {
 
     private SwipeBackFragment mActivity;
     private boolean flag;
-    private Collection history;
+    private Collection collection;
     /**
      * Starts empty so end() can read its size before run assigns the query result.
      */
     ArrayList<Collection> itemList = new ArrayList<>();
 
 
-    public CheckIsExitTask(SwipeBackFragment mActivity, Collection history) {
+    public CheckIsExitTask(SwipeBackFragment mActivity, Collection collection) {
         super(mActivity.getActivity());
         this.mActivity = mActivity;
-        this.history = history;
+        this.collection = collection;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CheckIsExitTask extends DBTask {
     @Override
     public void run(SQLiteDatabase db) {
         super.run(db);
-        itemList = DBHelper.CheckCollTask(db, history);
+        itemList = DBHelper.CheckCollTask(db, collection);
     }
 
 

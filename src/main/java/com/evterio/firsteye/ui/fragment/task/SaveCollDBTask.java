@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SaveCollDBTask extends DBTask {
     private SwipeBackFragment mActivity;
-    private Collection history;
+    private Collection collection;
 
-    public SaveCollDBTask(SwipeBackFragment mnews, Collection history) {
+    public SaveCollDBTask(SwipeBackFragment mnews, Collection collection) {
         super(mnews.getActivity());
         mActivity = mnews;
-        this.history = history;
+        this.collection = collection;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SaveCollDBTask extends DBTask {
     @Override
     public void run(SQLiteDatabase db) {
         super.run(db);
-        DBHelper.saveSearchCollTask(db, history);
+        DBHelper.saveSearchCollTask(db, collection);
     }
 
 }
