@@ -333,7 +333,7 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
             Log.d("onReceivedError", "没有网络");
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 if (request.getUrl().toString().equals(firstUrl))
                 {

@@ -316,7 +316,7 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
             @Override
             public void onOrientationChanged(int rotation) {
                 //方向未知时不处理
-                if (rotation == -1)
+                if (rotation == ORIENTATION_UNKNOWN)
                     return;
                 //将角度归为0或90
                 int orientation = 0;
