@@ -126,8 +126,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         Log.d("HomeActivity", "onCreate");
         // Gray mode is read from preferences and applied to the whole window before views are set
         // up.
-        boolean is = SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
-        if (is) {
+        boolean isGray = SpManager.getInstance().get("APP_PUT_GRAY_KEY", false);
+        if (isGray) {
             ViewUtils.setViewGray(getWindow().getDecorView());
         }
         JZVideoPlayer.setMediaInterface(new CustomMediaPlayerAssertFolder());

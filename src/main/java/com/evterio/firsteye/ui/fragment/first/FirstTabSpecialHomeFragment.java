@@ -267,17 +267,17 @@ public class FirstTabSpecialHomeFragment extends BaseFragment implements View.On
      */
     private int getFontSize(){
         String fontsize = SharedPreferencesHelper.getInstance(getActivity(),"firsteye").getString(Consts.TITLEFONTSIZE);
-        int i = 100;
+        int fontResult = 100;
         if (!TextUtils.isEmpty(fontsize)){
             if (fontsize.equals(Consts.FONTSMALL)){
-                i = 90;
+                fontResult = 90;
             }else if (fontsize.equals(Consts.FONTBIG)){
-                i = 105;
+                fontResult = 105;
             }else if (fontsize.equals(Consts.FONTLARGE)){
-                i = 110;
+                fontResult = 110;
             }
         }
-        return i;
+        return fontResult;
     }
 
 }
