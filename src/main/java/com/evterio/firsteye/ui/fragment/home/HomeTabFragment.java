@@ -288,9 +288,13 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
                     EventBus.getDefault().post(new StartBrotherEvent(FirstTabSpecialHomeFragment.newInstance(url)));
                 }
 
-                else
+                else if (Uri.parse(firstUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost()))
                 {
                     webView.loadUrl(url);
+                }
+                else
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
             catch (Exception e)
