@@ -3,6 +3,7 @@ package com.evterio.news.page.htmlcontent;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -169,7 +170,9 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
                 } else {
                     url = webResourceRequest.getUrl().toString();
                 }
-                webView.loadUrl(url);
+                if (!openElsewhere(url)) {
+                    webView.loadUrl(url);
+                }
                 return true;
             }
 
@@ -184,7 +187,9 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                if (!openElsewhere(s)) {
+                    webView.loadUrl(s);
+                }
                 return true;
             }
 
@@ -202,6 +207,22 @@ public class ActiveWebViewFragment extends BasePageFragment implements EasyPermi
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
             url = "http://" + url;
         }
+    }
+
+    /**
+     * Hands an address off the host of the page that the view was opened with to the system.
+     */
+    private boolean openElsewhere(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            return false;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            Log.e("shouldOverrideUrlLoading", "no activity for " + link);
+        }
+        return true;
     }
 
     public void checkPhone() {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 
 import com.evterio.base.TestBackend;
 import com.evterio.news.R;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Map;
 
 /** The web page screen, as an article page's "android" bridge opens a link in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,39 @@ public class WebViewActivityTest {
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteGoesToTheSystemAndOneOfThePagesSiteStays() throws Exception {
+        String url = "http://127.0.0.1:1/pages/vote/index.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("WEB_URL", url);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        waitFor(() -> page.findViewById(R.id.x5WebView) != null);
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) page.findViewById(R.id.x5WebView)).getView();
+        waitFor(() -> url.equals(shadowOf(view).getLastLoadedUrl()));
+
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page.html"));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://example.org/page.html", out.getDataString());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("http://example.org/other.html")));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://example.org/other.html", shadowOf(page).getNextStartedActivity().getDataString());
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:1/pages/vote/result.html");
+        assertEquals("http://127.0.0.1:1/pages/vote/result.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** A tap on a link to url, as a web view of API 24 and later reports it. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
