@@ -1,7 +1,10 @@
 package com.evterio.firsteye.ui.fragment.first;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -208,7 +211,15 @@ public class CommentDetailTabFragment extends BaseLazyMainFragment implements Vi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "shouldOverrideUrlLoading " + url);
-            return false;
+            if (Uri.parse(currentUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+            return true;
         }
 
         @Override
