@@ -1,5 +1,7 @@
 package com.evterio.firsteye.ui.fragment.home;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -180,8 +182,14 @@ public class LiveTabFragment extends BaseLazyMainFragment implements View.OnClic
                 } else {
                     start(NewsDetailTabFragment.newInstance(url));
                 }
-            } else {
+            } else if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
                 return false;
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
