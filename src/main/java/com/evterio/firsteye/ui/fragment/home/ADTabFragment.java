@@ -2,6 +2,7 @@ package com.evterio.firsteye.ui.fragment.home;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
@@ -187,6 +188,15 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handled=false;
             Log.d(TAG,"shouldOverrideUrlLoading " + url);
+            String host = Uri.parse(url).getHost();
+            if(host == null || !host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())){
+                try{
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                }
+                return true;
+            }
             try{
                 Uri uri = Uri.parse(url);
                 String speciallink = uri.getLastPathSegment();
