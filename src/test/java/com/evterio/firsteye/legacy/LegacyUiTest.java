@@ -29,6 +29,7 @@ import com.evterio.firsteye.Consts;
 import com.evterio.firsteye.MainActivity;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
+import com.evterio.firsteye.event.StartBrotherEvent;
 import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.BindUserInfoFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
@@ -36,10 +37,13 @@ import com.evterio.firsteye.ui.fragment.fourth.HisFragment;
 import com.evterio.firsteye.ui.fragment.fourth.LoginFragment;
 import com.evterio.firsteye.ui.fragment.fourth.UpdatePasswordFragment;
 import com.evterio.firsteye.ui.fragment.fourth.UserInfoFragment;
+import com.evterio.firsteye.ui.fragment.home.ADTabFragment;
+import com.evterio.firsteye.ui.fragment.home.HomeTabFragment;
 import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.home.SearchTabFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,9 @@ public class LegacyUiTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         TestBackend.idleUntil(() -> top() instanceof CommentDetailTabFragment);
         assertTrue(url("comment.html").endsWith("/comment.html?id=L2001&companyId=cqxwzx&userId=legacy-seed-1"));
+        WebView comments = top().getView().findViewById(R.id.main_view);
+        assertFalse(shadowOf(comments).getWebViewClient().shouldOverrideUrlLoading(comments, url("comment.html") + "&page=2"));
+        assertLinkToAnotherSiteGoesOut(comments);
         TestBackend.settle();
         activity.onBackPressed();
         TextView count = detail.findViewById(R.id.total_size);
@@ -214,6 +221,42 @@ public class LegacyUiTest {
 
         activity.findViewById(R.id.focus_layout).performClick();
         assertEquals(Consts.TBGZURL, url("special_list.html"));
+    }
+
+    @Test
+    public void theOldPagesHandALinkToAnotherSiteToTheSystem() throws Exception {
+        EventBus.getDefault().post(new StartBrotherEvent(HomeTabFragment.newInstance()));
+        url("home.html");
+        WebView home = top().getView().findViewById(R.id.main_view);
+        assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, Consts.HOMETABURL.replace("home.html", "next.html")));
+        assertEquals(Consts.HOMETABURL.replace("home.html", "next.html"), shadowOf(home).getLastLoadedUrl());
+        assertLinkToAnotherSiteGoesOut(home);
+        TestBackend.settle();
+        activity.onBackPressed();
+
+        activity.findViewById(R.id.live).performClick();
+        TestBackend.idleUntil(() -> top() instanceof LiveTabFragment);
+        url("live_list.html");
+        WebView live = top().getView().findViewById(R.id.main_view);
+        assertFalse(shadowOf(live).getWebViewClient().shouldOverrideUrlLoading(live, Consts.LIVEURL + "?page=2"));
+        assertLinkToAnotherSiteGoesOut(live);
+        TestBackend.settle();
+        activity.onBackPressed();
+
+        EventBus.getDefault().post(new StartBrotherEvent(ADTabFragment.newInstance("show", Consts.TBGZURL, "专题", "")));
+        TestBackend.idleUntil(() -> top() instanceof ADTabFragment);
+        url("special_list.html");
+        assertLinkToAnotherSiteGoesOut(top().getView().findViewById(R.id.main_view));
+    }
+
+    /** A link of the page in view to another site goes to the system, not into the view. */
+    private void assertLinkToAnotherSiteGoesOut(WebView web) {
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/page.html"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://example.org/page.html", out.getDataString());
     }
 
     /** The seed user's password is not the one that the code login sends. */
