@@ -189,7 +189,8 @@ public class ADTabFragment extends BaseFragment implements View.OnClickListener{
             boolean handled=false;
             Log.d(TAG,"shouldOverrideUrlLoading " + url);
             String host = Uri.parse(url).getHost();
-            if(host == null || !host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())){
+            boolean detail = "text_detail.html".equals(Uri.parse(url).getLastPathSegment());
+            if(!detail && (host == null || !host.equalsIgnoreCase(Uri.parse(baseUrl).getHost()))){
                 try{
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }catch (ActivityNotFoundException e){
