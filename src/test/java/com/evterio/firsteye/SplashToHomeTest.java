@@ -182,6 +182,19 @@ public class SplashToHomeTest {
     }
 
     @Test
+    public void aLinkWithoutATypeOpensItsPageAsAWebLink() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SpManager.getInstance().set("USER_AGREEMENT_KEY", true);
+        MaAnShanApplication.sApp.onCreate();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("DOC_ID", "doc-1").putExtra("WEB_URL", "http://127.0.0.1/h5/page.html");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("webview", next.getData().getScheme());
+        assertEquals("http://127.0.0.1/h5/page.html", next.getStringExtra("WEB_URL"));
+    }
+
+    @Test
     public void laterLaunchAfterAConfigWithoutVoicesReachesHome() throws Exception {
         SpManager.getInstance().set("FIRST_OPEN", false);
         SpManager.getInstance().set("USER_AGREEMENT_KEY", true);

@@ -77,7 +77,6 @@ import com.tencent.tmf.mini.api.bean.MiniStartOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -289,8 +288,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             String webUrl = intent.getStringExtra("WEB_URL");
             String title = intent.getStringExtra("WEB_TITLE");
             String docId = intent.getStringExtra("DOC_ID");
-            // The link path needs both DOC_ID and WEB_URL. TYPE must also be present, because
-            // requireNonNull throws when it is missing.
+            // The link path needs both DOC_ID and WEB_URL. A missing TYPE opens WEB_URL as a
+            // generic link.
             if (TextUtils.isEmpty(docId)) {
                 return;
             }
@@ -300,7 +299,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
                 bundle.putString("DOC_ID", docId);
                 bundle.putString("WEB_TITLE", title);
                 bundle.putString("WEB_URL", webUrl);
-                switch (Objects.requireNonNull(type)) {
+                switch (type + "") {
                     case "1":
                         Router.launchMediaNumNewsActivity(this, bundle, false);
                         break;
