@@ -195,6 +195,21 @@ public class SplashToHomeTest {
     }
 
     @Test
+    public void destroyedHomeStopsPrefetchingTheNumber() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SpManager.getInstance().set("USER_AGREEMENT_KEY", true);
+        MaAnShanApplication.sApp.onCreate();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause().stop().destroy();
+        // The one-tap login stand-in answers every prefetch with an error, which clears the flag.
+        SpManager.getInstance().set("IS_ONE_KEY_LOGIN", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertTrue(SpManager.getInstance().get("IS_ONE_KEY_LOGIN", false));
+    }
+
+    @Test
     public void laterLaunchAfterAConfigWithoutVoicesReachesHome() throws Exception {
         SpManager.getInstance().set("FIRST_OPEN", false);
         SpManager.getInstance().set("USER_AGREEMENT_KEY", true);

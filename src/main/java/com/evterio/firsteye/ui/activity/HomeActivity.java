@@ -107,6 +107,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     // 播放服务连接对象
     private ServiceConnection mPlayServiceConnection;
+    // The pending repost of prefetchNumber, dropped in onDestroy.
+    private Runnable prefetchTask;
 
     public static void launch(Context context, Bundle bundle) {
         Intent intent = new Intent(context, HomeActivity.class);
@@ -241,15 +243,16 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
      * 预取本机号码用于一键登录，每隔100秒重新预取
      */
     private void prefetchNumber() {
-        // Both callbacks repost this call after 100000 ms (100 s). IS_ONE_KEY_LOGIN is therefore
-        // refreshed on a fixed cycle whatever the outcome.
+        // Both callbacks repost this call after 100000 ms (100 s) until the activity is destroyed.
+        // IS_ONE_KEY_LOGIN is therefore refreshed on a fixed cycle whatever the outcome.
         QuickLoginUtils.quickLogin.prefetchMobileNumber(new QuickLoginPreMobileListener() {
             @Override
             public void onGetMobileNumberSuccess(String YDToken, String mobileNumber) {
                 Log.d("TAG", "[onGetMobileNumberSuccess]callback YDToken received");
                 Log.d("TAG", "[onGetMobileNumberSuccess]callback mobileNumber is:" + mobileNumber);
                 SpManager.getInstance().set("IS_ONE_KEY_LOGIN", true);
-                HandlerUtils.postDelay(new Runnable() {
+                if (isDestroyed()) return;
+                HandlerUtils.postDelay(prefetchTask = new Runnable() {
                     @Override
                     public void run() {
                         prefetchNumber();
@@ -261,7 +264,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             public void onGetMobileNumberError(String YDToken, String msg) {
                 Log.e("TAG", "[onGetMobileNumberError]callback error msg is:" + msg);
                 SpManager.getInstance().set("IS_ONE_KEY_LOGIN", false);
-                HandlerUtils.postDelay(new Runnable() {
+                if (isDestroyed()) return;
+                HandlerUtils.postDelay(prefetchTask = new Runnable() {
                     @Override
                     public void run() {
                         prefetchNumber();
@@ -633,6 +637,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             mRegisterTag = false;
         }
         GSYVideoManager.releaseAllVideos();
+        HandlerUtils.clearRunnable(prefetchTask);
     }
 
     /**
