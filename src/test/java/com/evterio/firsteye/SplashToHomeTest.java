@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.PlayService;
+import com.evterio.base.quciklogin.QuickLoginUtils;
 import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
 import com.evterio.firsteye.ui.activity.HomeActivity;
 import com.evterio.firsteye.ui.activity.MiniHomeActivity;
@@ -176,6 +177,20 @@ public class SplashToHomeTest {
         MaAnShanApplication.sApp.onCreate();
         SplashActivity splash = launch();
         assertEquals(null, ShadowDialog.getLatestDialog());
+        Intent next = await(splash);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertNotNull(home.findViewById(R.id.tabView));
+    }
+
+    @Test
+    public void aLaunchAfterTheSignUpBoxWasUncheckedReachesHomeWithoutOneTapLogin() throws Exception {
+        // The sign-up screens' agreement box writes the consent flag; unchecked, the Application
+        // starts no one-tap login.
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SpManager.getInstance().set("USER_AGREEMENT_KEY", false);
+        QuickLoginUtils.quickLogin = null;
+        MaAnShanApplication.sApp.onCreate();
+        SplashActivity splash = launch();
         Intent next = await(splash);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.tabView));

@@ -155,7 +155,10 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         queryBottomMenus(false);
         //处理其他端过来的请求
         handleIntent();
-        prefetchNumber();
+        // One-tap login is set up by the Application only once the user has agreed.
+        if (QuickLoginUtils.quickLogin != null) {
+            prefetchNumber();
+        }
         // Retry hides the state view and reloads the menus without the change broadcast.
         stateLayout.setClickLoad(new StateFrameLayout.ClickLoad() {
             @Override
