@@ -1157,19 +1157,23 @@ public class CommonListApi {
             if (pvResults.isEmpty()) {
                 return;
             }
-            // The j-th id in queryPvUvIds is applied to the j-th entry of models, so every parser
-            // must add exactly one id per model it adds, in the same order. Parsers that add a
-            // model without an id (waterfall, emergency broadcast, scroll article) shift this
-            // pairing for later modules.
-            for (int j = 0; j < queryPvUvIds.size(); j++) {
+            // The j-th id in queryPvUvIds is applied to the j-th model that registered one, so
+            // every other parser must add exactly one id per model it adds, in the same order.
+            // Models added without an id (waterfall 17, emergency broadcast 14, scroll article 20)
+            // are passed over.
+            for (int j = 0, m = 0; j < queryPvUvIds.size(); j++, m++) {
+                while (14 == models.get(m).getType() || 17 == models.get(m).getType() || 20 == models.get(m).getType()) {
+                    m++;
+                }
                 if (pvResults.containsKey(queryPvUvIds.get(j))) {
                     int viewCount = pvResults.getInteger(queryPvUvIds.get(j));
-                    Model model1 = models.get(j);
+                    Model model1 = models.get(m);
                     String src = model1.getSrc();
                     if ("1".equals(src)) {
                         // For src "1", types 6, 12 and 17 carry a video item and types 0, 2 and 20
-                        // carry no nested item. Every other type is expected to hold an article.
-                        // Only the model's own count is set for the empty branch.
+                        // carry no nested item. Other types may hold an article; custom pictures,
+                        // horizontal pictures and listen programs hold none. Only the model's own
+                        // count is set for the empty branch and for a type without an article.
                         if (6 == model1.getType() || 12 == model1.getType() || 17 == model1.getType()) {
                             ShortVideoInfoModel shortVideoInfoModel = model1.getShortVideoInfoModel();
                             shortVideoInfoModel.setViewCount(viewCount);
@@ -1178,8 +1182,10 @@ public class CommonListApi {
 
                         } else {
                             ArticleInfo articleInfo = model1.getArticleModel();
-                            articleInfo.setViewCount(viewCount);
-                            model1.setArticleModel(articleInfo);
+                            if (articleInfo != null) {
+                                articleInfo.setViewCount(viewCount);
+                                model1.setArticleModel(articleInfo);
+                            }
                         }
                     } else if ("2".equals(src)) {
                         if (4 == model1.getType()) {
@@ -1197,7 +1203,7 @@ public class CommonListApi {
                         }
                     }
                     model1.setViewCount(viewCount);
-                    models.set(j, model1);
+                    models.set(m, model1);
                 }
             }
         }

@@ -88,6 +88,15 @@ public class CommonListFragmentTest {
     }
 
     @Test
+    public void viewCountsStayWithTheirArticlesBelowAnEmergencyBroadcast() throws Exception {
+        open("page-alert");
+        assertEquals(14, list.getAdapter().getItemViewType(0));
+        assertTrue(texts(row(1)).contains("城市更新项目全面开工"));
+        assertTrue(texts(row(1)).contains("120"));
+        assertTrue(texts(row(2)).contains("88"));
+    }
+
+    @Test
     public void aTapOnAnArticleRowOpensTheDetailByItsScheme() throws Exception {
         open("page-headline");
         scrollToEnd();
