@@ -209,11 +209,12 @@ public class ImageTextFragment extends Fragment {
                         map.add(model.getPicTextId());
                         // Older pages, and the first page-1 load into an empty list, insert each
                         // item at index 0. That reverses the batch: [a,b,c] ends up as
-                        // [c,b,a,...]. Later page-1 results are appended at the end.
-                        if ((list.size() == 0 && current == 1) || current > 1) {
+                        // [c,b,a,...]. Later page-1 results go after the rows shown before, in
+                        // the same reversed order.
+                        if ((dataSize == 0 && current == 1) || current > 1) {
                             list.add(0, model);
                         } else {
-                            list.add(model);
+                            list.add(dataSize, model);
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.TestBackend;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.R;
 import com.evterio.news.page.comment.CommentFragment;
+import com.evterio.news.page.imgtext.ImageTextFragment;
 import com.evterio.news.page.imgtext.ImageTextNewFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +104,41 @@ public class LiveDetailActivityTest {
         View comments = childView(activity, CommentFragment.class);
         TestBackend.idleUntil(() -> texts(comments, R.id.content).size() == 1);
         assertEquals("一线记者辛苦了", texts(comments, R.id.content).get(0));
+    }
+
+    @Test
+    public void theOlderImageTextListShowsPostsOldestFirstAndNewOnesBelow() throws Exception {
+        JSONArray posts = new JSONArray();
+        BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());
+        synchronized (server.store()) {
+            server.store().data.getJSONObject("live").getJSONObject("pictexts").put("live-poll", posts);
+            posts.add(post("pt-poll-1", "第一条"));
+            posts.add(post("pt-poll-2", "第二条"));
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageTextFragment fragment = ImageTextFragment.newInstance("live-poll");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.idleUntil(() -> texts(fragment.getView(), R.id.content).size() == 2);
+        assertEquals(Arrays.asList("第一条", "第二条"), texts(fragment.getView(), R.id.content));
+
+        synchronized (server.store()) {
+            posts.add(post("pt-poll-3", "第三条"));
+            posts.add(post("pt-poll-4", "第四条"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        TestBackend.idleUntil(() -> texts(fragment.getView(), R.id.content).size() == 4);
+        assertEquals(Arrays.asList("第一条", "第二条", "第三条", "第四条"), texts(fragment.getView(), R.id.content));
+    }
+
+    private static JSONObject post(String id, String content) {
+        JSONObject post = new JSONObject();
+        post.put("picTextId", id);
+        post.put("name", "城市台");
+        post.put("content", content);
+        post.put("ctime", "2024-05-20 18:00:00");
+        post.put("images", new JSONArray());
+        return post;
     }
 
     private static LiveDetailActivity open(String liveId) {
