@@ -17,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.TestBackend;
+import com.evterio.base.business.ShortVideoSession;
+import com.evterio.base.business.model.ShortVideoInfoModel;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.news.R;
+import com.evterio.news.model.Model;
+import com.evterio.news.page.list.items.WaterFallShortVideoViewHolder;
 import com.evterio.news.page.newsdetail.DetailScreens;
 
 import org.junit.After;
@@ -123,6 +127,27 @@ public class CommonListFragmentTest {
         subscribeButton(media).performClick();
         TestBackend.idleUntil(() -> "订阅".equals(subscribeButton(media).getText().toString()));
         assertFalse(follows("fan-follow-1", "media-1"));
+    }
+
+    @Test
+    public void aWaterfallVideoBoundAgainOnALaterPageHandsOnEachVideoOnce() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Model> videos = new ArrayList<>();
+        for (String docid : Arrays.asList("video-3401", "video-3402")) {
+            ShortVideoInfoModel video = new ShortVideoInfoModel();
+            video.setDocid(docid);
+            Model model = new Model();
+            model.setSrc("1");
+            model.setShortVideoInfoModel(video);
+            videos.add(model);
+        }
+        WaterFallShortVideoViewHolder cell = new WaterFallShortVideoViewHolder(activity);
+        cell.setData(videos.get(1), videos, 1, false);
+        cell.setData(videos.get(1), videos, 1, false);
+
+        cell.findViewById(R.id.imageView).performClick();
+        assertEquals(2, ShortVideoSession.getInstance().getPlayList().size());
+        assertEquals(1, ShortVideoSession.getInstance().getCurrentPosition());
     }
 
     /** The first account's subscribe button in the media-account row, as the list binds it now. */

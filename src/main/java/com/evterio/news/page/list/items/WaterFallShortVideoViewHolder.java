@@ -128,13 +128,11 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
     }
 
     /**
-     * Two-column waterfall short video cell. videoList is cleared only when haveBanner is true;
-     * otherwise each call appends the src "1" models of dataList again.
+     * Two-column waterfall short video cell. videoList is rebuilt on each call from the src "1"
+     * models of dataList.
      */
     public void setData(Model model, List<Model> dataList, int position, boolean haveBanner) {
-        if (haveBanner) {
-            videoList.clear();
-        }
+        videoList.clear();
         for (int i = 0; i < dataList.size(); i++) {
             if ("1".equals(dataList.get(i).getSrc())) {
                 videoList.add(dataList.get(i).getShortVideoInfoModel());
