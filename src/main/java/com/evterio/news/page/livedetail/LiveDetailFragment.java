@@ -676,7 +676,9 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
     private void loopLiveState() {
         // Status codes come from getStatus(): 1 means live now, 2 means ended with replay, 3 means
         // not started yet. Every refresh reaches here, so this method drives the whole live-state
-        // cycle together with mStateHandler.
+        // cycle together with mStateHandler. A pending poll is dropped first, so each pass keeps
+        // at most one poll queued however often it runs (a channel tap runs it twice).
+        mStateHandler.removeMessages(0);
         if (isAudio) {
             radioFrameLayout.setVisibility(View.VISIBLE);
             jz_video.setVisibility(View.GONE);
