@@ -44,7 +44,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     /**
      * The listener of setOnPlayEventListener (replaced on each call) and those added with
-     * addOnPlayEventListener (kept until the service ends) both hear every event.
+     * addOnPlayEventListener (kept until removed) both hear every event.
      */
     private OnPlayerEventListener mListener;
     private final List<OnPlayerEventListener> mListeners = new ArrayList<>();
@@ -80,6 +80,10 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+    }
+
+    public void removeOnPlayEventListener(OnPlayerEventListener listener) {
+        mListeners.remove(listener);
     }
 
     /**

@@ -85,6 +85,7 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
     private TextView tv_audio_currentTime;
     private TextView tv_audio_endTime;
     private PlayService playService;//播放服务
+    private PlayService.SimplePlayEventListener playEventListener;
     private int currentState = -1;//音频状态
     private String storyName = "";//节目名称
     private String docid;
@@ -350,7 +351,9 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
                 tv_audio_endTime.setText(JZUtils.stringForTime(playService.getPlayingMusic().getDuration()));
             }
             Music playingMusic = playService.getPlayingMusic();
-            playService.addOnPlayEventListener(getPlayEventListener(playingMusic));
+            if (playEventListener == null) {
+                playService.addOnPlayEventListener(playEventListener = getPlayEventListener(playingMusic));
+            }
             playBtn(true);
             return;
         }
@@ -549,9 +552,11 @@ public class ProgramDetailActivity extends BaseActivity<ProgramDetailPresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering from EventBus stops String and AudioPlayEvent posts from reaching a
-        // destroyed activity. The final stay time is reported here.
+        // Unregistering from EventBus and the play service stops String and AudioPlayEvent posts
+        // and playback events from reaching a destroyed activity. The final stay time is reported
+        // here.
         EventBus.getDefault().unregister(this);
+        playService.removeOnPlayEventListener(playEventListener);
         ActivityStayUtil.getInstance().reportActivityTime(); //上传阅读时长数据
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evterio.base.RippleApi;
 import com.evterio.base.TestBackend;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.musicplay.Music;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,6 +100,24 @@ public class AudioProgramTest {
         assertEquals("03:00", text(page, R.id.tv_audio_endTime));
         assertNotEquals("00:00", text(page, R.id.tv_audio_currentTime));
         assertTrue(((SeekBar) page.findViewById(R.id.sb_program_detail)).getProgress() > 0);
+    }
+
+    @Test
+    public void aClosedDetailPageNoLongerFollowsThePlayer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class);
+        intent.putExtra("docid", "audio-ep-2");
+        ActivityController<ProgramDetailActivity> page = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup();
+        TextView endTime = page.get().findViewById(R.id.tv_audio_endTime);
+        String shown = endTime.getText().toString();
+        TestBackend.settle();
+        page.pause().stop().destroy();
+
+        Music music = new Music();
+        music.setPath(String.format(EPISODE_URL, 1));
+        player.play(music);
+        TestBackend.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+        assertEquals(shown, endTime.getText().toString());
     }
 
     @Test
