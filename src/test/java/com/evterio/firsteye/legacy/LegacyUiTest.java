@@ -11,8 +11,11 @@ import static android.os.Looper.getMainLooper;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +33,7 @@ import com.evterio.firsteye.MainActivity;
 import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.event.StartBrotherEvent;
+import com.evterio.firsteye.event.UpdateUgcMediaEvent;
 import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.BindUserInfoFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
@@ -42,6 +46,7 @@ import com.evterio.firsteye.ui.fragment.home.HomeTabFragment;
 import com.evterio.firsteye.ui.fragment.home.LiveTabFragment;
 import com.evterio.firsteye.ui.fragment.home.NewsDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.home.SearchTabFragment;
+import com.evterio.firsteye.ui.fragment.home.VideoDetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,7 +60,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.InputStream;
@@ -257,6 +265,20 @@ public class LegacyUiTest {
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("http://example.org/page.html", out.getDataString());
+    }
+
+    @Test
+    public void aClosedPortraitVideoStopsFollowingTheSensor() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        TestBackend.idleUntil(() -> tabNames().size() == 3);
+        EventBus.getDefault().post(new UpdateUgcMediaEvent("http://127.0.0.1/media/video/v-1.mp4", "video"));
+        TestBackend.idleUntil(() -> top() instanceof VideoDetailFragment);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        activity.onBackPressed();
+        TestBackend.idleUntil(() -> !(top() instanceof VideoDetailFragment));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** The seed user's password is not the one that the code login sends. */

@@ -636,6 +636,9 @@ public class VideoDetailFragment extends BaseLazyMainFragment implements View.On
         super.onDestroyView();
         ((MainActivity) getActivity()).unRegisterMyTouchListener(mTouchListener);
         getActivity().unregisterReceiver(networkReceiver);
+        // Only a fragment opened in portrait has the sensor listener.
+        if (mOrientationListener != null)
+            mOrientationListener.disable();
     }
 
     @Override
