@@ -277,7 +277,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.loveView) {
                     NormalGSYVideoPlayer gsyVideoPlayer = getVideoPlayer(mCurrentPosition);
-                    playOrPauseVideo(gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE);
+                    playOrPauseVideo(gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
                 }
                 else if (view.getId() == R.id.userHeaderImage) {
                     SwitchPageEvent switchPageEvent = new SwitchPageEvent();
@@ -819,7 +819,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
     @Subscribe
     public void onPlayOrPause(PlayOrPauseEvent playOrPauseEvent) {
         NormalGSYVideoPlayer normalGSYVideoPlayer = getVideoPlayer(mCurrentPosition);
-        playOrPauseVideo(normalGSYVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE);
+        playOrPauseVideo(normalGSYVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
     }
 
     @Override

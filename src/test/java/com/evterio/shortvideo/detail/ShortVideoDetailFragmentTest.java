@@ -23,9 +23,11 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.page.newsdetail.DetailScreens;
 import com.evterio.shortvideo.R;
+import com.evterio.shortvideo.event.PlayOrPauseEvent;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,27 @@ public class ShortVideoDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, ShortVideoSession.getInstance().getCurrentPosition());
         assertPlaying(pager, 3, videos.get(3).getTitle());
+    }
+
+    @Test
+    public void aTapOnTheVideoPausesItAndAPlayOrPauseEventPlaysItOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        playListAtThird(app, TestBackend.start(app));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShortVideoDetailFragment.newInstance("1")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pager = host.findViewById(R.id.recyclerview);
+        NormalGSYVideoPlayer player = (NormalGSYVideoPlayer) ((ViewGroup) pager.findViewHolderForLayoutPosition(2)
+                .itemView.findViewById(R.id.list_item_container)).getChildAt(0);
+
+        pager.findViewHolderForLayoutPosition(2).itemView.findViewById(R.id.loveView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+
+        EventBus.getDefault().post(new PlayOrPauseEvent());
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 
     @Test
