@@ -433,13 +433,14 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                     // no toast is shown.
                     resultStr.getString("message");
                     // On code 0 the value is also saved locally, but only for the keys name, sex,
-                    // email, birthday and userDesc. A changed phone shows success without a local
-                    // save.
+                    // phone, email, birthday and userDesc.
                     if (code == 0) {
                         if (type.equals("name")) {
                             UserInfoManager.saveNickName(info);
                         } else if (type.equals("sex")) {
                             UserInfoManager.saveSex(info);
+                        } else if (type.equals("phone")) {
+                            UserInfoManager.savePhone(info);
                         } else if (type.equals("email")) {
                             UserInfoManager.saveEmail(info);
                         } else if (type.equals("birthday")) {
