@@ -95,6 +95,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhoneChangedFromTheProfileRowIsSavedAndShownMasked() throws Exception {
+        String id = TestUsers.logIn(app, server, "13700000110");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("137****0110", text(profile, R.id.phone));
+        click(profile, R.id.phone_layout);
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity page = Robolectric.buildActivity(ModifyUserInfoActivity.class, edit).setup().get();
+        assertEquals("13700000110", text(page, R.id.modify));
+
+        type(page, R.id.modify, "13700000111");
+        tapOk(page);
+        TestBackend.idleUntil(() -> "13700000111".equals(user().getPhoneNum()));
+        assertEquals("13700000111", UserEndpoints.of(server.store()).user(id).getString("phone"));
+        shadowOf(profile).receiveResult(edit, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("137****0111", text(profile, R.id.phone));
+    }
+
+    @Test
     public void aBirthdayPickedOnTheOpeningPickerIsSaved() throws Exception {
         String id = TestUsers.logIn(app, server, "13700000106");
         ModifyUserInfoActivity page = open(ModifyType.MODIFYBIRTHDAY);

@@ -128,6 +128,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
         passwordLayout.setOnClickListener(this);
         nickLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         bindLayout.setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
@@ -248,8 +249,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYSEX, IService.getService(IUserData.class).getSexy(), MODIFY_OTHER_CODE);
 
         } else if (id == R.id.phone_layout) {
-            // The modify page receives the masked number as shown, not the stored one.
-            ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYPHONE, phone.getText().toString(), MODIFY_OTHER_CODE);
+            // The modify page receives the stored number, not the masked one shown.
+            ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYPHONE, IService.getService(IUserData.class).getPhoneNum(), MODIFY_OTHER_CODE);
 
         } else if (id == R.id.bind_layout) {
             ModifyUserInfoActivity.launchForResult(getActivity(), ModifyType.MODIFYLOGINNAME, "", MODIFY_OTHER_CODE);
