@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.TestBackend;
@@ -21,6 +26,7 @@ import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.router.Router;
 import com.evterio.newtimes_center.page.home.NewTimesHomeActivity;
 import com.evterio.newtimes_center.page.home.NewTimesHomeFragment;
+import com.evterio.newtimes_center.page.recruit.adapter.RecycleViewDivider;
 import com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity;
 import com.evterio.newtimes_center.page.recruit.ui.RecruitPersonsActivity;
 
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** The New-Times home: the centre's logo, entries and tabs, and its activity entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,22 @@ public class NewTimesHomeTest {
         Intent page = shadowOf(activities).getNextStartedActivity();
         assertEquals(ActionWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/newtimes/act-1.html", page.getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    public void theActivityListDrawsALineInTheGapBelowEachRow() throws Exception {
+        SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYID", "sjzx_demo");
+        SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", "sjzx_product");
+        Activity activities = Robolectric.buildActivity(RecruitPersonsActivity.class).setup().get();
+        waitFor(() -> shows(activities, "滨江步道清洁日"));
+        RecyclerView list = activities.findViewById(R.id.rv_new_times_list);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The theme's divider keeps the bounds of the last line drawn: below the last row.
+        Field divider = RecycleViewDivider.class.getDeclaredField("mDivider");
+        divider.setAccessible(true);
+        Rect line = ((Drawable) divider.get(list.getItemDecorationAt(0))).getBounds();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(last.getBottom() + ((RecyclerView.LayoutParams) last.getLayoutParams()).bottomMargin, line.top);
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), line.width());
     }
 }

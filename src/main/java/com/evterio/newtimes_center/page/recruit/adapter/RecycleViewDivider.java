@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds spacing below each child and draws a line there for HORIZONTAL, or a line to the right of
- * each child for VERTICAL.
+ * For a VERTICAL list, adds spacing below each child and draws a line there; for a HORIZONTAL
+ * list, adds spacing to the right of each child and draws a line there.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private Paint mPaint;
@@ -59,10 +59,14 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every child gets mDividerHeight px below it, whatever the orientation. With height 2, a
-        // child bottom of 100 and bottomMargin 4, drawHorizontal paints y 104 to 106 in that
-        // space.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // In a vertical list every child gets mDividerHeight px below it, in a horizontal one to
+        // its right. With height 2, a child bottom of 100 and bottomMargin 4, drawHorizontal
+        // paints y 104 to 106 in that space.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
@@ -70,9 +74,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
 
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
 
     }
