@@ -29,6 +29,10 @@ public class ApiConfigManager {
         removeKey(appId + "_extra");
     }
 
+    public void setExtraApis(String appId, List<String> apis) {
+        putList(appId + "_extra", apis);
+    }
+
     public void putApiList(String appId, List<String> apis) {
         putList(appId, apis);
     }

@@ -97,7 +97,7 @@ public class AppletInfoCallback implements SharkRequestManager.ResultCallback<St
             QMLog.iFormat("MiniAppUpdate", "removeApis: {}", appId);
         } else {
             ApiConfigManager.getInstance().setApis(appId, openLoginRes.apiConfig.apis);
-            ApiConfigManager.getInstance().setApis(appId, openLoginRes.apiConfig.permissions);
+            ApiConfigManager.getInstance().setExtraApis(appId, openLoginRes.apiConfig.permissions);
         }
         //3,组装返回数据
         JSONObject completeResult = null;

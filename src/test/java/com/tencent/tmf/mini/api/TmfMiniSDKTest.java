@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.GatewayEndpoints;
 import fmtnimi.qrcode.QrCodeProxyImpl;
+import miniapp.internal.ApiRegistry;
+import miniapp.internal.AppletInfoCallback;
 import miniapp.internal.MiniAppPathUtil;
+import miniapp.internal.NetResponse;
+import miniapp.internal.UpdateResultSender;
 
 /**
  * Mini programs through the SDK's own entry points, against the gateway stand-in: the launch by
@@ -173,6 +178,20 @@ public class TmfMiniSDKTest {
         } finally {
             System.setProperty("firsteye.server", server);
         }
+    }
+
+    @Test
+    public void versionInfoAnswerStoresTheAppsApisAndItsPermissionsApart() throws Exception {
+        // The HTTP version-info answer (the gateway's Open/OperateGetMnpVersionInfo).
+        NetResponse<String> answer = new NetResponse<>();
+        answer.body = "{\"returnCode\":\"0\",\"data\":{\"appName\":\"便民缴费\",\"version\":\"1.2.0\","
+                + "\"apiConfig\":{\"apis\":[\"getLocation\"],\"permissions\":[\"scope.userLocation\"]}}}";
+
+        new AppletInfoCallback(new UpdateResultSender(), null, "mp1a2b3c4d5e", 0).onResponse(answer);
+
+        SharedPreferences store = ApiRegistry.getInstance().prefs;
+        assertEquals("[\"getLocation\"]", store.getString("mp1a2b3c4d5e", null));
+        assertEquals("[\"scope.userLocation\"]", store.getString("mp1a2b3c4d5e_extra", null));
     }
 
     @Test
