@@ -333,9 +333,9 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
 
 
                     // Tap to close. DOWN is consumed so that later events of the gesture reach
-                    // this listener. UP or CANCEL within 50 px of the start X finishes the
-                    // activity. For example, DOWN at 100 and UP at 130 gives 30 and closes; UP at
-                    // 200 gives 100 and is left as a swipe.
+                    // this listener. UP within 50 px of the start X finishes the activity. For
+                    // example, DOWN at 100 and UP at 130 gives 30 and closes; UP at 200 gives 100
+                    // and is left as a swipe. A CANCEL (the pager took the swipe) never closes.
                     imageContainer.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -356,7 +356,6 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
                                 if (diff > 50) {
                                     return false;
                                 } else {
-                                    finish();
                                     return true;
                                 }
                             }

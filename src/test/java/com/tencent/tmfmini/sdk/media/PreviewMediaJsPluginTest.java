@@ -1,12 +1,16 @@
 package com.tencent.tmfmini.sdk.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -79,6 +86,31 @@ public class PreviewMediaJsPluginTest {
         for (RelativeLayout container : pages) {
             assertNotNull(((PhotoView) container.getChildAt(0)).getDrawable());
         }
+    }
+
+    @Test
+    public void swipeStartedBesideAVideoTurnsThePageAndKeepsThePreviewOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<PreviewMediaJsPlugin.MediaData> media = new ArrayList<>();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/clip.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        media.add(new PreviewMediaJsPlugin.MediaData("http://127.0.0.1/clip.mp4", "video", ""));
+        media.add(new PreviewMediaJsPlugin.MediaData(image(app, "bill2.png"), "image", ""));
+        PreviewMediaActivity preview = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putParcelableArrayListExtra("mediaList", media)).setup().get();
+        ViewPager pager = preview.findViewById(R.id.vp_imge_show_scale);
+        shadowOf(getMainLooper()).idle();
+
+        // Above the video, on the page itself: the pager takes the drag once it passes its slop.
+        long time = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        for (int x = 190; x >= 20; x -= 10) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 20, 10, 0));
+        shadowOf(getMainLooper()).idle();
+
+        assertFalse(preview.isFinishing());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static String image(Application app, String name) throws Exception {
