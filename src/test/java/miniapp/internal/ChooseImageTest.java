@@ -2,6 +2,7 @@ package miniapp.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.evterio.base.TestBackend;
 import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -72,6 +78,33 @@ public class ChooseImageTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getStringArrayListExtra("paths").size());
         assertEquals(1, preview.getIntExtra("seletedIndex", 0));
+    }
+
+    @Test
+    public void closedPreviewEndsItsImageThread() throws Exception {
+        MiniAppPageActivity page = openPage();
+        Set<Thread> before = imageThreads();
+        page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\"]}", (id, result) -> { }, 15);
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        Set<Thread> started = imageThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        preview.pause().stop().destroy();
+        Thread imageThread = started.iterator().next();
+        imageThread.join(5000);
+        assertFalse(imageThread.isAlive());
+    }
+
+    private static Set<Thread> imageThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("image_thread") && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     @Test

@@ -109,6 +109,12 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
         super.onNewIntent(intent);
         initView();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandelr.getLooper().quit();
+    }
     
     /**
      * Builds every page eagerly in the constructor, and local files are decoded there on the
