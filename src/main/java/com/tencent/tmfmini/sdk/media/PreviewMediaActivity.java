@@ -254,6 +254,12 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
         autoPauseVideos();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandelr.getLooper().quit();
+    }
+
     /**
      * 最简单的图片轮播Pager
      */

@@ -36,7 +36,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -111,6 +113,34 @@ public class PreviewMediaJsPluginTest {
 
         assertFalse(preview.isFinishing());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void closedPreviewEndsItsImageThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<PreviewMediaJsPlugin.MediaData> media = new ArrayList<>();
+        media.add(new PreviewMediaJsPlugin.MediaData(image(app, "bill1.png"), "image", ""));
+        Set<Thread> before = imageThreads();
+        ActivityController<PreviewMediaActivity> preview = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putParcelableArrayListExtra("mediaList", media)).setup();
+        Set<Thread> started = imageThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        preview.pause().stop().destroy();
+        Thread imageThread = started.iterator().next();
+        imageThread.join(5000);
+        assertFalse(imageThread.isAlive());
+    }
+
+    private static Set<Thread> imageThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("image_thread") && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     private static String image(Application app, String name) throws Exception {
