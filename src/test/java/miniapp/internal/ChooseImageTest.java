@@ -81,6 +81,24 @@ public class ChooseImageTest {
     }
 
     @Test
+    public void previewOpenedAgainShowsTheNewImagesOnTheCurrentOne() throws Exception {
+        MiniAppPageActivity page = openPage();
+        page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\"]}", (id, result) -> { }, 13);
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+
+        page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"],"
+                + "\"current\":\"http://127.0.0.1:1/b.png\"}", (id, result) -> { }, 14);
+        preview.newIntent(shadowOf(page).getNextStartedActivity());
+
+        ViewPager pager = preview.get().findViewById(com.tencent.tmfmini.sdk.media.R.id.vp_imge_show_scale);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", ((TextView) preview.get().findViewById(com.tencent.tmfmini.sdk.media.R.id.tv_count_show_scale)).getText().toString());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
     public void closedPreviewEndsItsImageThread() throws Exception {
         MiniAppPageActivity page = openPage();
         Set<Thread> before = imageThreads();

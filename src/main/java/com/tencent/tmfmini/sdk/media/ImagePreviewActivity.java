@@ -107,6 +107,9 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        // initView adds this listener again.
+        viewPager.removeOnPageChangeListener(this);
         initView();
     }
 
