@@ -225,6 +225,9 @@ public class PreviewMediaActivity extends AppCompatActivity implements ViewPager
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        // initView adds this listener again.
+        viewPager.removeOnPageChangeListener(this);
         this.initView();
     }
 

@@ -116,6 +116,25 @@ public class PreviewMediaJsPluginTest {
     }
 
     @Test
+    public void previewOpenedAgainShowsTheNewMediaOnTheCurrentOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<PreviewMediaJsPlugin.MediaData> media = new ArrayList<>();
+        media.add(new PreviewMediaJsPlugin.MediaData(image(app, "bill1.png"), "image", ""));
+        ActivityController<PreviewMediaActivity> preview = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putParcelableArrayListExtra("mediaList", media)).setup();
+
+        ArrayList<PreviewMediaJsPlugin.MediaData> next = new ArrayList<>(media);
+        next.add(new PreviewMediaJsPlugin.MediaData(image(app, "bill2.png"), "image", ""));
+        preview.newIntent(new Intent(app, PreviewMediaActivity.class).putParcelableArrayListExtra("mediaList", next).putExtra("current", 1));
+
+        ViewPager pager = preview.get().findViewById(R.id.vp_imge_show_scale);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", ((TextView) preview.get().findViewById(R.id.tv_count_show_scale)).getText().toString());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
     public void closedPreviewEndsItsImageThread() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ArrayList<PreviewMediaJsPlugin.MediaData> media = new ArrayList<>();
