@@ -34,6 +34,7 @@ import com.evterio.firsteye.R;
 import com.evterio.firsteye.base.SharedPreferencesHelper;
 import com.evterio.firsteye.event.StartBrotherEvent;
 import com.evterio.firsteye.event.UpdateUgcMediaEvent;
+import com.evterio.firsteye.ui.fragment.MainFragment;
 import com.evterio.firsteye.ui.fragment.first.CommentDetailTabFragment;
 import com.evterio.firsteye.ui.fragment.fourth.BindUserInfoFragment;
 import com.evterio.firsteye.ui.fragment.fourth.CollFragment;
@@ -193,6 +194,16 @@ public class LegacyUiTest {
         confirm(R.id.cleartxt);
         TestBackend.idleUntil(() -> history.getAdapter().getCount() == 0);
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void theOldHomesMineButtonShowsTheMinePage() throws Exception {
+        EventBus.getDefault().post(new StartBrotherEvent(HomeTabFragment.newInstance()));
+        url("home.html");
+        top().getView().findViewById(R.id.user_layout).performClick();
+        TestBackend.idleUntil(() -> top() instanceof MainFragment);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(top().getView().findViewById(R.id.colltxt).isShown());
     }
 
     @Test

@@ -473,7 +473,7 @@ public class HomeTabFragment extends BaseLazyMainFragment implements View.OnClic
                 {
                     mUser.setEnabled(false);
 
-                    startMainFragment(3);
+                    startMainFragment(2);
 
                 }
 
