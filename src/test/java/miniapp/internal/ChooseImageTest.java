@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evterio.base.TestBackend;
 import com.tencent.tmfmini.sdk.core.manager.MiniAppFileManager;
 import com.tencent.tmfmini.sdk.media.ImagePreviewActivity;
+import com.tencent.tmfmini.sdk.media.PreviewMediaJsPluginTest;
 import com.tencent.tmfmini.sdk.launcher.model.MiniAppInfo;
 import com.tencent.tmfmini.sdk.runtime.MiniAppPageActivity;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -101,11 +101,11 @@ public class ChooseImageTest {
     @Test
     public void closedPreviewEndsItsImageThread() throws Exception {
         MiniAppPageActivity page = openPage();
-        Set<Thread> before = imageThreads();
+        Set<Thread> before = PreviewMediaJsPluginTest.imageThreads();
         page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\"]}", (id, result) -> { }, 15);
         ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup();
-        Set<Thread> started = imageThreads();
+        Set<Thread> started = PreviewMediaJsPluginTest.imageThreads();
         started.removeAll(before);
         assertEquals(1, started.size());
 
@@ -113,16 +113,6 @@ public class ChooseImageTest {
         Thread imageThread = started.iterator().next();
         imageThread.join(5000);
         assertFalse(imageThread.isAlive());
-    }
-
-    private static Set<Thread> imageThreads() {
-        Set<Thread> threads = new HashSet<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("image_thread") && thread.isAlive()) {
-                threads.add(thread);
-            }
-        }
-        return threads;
     }
 
     @Test

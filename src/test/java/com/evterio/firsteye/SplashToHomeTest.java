@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -214,8 +215,7 @@ public class SplashToHomeTest {
         SpManager.getInstance().set("FIRST_OPEN", false);
         SpManager.getInstance().set("USER_AGREEMENT_KEY", true);
         MaAnShanApplication.sApp.onCreate();
-        org.robolectric.android.controller.ActivityController<HomeActivity> home =
-                Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         home.pause().stop().destroy();
         // The one-tap login stand-in answers every prefetch with an error, which clears the flag.

@@ -152,7 +152,8 @@ public class PreviewMediaJsPluginTest {
         assertFalse(imageThread.isAlive());
     }
 
-    private static Set<Thread> imageThreads() {
+    /** The live "image_thread" threads that the preview screens start. */
+    public static Set<Thread> imageThreads() {
         Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("image_thread") && thread.isAlive()) {
