@@ -65,6 +65,7 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
     private TextView tv_listenprogrammeName;
 
     private PlayService playService;
+    private PlayService.SimplePlayEventListener playEventListener;
     private StateFrameLayout mStateFrameLayout;
     private ImageView thumbnail_iv;
     private ImageView iv_program_playStatus;
@@ -366,7 +367,8 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
 
     /**
      * change=true builds a new Music from the current title, URL, id and cover, starts it, and
-     * attaches a listener bound to that Music. change=false only toggles the current track.
+     * attaches a listener bound to that Music in place of the previous one. change=false only
+     * toggles the current track.
      */
     private void playVoice(boolean play, boolean change) {
         if(isLiveing){
@@ -386,7 +388,8 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
             music.setTitle(curPlayTitle);
             music.setPath(curPlayUrl);
             playService.play(music);
-            final PlayService.SimplePlayEventListener playEventListener = getPlayEventListener(music);
+            playService.removeOnPlayEventListener(playEventListener);
+            playEventListener = getPlayEventListener(music);
             playService.addOnPlayEventListener(playEventListener);
             playBtn(true);
         } else {
@@ -626,10 +629,13 @@ public class HomeListenProgramListFragment extends BaseFragment implements View.
 
     @Override
     public void onDestroy() {
-        // Unregistering here pairs with the register call in initViews. Clearing the pending hide
-        // stops it from touching views after destroy.
+        // Unregistering here pairs with the register call in initViews, and removing the play
+        // listener with the add in playVoice. Clearing the pending hide stops it from touching
+        // views after destroy.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if(playEventListener != null)
+            playService.removeOnPlayEventListener(playEventListener);
         if(runnable != null)
             HandlerUtils.clearRunnable(runnable);
     }

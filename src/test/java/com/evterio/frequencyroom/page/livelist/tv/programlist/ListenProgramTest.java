@@ -19,6 +19,10 @@ import com.evterio.base.TestBackend;
 import com.evterio.base.business.model.TvItemModel;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.frequencyroom.R;
+import com.evterio.frequencyroom.page.livelist.tv.PlayBackSuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The listen-programme screen of the radio channel "交通广播" (as the news feed's listen-programme
@@ -47,6 +54,7 @@ public class ListenProgramTest {
 
     private ServiceController<PlayService> service;
     private PlayService player;
+    private final List<String> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -95,5 +103,39 @@ public class ListenProgramTest {
         assertNotNull(onAir);
         String programme = ((TextView) onAir.findViewById(R.id.programmeName)).getText().toString();
         assertEquals("正在直播：" + programme, ((TextView) activity.findViewById(R.id.tv_programname_str)).getText().toString());
+    }
+
+    @Test
+    public void eachTrackStartIsReportedOnceAndNotAfterTheScreenIsGone() throws Exception {
+        TvItemModel radio = new TvItemModel();
+        radio.set_id("radio-1");
+        radio.setName("交通广播");
+        radio.setVideoUrl(STREAM);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvListenProgramListActivity.class);
+        intent.putExtra("tab_name", "tease");
+        intent.putExtra("companyId", "cqxwzx");
+        intent.putExtra("info", radio);
+        ActivityController<TvListenProgramListActivity> screen = Robolectric.buildActivity(TvListenProgramListActivity.class, intent).setup();
+        RecyclerView schedule = screen.get().findViewById(R.id.programmeList);
+        TestBackend.idleUntil(() -> player.isPlaying() && schedule.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        EventBus.getDefault().register(this);
+        try {
+            player.pause();
+            player.playPause();
+            assertEquals(1, started.size());
+            screen.pause().stop().destroy();
+            player.pause();
+            player.playPause();
+            assertEquals(1, started.size());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe
+    public void onStarted(PlayBackSuccessEvent event) {
+        started.add(event.currentId);
     }
 }
