@@ -530,7 +530,8 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                     if (liveDetailResult.getCode() == 0) {
                         // Both query types share this path. Only TYPE_MAIN_CHANNEL reloads the
                         // channel list, title, thumbnail and pv counters. A refresh only updates
-                        // the time window and tabs and then re-runs loopLiveState().
+                        // the time window and tabs and then, while the page is open, re-runs
+                        // loopLiveState().
                         liveInfoModel = liveDetailResult.getData();
                         if (liveInfoModel == null) {
                             return;
@@ -583,7 +584,11 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                             }
                             pvUploadLog();
                         }
-                        loopLiveState();
+                        // A page closed while the query was in flight starts no player and
+                        // schedules no poll; onDestroy() has already stopped both.
+                        if (isAdded()) {
+                            loopLiveState();
+                        }
                     } else {
                         ToastUtils.show(liveDetailResult.getMessage());
                     }
@@ -675,9 +680,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
      */
     private void loopLiveState() {
         // Status codes come from getStatus(): 1 means live now, 2 means ended with replay, 3 means
-        // not started yet. Every refresh reaches here, so this method drives the whole live-state
-        // cycle together with mStateHandler. A pending poll is dropped first, so each pass keeps
-        // at most one poll queued however often it runs (a channel tap runs it twice).
+        // not started yet. Every refresh of an open page reaches here, so this method drives the
+        // whole live-state cycle together with mStateHandler. A pending poll is dropped first, so
+        // each pass keeps at most one poll queued however often it runs (a channel tap runs it
+        // twice).
         mStateHandler.removeMessages(0);
         if (isAudio) {
             radioFrameLayout.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.evterio.news.page.livedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +135,25 @@ public class LiveDetailActivityTest {
         assertEquals(Arrays.asList("第一条", "第二条", "第三条", "第四条"), texts(fragment.getView(), R.id.content));
     }
 
+    @Test
+    public void aRefreshAnsweredAfterThePageIsClosedPollsNoMore() throws Exception {
+        BackendServer server = TestBackend.start(RuntimeEnvironment.getApplication());
+        // no player left current by an earlier test, for this page's pause to pause
+        JZVideoPlayer.releaseAllVideos();
+        ActivityController<LiveDetailActivity> page = openPage("live-101");
+        TabLayout tab = page.get().findViewById(R.id.tab);
+        TestBackend.idleUntil(() -> tab.getTabCount() == 4);
+        LiveDetailFragment fragment = (LiveDetailFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+
+        // the 10 s poll sends its refresh; its answer waits until the page is closed
+        synchronized (server.store()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            page.pause().stop().destroy();
+        }
+        TestBackend.settle();
+        assertFalse(fragment.mStateHandler.hasMessages(0));
+    }
+
     private static JSONObject post(String id, String content) {
         JSONObject post = new JSONObject();
         post.put("picTextId", id);
@@ -142,6 +165,10 @@ public class LiveDetailActivityTest {
     }
 
     private static LiveDetailActivity open(String liveId) {
+        return openPage(liveId).get();
+    }
+
+    private static ActivityController<LiveDetailActivity> openPage(String liveId) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         bundle.putString("LIVE_ID", liveId);
@@ -149,7 +176,7 @@ public class LiveDetailActivityTest {
         Router.launchLiveDetailActivity(app, bundle, true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("livedetail", intent.getData().getScheme());
-        return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
     }
 
     /** The view of the live page's tab fragment of that class. */
