@@ -540,11 +540,11 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                         startTime = liveInfoModel.getStartTime();
                         endTime = liveInfoModel.getEndTime();
 
+                        if (list_lives != null && list_lives.size() > position)
+                            title = list_lives.get(position).getName();
                         if (title != null) {
                             tv_title.setText(title);
                         }
-                        if (list_lives != null && list_lives.size() > position)
-                            title = list_lives.get(position).getName();
                         // Two spellings of the company id field are accepted. The lowercase one
                         // wins when it is non-empty. getInfo() uses the same order.
                         companyId = liveDetailResult.getData().getCompanyid();
