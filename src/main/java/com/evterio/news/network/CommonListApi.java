@@ -392,8 +392,8 @@ public class CommonListApi {
     /**
      * The listener is always answered from here once parsing is done. With no ids, success is
      * reported at once. A reply that can't be parsed or has a non-zero code still reports success
-     * with the unchanged models. On a request error, failure is reported only while the network is
-     * unavailable; otherwise no callback is made.
+     * with the unchanged models. On a request error, the same holds while the network is available;
+     * while it is unavailable, failure is reported.
      */
     private void queryViewCount(final int pageNo) {
         String url = Api.queryPvUvNumBatch();
@@ -433,8 +433,12 @@ public class CommonListApi {
                 public void onResponseError(Throwable error) {
                     Log.e("TAG", "query pv uv error:" + error.getMessage());
                     error.printStackTrace();
-                    if (listener != null && !NetUtils.isNetworkAvailable()) {
-                        listener.loadFailed(pageNo);
+                    if (listener != null) {
+                        if (NetUtils.isNetworkAvailable()) {
+                            listener.loadSucceeded(pageNo, models);
+                        } else {
+                            listener.loadFailed(pageNo);
+                        }
                     }
                 }
             });

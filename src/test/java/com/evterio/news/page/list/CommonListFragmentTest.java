@@ -34,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A channel feed as the home pager hosts it, against the backend stand-in: page-headline has 8
@@ -98,6 +100,19 @@ public class CommonListFragmentTest {
         assertTrue(texts(row(1)).contains("城市更新项目全面开工"));
         assertTrue(texts(row(1)).contains("120"));
         assertTrue(texts(row(2)).contains("88"));
+    }
+
+    @Test
+    public void aPageWhoseViewCountRequestFailsStillShowsItsRows() throws Exception {
+        // the counter is away: its path answers 404
+        Map<String, Object> routes = ReflectionHelpers.getField(TestBackend.startServer(), "routes");
+        Object counter = routes.remove("api/xy/toc/v1/queryPvUvNumBatch");
+        try {
+            open("page-alert");
+            assertTrue(texts(row(1)).contains("城市更新项目全面开工"));
+        } finally {
+            routes.put("api/xy/toc/v1/queryPvUvNumBatch", counter);
+        }
     }
 
     @Test
