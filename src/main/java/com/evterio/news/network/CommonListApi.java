@@ -84,15 +84,17 @@ public class CommonListApi {
     }
 
     /**
-     * Page 1 resets the module window and fetches the config again. Later pages keep walking the
-     * window while unqueried modules remain. After that, only the last module keeps paging, and
-     * only if checkLastConfigCanLoad allows it. Every other case reports loadFailed for the page.
+     * Page 1 resets the module window and hasMore, and fetches the config again. Later pages keep
+     * walking the window while unqueried modules remain. After that, only the last module keeps
+     * paging, and only if checkLastConfigCanLoad allows it. Every other case reports loadFailed for
+     * the page.
      */
     public void requestData(int pageNo) {
         Log.i("TAG", "page" + pageNo);
         if (pageNo == 1) {
             startModel = 0;
             endModel = 0;
+            hasMore = true;
             queryModelsConfig(pageNo);
         } else {
             if (hasMore) {

@@ -116,6 +116,23 @@ public class CommonListFragmentTest {
     }
 
     @Test
+    public void aRefreshAfterTheEndLoadsTheModulesPastTheFirstSevenAgain() throws Exception {
+        // page-refresh: 7 modules that do not page, then the article list (15)
+        open("page-refresh");
+        scrollToEnd();
+        TestBackend.idleUntil(() -> rowCount() == 17);
+        scrollToEnd();
+        TestBackend.idleUntil(() -> rowCount() == 22);
+        assertEquals(22, rowCount());
+
+        ((CommonListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).startRefresh();
+        TestBackend.idleUntil(() -> rowCount() == 7);
+        scrollToEnd();
+        TestBackend.idleUntil(() -> rowCount() == 17);
+        assertEquals(17, rowCount());
+    }
+
+    @Test
     public void aTapOnAnArticleRowOpensTheDetailByItsScheme() throws Exception {
         open("page-headline");
         scrollToEnd();
