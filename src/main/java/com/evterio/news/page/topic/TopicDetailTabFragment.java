@@ -102,9 +102,12 @@ public class TopicDetailTabFragment extends BaseTabFragment {
         topicDetailsApi.queryTopicContent(true, new TopicDetailsApi.TopicContentListener() {
             @Override
             public void getTopicDetails(TopicInfoModel topicInfoModel) {
-                // This is also called with null after a network or parse failure. Tabs are then
-                // built from whatever specialBeanList already holds, and companyId keeps its
-                // previous value.
+                // This is called with null when the request fails or its answer holds no topic.
+                // The error view is then shown, and its retry requests the tab list again.
+                if (topicInfoModel == null) {
+                    stateFrameLayout.showErrorDataView();
+                    return;
+                }
                 stateFrameLayout.hideStateView();
                 if (topicInfoModel!=null){
                     companyId = topicInfoModel.getCompanyId();

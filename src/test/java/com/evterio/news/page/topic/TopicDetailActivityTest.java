@@ -1,6 +1,7 @@
 package com.evterio.news.page.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,6 +75,34 @@ public class TopicDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.idleUntil(() -> titles(activity, "topic-501-b").size() == 1);
         assertEquals(Arrays.asList("江滩公园今起开放"), titles(activity, "topic-501-b"));
+    }
+
+    @Test
+    public void aTopicTheServerDoesNotKnowShowsTheErrorViewInsteadOfNoTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("TOPIC_ID", "topic-missing");
+        bundle.putBoolean("IS_TOPIC", true);
+        bundle.putInt("SUB_TOPIC_SIZE", 2);
+        Router.launchTopicDetailsActivity(app, bundle, true);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil(() -> errorView(activity.getSupportFragmentManager()) != null
+                && errorView(activity.getSupportFragmentManager()).isShown());
+        assertTrue(errorView(activity.getSupportFragmentManager()).isShown());
+    }
+
+    /** The error view of the topic's tab page, null before there is one. */
+    private static View errorView(FragmentManager fm) {
+        for (Fragment fragment : fm.getFragments()) {
+            View found = fragment instanceof TopicDetailTabFragment && fragment.getView() != null
+                    ? fragment.getView().findViewById(com.evterio.base.R.id.state_error_view)
+                    : errorView(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
