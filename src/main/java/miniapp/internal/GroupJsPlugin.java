@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 /**
  * scanCode: the registered QrCodeProxy opens the scan page, and the code it read ({"result"})
- * answers the page's call. getUserProfile: handed to the registered MiniOpenApiProxyV2 (the host's
- * WxApiPlugin answers it where the registries give it that event). The group, run and contact
- * events have no handler: the runtime answers them.
+ * answers the page's call; a scan without a code fails it with "cancel". getUserProfile: handed to
+ * the registered MiniOpenApiProxyV2 (the host's WxApiPlugin answers it where the registries give
+ * it that event). The group, run and contact events have no handler: the runtime answers them.
  */
 @JsPlugin
 public class GroupJsPlugin extends BaseJsPlugin {
@@ -34,9 +34,13 @@ public class GroupJsPlugin extends BaseJsPlugin {
         AppLoaderFactory.g().addActivityResultListener(new IActivityResultListener() {
             @Override
             public boolean doOnActivityResult(int requestCode, int resultCode, Intent data) {
-                // null: another request's result, or a scan that read no code.
+                // The scan page is started for result over the page, so the next result is the
+                // scan's: null is a cancelled scan or one that read no code. False still leaves
+                // the result to the other listeners.
                 JSONObject result = proxy.getScanResult(requestCode, data);
                 if (result == null) {
+                    AppLoaderFactory.g().removeActivityResultListener(this);
+                    event.fail("cancel");
                     return false;
                 }
                 AppLoaderFactory.g().removeActivityResultListener(this);

@@ -225,6 +225,16 @@ public class JsPluginsTest {
     }
 
     @Test
+    public void scanCodeCancelledOnTheScanPageFailsTheCall() throws Exception {
+        page.handleJsEvent("scanCode", "{}", (id, result) -> answer.set(result), 28);
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals("scanCode:fail cancel", new JSONObject(answer.get()).getString("errMsg"));
+    }
+
+    @Test
     public void scanPageOnAnX86DeviceCancelsAndCloses() throws Exception {
         page.handleJsEvent("scanCode", "{}", (id, result) -> answer.set(result), 25);
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
