@@ -1,5 +1,7 @@
 package miniapp.internal;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -49,8 +51,8 @@ public class HeaderScrollLayout extends LinearLayout {
     //whether send cancel touch event to childView
     public boolean cancelSent;
 
-    protected HeaderScrollLayout() {
-        super(null);
+    public HeaderScrollLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private final RecyclerView.OnScrollListener contentScrollListener = new RecyclerView.OnScrollListener() {
