@@ -182,8 +182,10 @@ public class CanvasContext {
                 int color = 0;
                 String direction = data.optString(0);
                 JSONArray rgba = data.optJSONArray(1);
-                color = parseColor(rgba);
-                fillPaint.setColor(color);
+                if (rgba != null) {
+                    color = parseColor(rgba);
+                    fillPaint.setColor(color);
+                }
                 fillPaint.setTextSize(fontSize);
                 QMLog.d(TAG, "setdirection set color to " + color);
             }
@@ -639,6 +641,7 @@ public class CanvasContext {
 
     private void setFontSize(Canvas canvas, JSONObject self, String methodName, JSONArray data) {
         float size = toPixels(data.optDouble(0, 0));
+        fontSize = size;
         fillPaint.setTextSize(size);
         strokePaint.setTextSize(size);
     }
