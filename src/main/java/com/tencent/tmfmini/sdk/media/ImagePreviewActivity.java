@@ -183,10 +183,11 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
                                 finish();
                                 return true;
                             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                                // The pager took the gesture to turn the page, so a cancel never
+                                // closes.
                                 if (Math.abs(event.getRawX(0) - touchStartX) > 50) {
                                     return false;
                                 }
-                                finish();
                                 return true;
                             }
                             return false;
