@@ -435,9 +435,9 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         }
 
         final String companyId = dynamicInfo.getCompanyId();
-        // Share link = H5 base for the company (getCompanyId preferred, then getCompanyid) + docid
+        // Share link = H5 base for the company (getCompanyId preferred, then getCompanyid) + doc id
         // + fixed query flags. The copy action reuses the same string.
-        final String finalCurrentUrl = CommonApi.getSmallVideoDetailsH5Url(TextUtils.isEmpty(companyId) ? dynamicInfo.getCompanyid() :companyId) + dynamicInfo.getDocid() + "&isNew=yes&downloadTips=true";
+        final String finalCurrentUrl = CommonApi.getSmallVideoDetailsH5Url(TextUtils.isEmpty(companyId) ? dynamicInfo.getCompanyid() :companyId) + (TextUtils.isEmpty(dynamicInfo.getDocid()) ? dynamicInfo.getDocId() : dynamicInfo.getDocid()) + "&isNew=yes&downloadTips=true";
 
         ShareInfo shareInfo = new ShareInfo();
         String shareImg = null;

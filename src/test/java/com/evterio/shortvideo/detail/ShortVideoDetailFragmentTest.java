@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -135,6 +137,34 @@ public class ShortVideoDetailFragmentTest {
 
         assertEquals("yes", videos.get(0).getIsFollow());
         assertEquals("no", videos.get(2).getIsFollow());
+    }
+
+    @Test
+    public void sharingAVideoKnownOnlyByDocIdCopiesALinkToIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShortVideoInfoModel video = onlyDocId(playListAtThird(app, TestBackend.start(app)).get(2));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShortVideoDetailFragment.newInstance("1")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(copiedLink(host, 2).endsWith(video.getDocId() + "&isNew=yes&downloadTips=true"));
+    }
+
+    /** The video as a list that names it by docId alone gives it. */
+    private static ShortVideoInfoModel onlyDocId(ShortVideoInfoModel video) {
+        video.setDocId(video.getDocid());
+        video.setDocid(null);
+        return video;
+    }
+
+    /** Taps share on the page at position and picks the copy action; answers the copied text. */
+    private static String copiedLink(FragmentActivity host, int position) {
+        RecyclerView pager = host.findViewById(R.id.recyclerview);
+        pager.findViewHolderForLayoutPosition(position).itemView.findViewById(R.id.shareIV).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        return host.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** The seed's short-video list, each video playable for 16 s, as the session's list at its third. */
