@@ -236,7 +236,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
                 ShortVideoInfoModel model = shortVideoInfos.get(position);
 
 
-                String docid = model.getDocid();
+                String docid = !TextUtils.isEmpty(model.getDocid()) ? model.getDocid() : model.getDocId();
                 String companyid = model.getCompanyid();
 
                 // Starts stay and play-time tracking for the new video. onPageRelease reports the
@@ -390,12 +390,12 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
         if (null == dynamicInfo) return;
 
         // getCompanyId is preferred and getCompanyid is the fallback. The link is that company's
-        // H5 base plus the docid and fixed query flags.
+        // H5 base plus the doc id and fixed query flags.
         String temCompanyId = dynamicInfo.getCompanyId();
         String companyId = !TextUtils.isEmpty(temCompanyId) ? temCompanyId : dynamicInfo.getCompanyid();
         String currentUrl = CommonApi.getSmallVideoDetailsH5Url(companyId);
 
-        final String finalCurrentUrl = currentUrl + dynamicInfo.getDocid() + "&isNew=yes&downloadTips=true";
+        final String finalCurrentUrl = currentUrl + (!TextUtils.isEmpty(dynamicInfo.getDocid()) ? dynamicInfo.getDocid() : dynamicInfo.getDocId()) + "&isNew=yes&downloadTips=true";
         ShareInfo shareInfo = new ShareInfo();
         List<ShortVideoInfoModel.VideosBean> videosBean = dynamicInfo.getVideos();
         String thumbImg = null;
@@ -803,7 +803,7 @@ public class ShortVideoDetailFragment2 extends BaseFragment<ShortVideoDetailPres
                 VideoPlayTimeUtil.getInstance().setVideoView(mVideoView);
                 ShortVideoInfoModel infoModel = shortVideoInfos.get(mCurrentPosition);
 
-                VideoPlayTimeUtil.getInstance().addActivity(infoModel.getDocid(), infoModel.getCompanyid(), StatisticsInfo.getDocType(infoModel.getArticleType()));
+                VideoPlayTimeUtil.getInstance().addActivity(!TextUtils.isEmpty(infoModel.getDocid()) ? infoModel.getDocid() : infoModel.getDocId(), infoModel.getCompanyid(), StatisticsInfo.getDocType(infoModel.getArticleType()));
 
             }
         }

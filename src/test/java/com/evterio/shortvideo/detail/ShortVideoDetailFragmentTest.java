@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -152,6 +153,30 @@ public class ShortVideoDetailFragmentTest {
         assertTrue(copiedLink(host, 2).endsWith(video.getDocId() + "&isNew=yes&downloadTips=true"));
     }
 
+    @Test
+    public void theShortVideoPageSharesAndReportsAVideoKnownOnlyByDocId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = TestBackend.start(app);
+        ShortVideoInfoModel video = onlyDocId(playListAtThird(app, server).get(2));
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShortVideoDetailFragment2.newInstance("0", null, null, -1)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(copiedLink(host, 2).endsWith(video.getDocId() + "&isNew=yes&downloadTips=true"));
+
+        // A pause reports the play so far; after the resume the page plays on and counts anew.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView pager = host.findViewById(R.id.recyclerview);
+        pager.smoothScrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.idleUntil(() -> logged(server, "Stay", video.getDocId()) && logs(server, "Play", video.getDocId()) == 2);
+        assertTrue(logged(server, "Stay", video.getDocId()));
+        assertEquals(2, logs(server, "Play", video.getDocId()));
+    }
+
     /** The video as a list that names it by docId alone gives it. */
     private static ShortVideoInfoModel onlyDocId(ShortVideoInfoModel video) {
         video.setDocId(video.getDocid());
@@ -182,15 +207,21 @@ public class ShortVideoDetailFragmentTest {
 
     /** Whether the server kept a log of that kind for the content. */
     private static boolean logged(BackendServer server, String kind, String docId) {
+        return logs(server, kind, docId) > 0;
+    }
+
+    /** How many logs of that kind the server kept for the content. */
+    private static int logs(BackendServer server, String kind, String docId) {
         synchronized (server.store()) {
             JSONObject logs = server.store().data.getJSONObject("actionLogs");
             JSONArray list = logs == null ? null : logs.getJSONArray(kind);
+            int count = 0;
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (docId.equals(list.getJSONObject(i).getString("docId"))) {
-                    return true;
+                    count++;
                 }
             }
-            return false;
+            return count;
         }
     }
 
