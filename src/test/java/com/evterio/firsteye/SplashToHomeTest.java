@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import miniapp.internal.X5CoreState;
@@ -55,9 +57,22 @@ import miniapp.internal.X5CoreState;
 @Config(application = MaAnShanApplication.class)
 public class SplashToHomeTest {
 
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+
+    /** Closes the home screens, so that a later test's events (a region change) reach none. */
     @After
     public void settle() throws Exception {
         TestBackend.settle();
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
+        TestBackend.settle();
+    }
+
+    private HomeActivity home(Intent intent) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        homes.add(home);
+        return home.get();
     }
 
     private static final BackendServer SERVER;
@@ -102,7 +117,7 @@ public class SplashToHomeTest {
         Intent next = await(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = home(next);
         NoScrollViewPager pager = home.findViewById(R.id.viewPager);
         TestBackend.idleUntil(() -> pager.getAdapter().getCount() == 5);
         NewHomePagerAdapter adapter = (NewHomePagerAdapter) pager.getAdapter();
@@ -179,7 +194,7 @@ public class SplashToHomeTest {
         SplashActivity splash = launch();
         assertEquals(null, ShadowDialog.getLatestDialog());
         Intent next = await(splash);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = home(next);
         assertNotNull(home.findViewById(R.id.tabView));
     }
 
@@ -193,7 +208,7 @@ public class SplashToHomeTest {
         MaAnShanApplication.sApp.onCreate();
         SplashActivity splash = launch();
         Intent next = await(splash);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = home(next);
         assertNotNull(home.findViewById(R.id.tabView));
     }
 
@@ -204,7 +219,7 @@ public class SplashToHomeTest {
         MaAnShanApplication.sApp.onCreate();
         Intent link = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("DOC_ID", "doc-1").putExtra("WEB_URL", "http://127.0.0.1/h5/page.html");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        HomeActivity home = home(link);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("webview", next.getData().getScheme());
         assertEquals("http://127.0.0.1/h5/page.html", next.getStringExtra("WEB_URL"));
