@@ -2,7 +2,6 @@ package miniapp.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,14 +104,7 @@ public class ChooseImageTest {
         page.handleJsEvent("previewImage", "{\"urls\":[\"http://127.0.0.1:1/a.png\"]}", (id, result) -> { }, 15);
         ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup();
-        Set<Thread> started = PreviewMediaJsPluginTest.imageThreads();
-        started.removeAll(before);
-        assertEquals(1, started.size());
-
-        preview.pause().stop().destroy();
-        Thread imageThread = started.iterator().next();
-        imageThread.join(5000);
-        assertFalse(imageThread.isAlive());
+        PreviewMediaJsPluginTest.assertClosingEndsItsImageThread(preview, before);
     }
 
     @Test

@@ -142,10 +142,14 @@ public class PreviewMediaJsPluginTest {
         Set<Thread> before = imageThreads();
         ActivityController<PreviewMediaActivity> preview = Robolectric.buildActivity(PreviewMediaActivity.class,
                 new Intent(app, PreviewMediaActivity.class).putParcelableArrayListExtra("mediaList", media)).setup();
+        assertClosingEndsItsImageThread(preview, before);
+    }
+
+    /** Checks that the preview started one image thread since before, and that closing it ends it. */
+    public static void assertClosingEndsItsImageThread(ActivityController<?> preview, Set<Thread> before) throws InterruptedException {
         Set<Thread> started = imageThreads();
         started.removeAll(before);
         assertEquals(1, started.size());
-
         preview.pause().stop().destroy();
         Thread imageThread = started.iterator().next();
         imageThread.join(5000);

@@ -77,19 +77,8 @@ public class ListenProgramTest {
 
     @Test
     public void theChannelStreamPlaysThroughPlayServiceUnderTheProgrammeOnAir() throws Exception {
-        TvItemModel radio = new TvItemModel();
-        radio.set_id("radio-1");
-        radio.setName("交通广播");
-        radio.setVideoUrl(STREAM);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvListenProgramListActivity.class);
-        intent.putExtra("tab_name", "tease");
-        intent.putExtra("companyId", "cqxwzx");
-        intent.putExtra("info", radio);
-        Activity activity = Robolectric.buildActivity(TvListenProgramListActivity.class, intent).setup().get();
-
+        Activity activity = openRadio().get();
         RecyclerView schedule = activity.findViewById(R.id.programmeList);
-        TestBackend.idleUntil(() -> player.isPlaying() && schedule.getAdapter().getItemCount() == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(STREAM, player.getPlayingMusic().getPath());
         assertEquals("交通广播", ((TextView) activity.findViewById(R.id.tv_listenprogrammeName)).getText().toString());
 
@@ -107,18 +96,7 @@ public class ListenProgramTest {
 
     @Test
     public void eachTrackStartIsReportedOnceAndNotAfterTheScreenIsGone() throws Exception {
-        TvItemModel radio = new TvItemModel();
-        radio.set_id("radio-1");
-        radio.setName("交通广播");
-        radio.setVideoUrl(STREAM);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvListenProgramListActivity.class);
-        intent.putExtra("tab_name", "tease");
-        intent.putExtra("companyId", "cqxwzx");
-        intent.putExtra("info", radio);
-        ActivityController<TvListenProgramListActivity> screen = Robolectric.buildActivity(TvListenProgramListActivity.class, intent).setup();
-        RecyclerView schedule = screen.get().findViewById(R.id.programmeList);
-        TestBackend.idleUntil(() -> player.isPlaying() && schedule.getAdapter().getItemCount() == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ActivityController<TvListenProgramListActivity> screen = openRadio();
 
         EventBus.getDefault().register(this);
         try {
@@ -132,6 +110,23 @@ public class ListenProgramTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** The screen of the radio channel "交通广播", once its stream plays under its 4-row schedule. */
+    private ActivityController<TvListenProgramListActivity> openRadio() throws InterruptedException {
+        TvItemModel radio = new TvItemModel();
+        radio.set_id("radio-1");
+        radio.setName("交通广播");
+        radio.setVideoUrl(STREAM);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvListenProgramListActivity.class);
+        intent.putExtra("tab_name", "tease");
+        intent.putExtra("companyId", "cqxwzx");
+        intent.putExtra("info", radio);
+        ActivityController<TvListenProgramListActivity> screen = Robolectric.buildActivity(TvListenProgramListActivity.class, intent).setup();
+        RecyclerView schedule = screen.get().findViewById(R.id.programmeList);
+        TestBackend.idleUntil(() -> player.isPlaying() && schedule.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
     }
 
     @Subscribe
